@@ -1,0 +1,257 @@
+package cn.com.oblenex.venvy.list;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import cn.com.oblenex.venvy.response.WrapperListAdapter;
+
+/**
+ * Hosts a single list that scrolls on its own by feeding synthetic touches to an auto-scroll
+ * helper, while still showing press state on taps.
+ */
+public class ScrollableListLayout
+        extends LinearLayout
+        implements View.OnTouchListener, ViewScrollCallback
+{
+    private static final String TAG = ScrollableListLayout.class.getSimpleName();
+    InnerListView listView;
+    private OnItemPressListener itemClickListener;
+    private ListAutoScroller autoScroller;
+    private int lastTouchId;
+
+    public ScrollableListLayout(Context context)
+    {
+        super(context);
+
+        listView = new InnerListView(context);
+        initializationListView();
+        setFocusable(false);
+        setFocusableInTouchMode(false);
+        AbsListView.LayoutParams lParams =
+                new AbsListView.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT);
+        listView.setLayoutParams(lParams);
+        addView(listView);
+
+        initializationScroller();
+        listView.setOnTouchListener(this);
+        listView.setScrollCallback(this);
+        listView.setOnScrollListener(new ScrollStateListener(this));
+
+        // Auto scrolling is off when speed is 0; the edge type places the synthetic touch outside
+        // the list bounds to keep the helper scrolling.
+        autoScroller = new ListEdgeScroller(this, listView);
+        autoScroller.setEnabled(speed != 0);
+        autoScroller.setEdgeType(ListAutoScroller.EDGE_TYPE_OUTSIDE);
+
+        // Posted so the first synthetic touch runs after the list is attached and laid out.
+        listView.post(new FakeTouchTask(this));
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+        {
+            // Keeps a second finger from splitting touches onto other children.
+            setMotionEventSplittingEnabled(false);
+        }
+
+        // Reads fields still at their defaults here: a null drawable is skipped, and a height of 0
+        // is applied.
+        applyDivider(dividerDrawable, dividerHeight);
+    }
+
+    private void initializationListView()
+    {
+        listView.setVerticalScrollBarEnabled(false);
+        listView.setDivider(null);
+        listView.setStackFromBottom(true);
+        // The list is disabled and its own touch handling returns false, so all input goes through
+        // onTouch in this class.
+        listView.setEnabled(false);
+    }
+
+    private void initializationScroller()
+    {
+        // A speed of 1 would halve to 0 below, so it is raised to 2; for example, speed 2 gives
+        // distances 2 and 1.
+        if (speed == 1)
+        {
+            speed = 2;
+        }
+        if (stackFromBottom)
+        {
+            scrollDistance = speed;
+            secondaryScrollDistance = speed / 2;
+        }
+        else
+        {
+            scrollDistance = speed / 2;
+            secondaryScrollDistance = speed;
+        }
+    }
+
+    private void applyDivider(Drawable paramDrawable, int paramInt)
+    {
+        if (paramDrawable != null)
+        {
+            listView.setDivider(paramDrawable);
+        }
+        if (paramInt >= 0)
+        {
+            listView.setDividerHeight(paramInt);
+        }
+    }
+
+    // Feeds a synthetic move event to the auto scroller to start scrolling.
+    final void sendFakeTouch()
+    {
+        MotionEvent tmpMotionEvent =
+                MotionEvent
+                        .obtain(System.currentTimeMillis(), System.currentTimeMillis(), MotionEvent.ACTION_MOVE, 570.0F, -1.0F,
+                                0);
+        autoScroller.onTouch(listView, tmpMotionEvent);
+    }
+
+    private int speed = 2;
+    private boolean stackFromBottom = true;
+    private boolean scrollEnabled = true;
+    public final ScrollableListLayout setSpeed(int paramInt)
+    {
+        // setAutoScroller enablement is not recomputed, so changing to or from 0 after
+        // construction does not toggle it.
+        speed = paramInt;
+        initializationScroller();
+        return this;
+    }
+
+    boolean primaryTouch = false;
+    boolean secondaryTouch = false;
+    int scrollDistance;
+    @Override
+    public final void onViewScrolled(View paramView)
+    {
+    }
+
+    public final void setAdapter(BaseAdapter paramListAdapter)
+    {
+        // The wrapper is bound to the list before setAdapter so its controller can prepare first.
+        WrapperListAdapter tmpWrapperListAdapter = new WrapperListAdapter(paramListAdapter);
+        tmpWrapperListAdapter.attachListView(listView);
+        if (tmpWrapperListAdapter.getController() != null)
+        {
+            tmpWrapperListAdapter.getController().prepare();
+        }
+        listView.setAdapter(tmpWrapperListAdapter);
+        listView.setSelection(0);
+    }
+
+    private Drawable dividerDrawable;
+    public final ScrollableListLayout setDividerHeight(int paramInt)
+    {
+        dividerHeight = paramInt;
+        applyDivider(dividerDrawable, paramInt);
+
+        return this;
+    }
+
+    public final ScrollableListLayout clearDivider()
+    {
+        dividerDrawable = null;
+        applyDivider(null, dividerHeight);
+        return this;
+    }
+
+    public final ListView getListView()
+    {
+        return this.listView;
+    }
+
+    boolean touchable = true;
+    private int pressedPosition;
+    private float touchY;
+    private int childCount;
+    private Rect hitRect = new Rect();
+    private int[] location = new int[2];
+    private int dividerHeight;
+    View pressedView;
+    boolean pressed;
+    private int secondaryScrollDistance;
+    @Override
+    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+        ListView tmpListView = (ListView) paramView;
+        switch (paramMotionEvent.getAction()) {
+            case 0:
+                pressed = true;
+                // Flags change only when the touched list differs from the previous one; since
+                // only one list exists, after the first touch they stay fixed.
+                if (lastTouchId != tmpListView.getId()) {
+                    if (lastTouchId == listView.getId()) {
+                        secondaryTouch = true;
+                        primaryTouch = false;
+                    } else {
+                        secondaryTouch = false;
+                        primaryTouch = true;
+                    }
+                }
+                lastTouchId = tmpListView.getId();
+                float tmpY =
+                        paramMotionEvent.getY();
+                // Press tracking runs only while auto scrolling is paused or disabled; hit testing
+                // uses raw screen coordinates minus the list's screen position.
+                if (!touchable || speed == 0) {
+                    childCount = tmpListView.getChildCount();
+                    location = new int[2];
+                    tmpListView.getLocationOnScreen(location);
+                    int relativeX = (int) paramMotionEvent.getRawX() - location[0];
+                    int relativeY = (int) paramMotionEvent.getRawY() - location[1];
+                    for (int j = 0; j < childCount; j++) {
+                        View tmpView = tmpListView.getChildAt(j);
+                        tmpView.getHitRect(hitRect);
+                        if (hitRect.contains(relativeX, relativeY)) {
+                            pressedView = tmpView;
+                            touchY = tmpY;
+                            break;
+                        }
+                    }
+                    if (pressedView != null) {
+                        pressedPosition = tmpListView.getPositionForView(pressedView);
+                        // The 100 ms delay lets a quick drag clear pressedView before the press
+                        // highlight is shown.
+                        pressedView.postDelayed(new PressTask(this), 100L);
+                    }
+                }
+                break;
+            case 1:
+                pressed = false;
+                // Lifting a finger re-enables auto scrolling by the next idle state.
+                if (!touchable) {
+                    touchable = true;
+                }
+                if (pressedView != null || (speed == 0 && pressedView != null)) {
+                    pressedView.setPressed(false);
+                }
+
+                break;
+            case 2:
+                float f3 =
+                        paramMotionEvent.getY();
+                // Moving more than 8 px cancels the pending press.
+                if (pressedView != null && Math.abs(touchY - f3) > 8.0F) {
+                    pressedView.setPressed(false);
+                    pressedView = null;
+                }
+                break;
+        }
+        // Every event is still forwarded so the helper keeps driving scrolling.
+        return autoScroller.onTouch(paramView, paramMotionEvent);
+    }
+
+}

@@ -1,0 +1,36 @@
+package cn.com.oblenex.venvy.overlay;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Handles the input's send action: it closes the keyboard and then hands trimmed, non-empty text
+ * to the listener.
+ */
+final class SendActionListener implements TextView.OnEditorActionListener {
+    final CloudBubbleView bubbleView;
+
+    SendActionListener(CloudBubbleView cloudBubbleView) {
+        this.bubbleView = cloudBubbleView;
+    }
+
+    @Override // android.widget.TextView.OnEditorActionListener
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        // Only IME_ACTION_SEND (4) is handled. The keyboard hides even when nothing is sent.
+        if (i == 4) {
+            this.bubbleView.hideKeyboard();
+            if (this.bubbleView.chatListener != null) {
+                String trim = this.bubbleView.editText.getText().toString().trim();
+                if (this.bubbleView.chatAdapter != null && this.bubbleView.chatListener != null && !TextUtils.isEmpty(trim)) {
+                    this.bubbleView.chatListener.send(trim);
+                    // The field is cleared only after a send, so blank or whitespace-only input
+                    // stays as it is.
+                    this.bubbleView.editText.setText("");
+                }
+            }
+        }
+        // Returning false lets the default editor action handling run too.
+        return false;
+    }
+}

@@ -1,0 +1,138 @@
+package cn.com.oblenex.venvy.overlay;
+
+import android.content.Context;
+import android.text.Html;
+import android.text.TextUtils;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.com.oblenex.venvy.domain.tags.VideoSDKTagDgPic;
+import cn.com.oblenex.venvy.domain.tags.VideoSDKTagDotUser;
+import cn.com.oblenex.venvy.domain.tags.VideoSDKTagMsg;
+import cn.com.oblenex.venvy.image.RemoteImageView;
+import cn.com.oblenex.venvy.listener.TagListener;
+import cn.com.oblenex.venvy.util.DisplayUtils;
+import cn.com.oblenex.venvy.util.OrientationUtils;
+import cn.com.oblenex.venvy.util.ResourceUtils;
+
+/**
+ * A video tag that depends on the numeric category: 3 and 4 are image cards, 1 and 2 are a small
+ * icon with a text label.
+ */
+public final class TagView extends RelativeLayout {
+    int type = 1;
+    private VideoSDKTagMsg tagMsg;
+
+    public TagView(Context context, VideoSDKTagMsg videoSDKTagMsg, TagListener tagListener) {
+        super(context);
+        this.tagMsg = videoSDKTagMsg;
+        RemoteImageView remoteImageView = new RemoteImageView(context);
+        remoteImageView.setId(1);
+        // The category string must parse as an integer, otherwise construction throws
+        // NumberFormatException.
+        this.type = Integer.valueOf(videoSDKTagMsg.getDg().getCat()).intValue();
+        if (this.type == 3 || this.type == 4) {
+            if (this.type == 3) {
+                // Category 3 uses the first picture of the dg entry and expects the list to be
+                // non-empty. Category 4 uses the card picture.
+                remoteImageView.loadImage(String.valueOf(((VideoSDKTagDgPic) videoSDKTagMsg.getDg().getPic().get(0)).getUrl()));
+            } else {
+                remoteImageView.loadImage(String.valueOf(videoSDKTagMsg.getCardPic().getUrl()));
+            }
+            remoteImageView.setClickable(true);
+            remoteImageView.setAdjustViewBounds(true);
+            remoteImageView.setOnClickListener(new TagClickListener(this, tagListener, videoSDKTagMsg));
+            // tag size is relative to the landscape screen dimensions
+            int baseWidth;
+            int baseHeight;
+            // Width and height are swapped in portrait so the fractions below always scale against
+            // the landscape long and short sides.
+            if (OrientationUtils.isPortrait(context)) {
+                baseWidth = DisplayUtils.getScreenHeight(context);
+                baseHeight = DisplayUtils.getScreenWidth(context);
+            } else {
+                baseWidth = DisplayUtils.getScreenWidth(context);
+                baseHeight = DisplayUtils.getScreenHeight(context);
+            }
+            // Dot width and height are fractions of the base size, e.g. 0.2 × 1920 = 384 px wide.
+            int tagWidth = (int) (baseWidth * Double.valueOf(videoSDKTagMsg.getDot_user().getWidth()).doubleValue());
+            int tagHeight = (int) (baseHeight * Double.valueOf(videoSDKTagMsg.getDot_user().getHeight()).doubleValue());
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(tagWidth, tagHeight);
+            layoutParams.addRule(9);
+            layoutParams.addRule(10);
+            remoteImageView.setLayoutParams(layoutParams);
+            addView(remoteImageView);
+            VideoSDKTagDotUser dot_user = videoSDKTagMsg.getDot_user();
+            // A title appears below the image only when showTitle parses to 1. It has the same
+            // width as the image and a single line.
+            if (dot_user != null && Integer.valueOf(dot_user.getShowTitle()).intValue() == 1) {
+                TextView textView = new TextView(context);
+                textView.setSingleLine();
+                textView.setGravity(17);
+                textView.setTextColor(-1);
+                textView.setTextSize(9.0f);
+                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(tagWidth, -2);
+                layoutParams2.addRule(3, 1);
+                textView.setLayoutParams(layoutParams2);
+                String title = videoSDKTagMsg.getTitle();
+                if (!TextUtils.isEmpty(title)) {
+                    textView.setText(title);
+                }
+                addView(textView);
+                return;
+            }
+            return;
+        }
+        // Other categories add no views and leave the tag empty.
+        if (this.type == 1 || this.type == 2) {
+            TextView textView2 = new TextView(context);
+            textView2.setClickable(true);
+            textView2.setGravity(17);
+            textView2.setBackgroundResource(ResourceUtils.getBackgroundResId(context, "venvy_video_sdk_tag_bg"));
+            textView2.setPadding(DisplayUtils.dip2px(context, 3.0f), DisplayUtils.dip2px(context, 3.0f), DisplayUtils.dip2px(context, 3.0f), DisplayUtils.dip2px(context, 3.0f));
+            textView2.setMinWidth(DisplayUtils.dip2px(context, 40.0f));
+            textView2.setTextColor(-1);
+            textView2.setTextSize(9.0f);
+            textView2.setId(2);
+            String title2 = videoSDKTagMsg.getTitle();
+            if (!TextUtils.isEmpty(title2)) {
+                // Titles here are parsed as HTML markup, unlike the plain-text title on image
+                // tags.
+                textView2.setText(Html.fromHtml(title2));
+            }
+            textView2.setOnClickListener(new TagMsgClickListener(this, tagListener, videoSDKTagMsg));
+            RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, DisplayUtils.dip2px(context, 25.0f));
+            // The label sits below and to the right of the icon with id 1. The icon is added after
+            // the label, at the top left.
+            layoutParams3.addRule(3, remoteImageView.getId());
+            layoutParams3.addRule(1, remoteImageView.getId());
+            textView2.setLayoutParams(layoutParams3);
+            addView(textView2);
+            RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(DisplayUtils.dip2px(context, 12.0f), DisplayUtils.dip2px(context, 12.0f));
+            remoteImageView.setPadding(DisplayUtils.dip2px(context, 1.0f), DisplayUtils.dip2px(context, 1.0f), DisplayUtils.dip2px(context, 1.0f), DisplayUtils.dip2px(context, 1.0f));
+            layoutParams4.addRule(9);
+            layoutParams4.addRule(10);
+            remoteImageView.setLayoutParams(layoutParams4);
+            addView(remoteImageView);
+            if (this.type == 1) {
+                remoteImageView.setImageResource(ResourceUtils.getDrawableId(context, "venvy_video_sdk_point_wiki_bg"));
+                remoteImageView.setBackgroundResource(ResourceUtils.getBackgroundResId(context, "venvy_video_sdk_shadow_wiki_tag_bg"));
+            } else if (this.type == 2) {
+                remoteImageView.setImageResource(ResourceUtils.getDrawableId(context, "venvy_video_sdk_point_shop_bg"));
+                remoteImageView.setBackgroundResource(ResourceUtils.getBackgroundResId(context, "venvy_video_sdk_shadow_shop_tag_bg"));
+            }
+        }
+    }
+
+    public final RelativeLayout getView() {
+        return this;
+    }
+
+    public final int getTagType() {
+        return this.type;
+    }
+
+    public final VideoSDKTagMsg getTagMsg() {
+        return this.tagMsg;
+    }
+}

@@ -1,0 +1,266 @@
+package cn.com.oblenex.venvy.request;
+
+import android.os.Handler;
+import android.util.Base64;
+
+import cn.com.oblenex.venvy.task.VideoAsyncTask;
+import cn.com.oblenex.venvy.util.MD5Util;
+import cn.com.oblenex.venvy.util.MiscUtil;
+import cn.com.oblenex.venvy.util.SuffixUtil;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Api类, 所有的请求都在这一个类完成.
+ */
+public final class VideoApi {
+
+    public String mAppKey;
+    public String appSecret;
+    public String mPageName;
+
+    public VideoApi(String appJjKey, String appJjSecret, String pageName) {
+        mAppKey = appJjKey;
+        appSecret = appJjSecret;
+        mPageName = pageName;
+    }
+
+    public static String fetchServerTime() {
+        final String HOST_URL = "http://www.bjtime.cn";
+        try {
+            return (String) new TimeFetchTask().execute(new String[]{HOST_URL}).get();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    public final void requestVideoByUrl(String videourl, int localType, Handler handler, boolean isSDK) {
+        final String TIME = MiscUtil.getTimeOrId(isSDK);
+        final String url = Base64.encodeToString(videourl.getBytes(), Base64.NO_WRAP);
+        Map<String, String> parmas = new LinkedHashMap<>();
+        parmas.put("local", String.valueOf(localType));
+        parmas.put("url", url);
+        parmas.put("utctime", TIME);
+        String json = MiscUtil.toJson(parmas);
+        final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
+        parmas.put("url", url);
+        parmas.put("utctime", TIME);
+        final String MD5TOKEN = TIME + String.valueOf(SuffixUtil.getSuffix());
+        VideoApiPostTask api = new VideoApiPostTask();
+        api.setCallback(new VideoResultMessenger(this, handler));
+        RequestParams requestParams = new RequestParams();
+        requestParams.mAppKey = appSecret;
+        requestParams.utcTime = MD5TOKEN;
+        requestParams.params = parmas;
+        requestParams.token = MD5;
+        requestParams.url = "http://api.service.example/api/videos";
+        api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
+    }
+
+    public final void requestVideo(String keyId, Handler handler) {
+        final String url;
+        VideoApiTask api = new VideoApiTask();
+        api.setCallback(new RequestVideoMessenger(this, handler));
+        url = keyId;
+        RequestParams requestParams = new RequestParams();
+        requestParams.url = url;
+        api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
+    }
+
+    public final void parseVideoUrl(String sourceUrl, Handler handler, boolean isSDK) {
+        final String TIME;
+        final Map<String, String> params = new LinkedHashMap<>();
+        final String url = Base64.encodeToString(sourceUrl.getBytes(), Base64.NO_WRAP);
+        TIME = MiscUtil.getTimeOrId(isSDK);
+        final String MD5TOKEN = TIME + String.valueOf(SuffixUtil.getSuffix());
+        params.put("url", url);
+        params.put("utctime", TIME);
+        String json = MiscUtil.toJson(params);
+        final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
+        VideoApiTask api = new VideoApiTask();
+        api.setCallback(new ParseResultMessenger(this, handler));
+        RequestParams requestParams = new RequestParams();
+        requestParams.mAppKey = appSecret;
+        requestParams.utcTime = MD5TOKEN;
+        requestParams.params = params;
+        requestParams.token = MD5;
+        requestParams.url = "http://api.service.example/api/videos/parse?url=" + url + "&utctime=" + TIME;
+        api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
+    }
+
+    public final void sendBubble(String keyId, String content, String timeline, boolean isSDK) {
+        final String MD5TOKEN;
+        Map<String, String> parmas;
+        parmas = new LinkedHashMap<>();
+        final String TIME = MiscUtil.getTimeOrId(isSDK);
+        MD5TOKEN = TIME + SuffixUtil.getSuffix();
+        parmas.put("time", timeline);
+        parmas.put("title", content);
+        parmas.put("utctime", TIME);
+        parmas.put("v", keyId);
+        String json = MiscUtil.toJson(parmas);
+        final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
+        VideoApiPostTask api = new VideoApiPostTask();
+        api.setCallback(new BubbleSendCallback(this));
+        RequestParams requestParams = new RequestParams();
+        requestParams.mAppKey = appSecret;
+        requestParams.utcTime = MD5TOKEN;
+        requestParams.params = parmas;
+        requestParams.token = MD5;
+        requestParams.url = "http://api.service.example/api/bubbles";
+        api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
+    }
+
+    public final void sendClickLink(String keyId, String linkId, boolean isSDK) {
+        final String MD5TOKEN;
+        Map<String, String> parmas;
+        parmas = new LinkedHashMap<>();
+        final String TIME = MiscUtil.getTimeOrId(isSDK);
+        MD5TOKEN = TIME + SuffixUtil.getSuffix();
+        parmas.put("link", linkId);
+        parmas.put("utctime", TIME);
+        parmas.put("video", keyId);
+        String json = MiscUtil.toJson(parmas);
+        final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
+        VideoApiPostTask api = new VideoApiPostTask();
+        api.setCallback(new ClickEmptyCallback(this));
+        RequestParams requestParams = new RequestParams();
+        requestParams.mAppKey = appSecret;
+        requestParams.utcTime = MD5TOKEN;
+        requestParams.params = parmas;
+        requestParams.token = MD5;
+        requestParams.url = "http://api.service.example/api/tracks/clickLink";
+        api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
+    }
+
+    public final void sendViewVideo(String keyId, boolean isSDK) {
+        final String MD5TOKEN;
+        Map<String, String> parmas;
+        parmas = new LinkedHashMap<>();
+        final String TIME = MiscUtil.getTimeOrId(isSDK);
+        MD5TOKEN = TIME + SuffixUtil.getSuffix();
+        parmas.put("utctime", TIME);
+        parmas.put("video", keyId);
+        String json = MiscUtil.toJson(parmas);
+        final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
+        VideoApiPostTask api = new VideoApiPostTask();
+        api.setCallback(new ViewVideoCallback(this));
+        RequestParams requestParams = new RequestParams();
+        requestParams.mAppKey = appSecret;
+        requestParams.utcTime = MD5TOKEN;
+        requestParams.params = parmas;
+        requestParams.token = MD5;
+        requestParams.url = "http://api.service.example/api/tracks/viewVideo";
+        api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
+    }
+
+    public final void requestTags(String videoId, Handler handler, boolean isSDK) {
+        final String MD5TOKEN;
+        Map<String, String> parmas;
+        parmas = new LinkedHashMap<>();
+        final String TIME = MiscUtil.getTimeOrId(isSDK);
+        MD5TOKEN = TIME + SuffixUtil.getSuffix();
+        parmas.put("utctime", MiscUtil.getTimeOrId(isSDK));
+        parmas.put("v", videoId);
+        String json = MiscUtil.toJson(parmas);
+        final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
+        VideoApiTask api = new VideoApiTask();
+        api.setCallback(new TagResultMessenger(this, handler));
+        RequestParams requestParams = new RequestParams();
+        requestParams.mAppKey = appSecret;
+        requestParams.utcTime = MD5TOKEN;
+        requestParams.params = parmas;
+        requestParams.token = MD5;
+        requestParams.url = "http://api.service.example/api/tags?v=" + videoId + "&utctime=" + TIME;
+        api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
+    }
+
+    public final void sendShowTag(String tag, boolean isSDK) {
+        final String MD5TOKEN;
+        Map<String, String> parmas;
+        parmas = new LinkedHashMap<>();
+        final String TIME = MiscUtil.getTimeOrId(isSDK);
+        MD5TOKEN = TIME + SuffixUtil.getSuffix();
+        parmas.put("tag", tag);
+        parmas.put("utctime", TIME);
+        String json = MiscUtil.toJson(parmas);
+        final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
+        VideoApiPostTask api = new VideoApiPostTask();
+        api.setCallback(new ShowTagCallback(this));
+        RequestParams requestParams = new RequestParams();
+        requestParams.mAppKey = appSecret;
+        requestParams.utcTime = MD5TOKEN;
+        requestParams.params = parmas;
+        requestParams.token = MD5;
+        requestParams.url = "http://api.service.example/api/tracks/showTag";
+        api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
+    }
+
+    public final void requestDg(String dgId, Handler handler, boolean isSDK) {
+        final String MD5TOKEN;
+        Map<String, String> parmas = new LinkedHashMap<>();
+        parmas.put("dgID", dgId);
+        final String TIME = MiscUtil.getTimeOrId(isSDK);
+        MD5TOKEN = TIME + SuffixUtil.getSuffix();
+        parmas.put("utctime", TIME);
+        String json = MiscUtil.toJson(parmas);
+        final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
+        VideoApiTask api = new VideoApiTask();
+        api.setCallback(new DgResultMessenger(this, handler));
+        RequestParams requestParams = new RequestParams();
+        requestParams.mAppKey = appSecret;
+        requestParams.utcTime = MD5TOKEN;
+        requestParams.params = parmas;
+        requestParams.token = MD5;
+        requestParams.url = "http://api.service.example/api/dgs/" + dgId + "?utctime=" + TIME;
+        api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
+    }
+
+    public final void sendClickTag(String tag, boolean isSDK) {
+        final String MD5TOKEN;
+        Map<String, String> parmas;
+        parmas = new LinkedHashMap<>();
+        final String TIME = MiscUtil.getTimeOrId(isSDK);
+        MD5TOKEN = TIME + SuffixUtil.getSuffix();
+        parmas.put("tag", tag);
+        parmas.put("utctime", TIME);
+        String json = MiscUtil.toJson(parmas);
+        final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
+        VideoApiPostTask api = new VideoApiPostTask();
+        api.setCallback(new BubbleEmptyCallback(this));
+        RequestParams requestParams = new RequestParams();
+        requestParams.mAppKey = appSecret;
+        requestParams.utcTime = MD5TOKEN;
+        requestParams.params = parmas;
+        requestParams.token = MD5;
+        requestParams.url = "http://api.service.example/api/tracks/clickTag";
+        api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
+    }
+
+    public final void requestBubbles(String keyId, Handler handler, boolean isSDK) {
+        final String MD5TOKEN;
+        Map<String, String> parmas;
+        parmas = new LinkedHashMap<>();
+        parmas.put("pn", String.valueOf(0));
+        final String TIME = MiscUtil.getTimeOrId(isSDK);
+        MD5TOKEN = TIME + SuffixUtil.getSuffix();
+        parmas.put("utctime", TIME);
+        parmas.put("v", keyId);
+        String json = MiscUtil.toJson(parmas);
+        final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
+        VideoApiTask api = new VideoApiTask();
+        api.setCallback(new BubblesResultMessenger(this, handler));
+        RequestParams requestParams = new RequestParams();
+        requestParams.mAppKey = appSecret;
+        requestParams.utcTime = MD5TOKEN;
+        requestParams.params = parmas;
+        requestParams.token = MD5;
+        requestParams.url = "http://api.service.example/api/bubbles/v2/?pn=0&ps=2147483647&time=0&v=" + keyId + "&utctime=" + TIME;
+        api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
+    }
+}
