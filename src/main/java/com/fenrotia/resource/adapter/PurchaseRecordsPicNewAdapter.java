@@ -17,7 +17,7 @@ import android.widget.Toast;
 import cn.aigestudio.downloader.bizs.DLManager;
 import cn.aigestudio.downloader.interfaces.DLTaskListener;
 
-import com.mivanor.library.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fenrotia.resource.R;
 import com.fenrotia.resource.jsonbean.CommonPic;
 import com.fenrotia.resource.ui.picture.PictureDetailActivity;

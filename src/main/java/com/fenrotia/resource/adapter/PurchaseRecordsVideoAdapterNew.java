@@ -12,7 +12,7 @@ import android.widget.Toast;
 import cn.aigestudio.downloader.bizs.DLManager;
 import cn.aigestudio.downloader.interfaces.DLTaskListener;
 
-import com.mivanor.library.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivanor.library.utils.Tool;
 import com.fenrotia.resource.R;
 import com.fenrotia.resource.dialog.DialogCommon;

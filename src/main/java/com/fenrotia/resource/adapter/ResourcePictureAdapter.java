@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mivanor.library.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivanor.library.utils.NetworkTools;
 import com.mivanor.library.utils.Tool;
 import com.fenrotia.resource.R;

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mivanor.library.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fenrotia.resource.R;
 import com.fenrotia.resource.jsonbean.MainListVideo;
 import com.fenrotia.resource.ui.ShareActivity;

@@ -2,11 +2,11 @@ package com.fenrotia.resource.service;
 
 import android.content.Context;
 
-import com.google.myjson.Gson;
-import com.google.myjson.JsonArray;
-import com.google.myjson.JsonObject;
-import com.google.myjson.JsonParser;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.mivanor.library.utils.JsonUtils;
 import com.mivanor.library.utils.Tool;
 import com.fenrotia.resource.jsonbean.LoginInfo;

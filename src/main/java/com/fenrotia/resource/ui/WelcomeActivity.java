@@ -9,10 +9,10 @@ import android.view.Window;
 
 import cn.jpush.android.api.InstrumentedActivity;
 
-import com.google.myjson.Gson;
-import com.google.myjson.JsonObject;
-import com.google.myjson.JsonParser;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.mivanor.library.service.RequestDataManager;
 import com.mivanor.library.utils.JsonUtils;
 import com.mivanor.library.utils.NetworkTools;

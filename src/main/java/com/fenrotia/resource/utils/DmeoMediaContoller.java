@@ -33,10 +33,10 @@ import cn.com.oblenex.venvy.param.JjMediaContoller;
 import cn.com.oblenex.venvy.param.MediaContollerTouchListener;
 import cn.com.oblenex.venvy.param.MediaPlayerControl;
 
-import com.google.myjson.Gson;
-import com.google.myjson.JsonObject;
-import com.google.myjson.JsonParser;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.mivanor.library.service.Interactive;
 import com.mivanor.library.service.MobileService;
 import com.mivanor.library.utils.JsonUtils;

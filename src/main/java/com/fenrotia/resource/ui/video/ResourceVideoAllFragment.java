@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
 
-import com.google.myjson.Gson;
-import com.google.myjson.JsonObject;
-import com.google.myjson.JsonParser;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.mivanor.library.service.Interactive;
 import com.mivanor.library.thirdparty.pulltorefresh.LoadingFooter;
 import com.mivanor.library.thirdparty.pulltorefresh.PtrClassicFrameLayout;

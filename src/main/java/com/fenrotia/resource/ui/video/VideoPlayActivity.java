@@ -36,13 +36,13 @@ import cn.com.oblenex.venvy.param.OnJjOpenStartListener;
 import cn.com.oblenex.venvy.param.OnJjOpenSuccessListener;
 import cn.com.oblenex.venvy.param.OnJjOutsideLinkClickListener;
 
-import com.google.myjson.Gson;
-import com.google.myjson.JsonObject;
-import com.google.myjson.JsonParser;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.mivanor.library.service.Interactive;
 import com.mivanor.library.service.MobileService;
-import com.mivanor.library.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivanor.library.utils.JsonUtils;
 import com.mivanor.library.utils.NetworkTools;
 import com.mivanor.library.utils.Tool;
