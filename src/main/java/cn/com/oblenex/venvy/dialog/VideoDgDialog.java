@@ -192,8 +192,8 @@ public final class VideoDgDialog extends Dialog implements DialogInterface {
                 for (int i = 0; i < size; i++) {
                     RemoteImageView remoteImageView = new RemoteImageView(context);
                     remoteImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                    remoteImageView.setBackgroundResource(ResourceUtils.getBackgroundResId(context, "venvy_sdk_default_dg_bg"));
-                    remoteImageView.setImageUrl(pic.get(i).getUrl());
+                    remoteImageView.setBackgroundResource(ResourceUtils.getDrawableId(context, "venvy_sdk_default_dg_bg"));
+                    remoteImageView.loadImage(pic.get(i).getUrl());
                     contentViewList.add(remoteImageView);
                 }
 
@@ -222,7 +222,7 @@ public final class VideoDgDialog extends Dialog implements DialogInterface {
             if (category == 1) {
                 contentLayout.setBackgroundColor(Color.parseColor("#29abe2"));
                 linkView.setTextColor(Color.parseColor("#29abe2"));
-                categoryIcon.setImageResource(ResourceUtils.getImageResId(getContext(), "venvy_sdk_dg_wiki_tag"));
+                categoryIcon.setImageResource(ResourceUtils.getDrawableId(getContext(), "venvy_sdk_dg_wiki_tag"));
 
                 // Only the first link is used. linkUrl is set only when that link has a non-empty
                 // name, which is rendered as HTML.
@@ -236,7 +236,7 @@ public final class VideoDgDialog extends Dialog implements DialogInterface {
 
                 contentLayout.setBackgroundColor(Color.parseColor("#f15a24"));
                 linkView.setTextColor(Color.parseColor("#f15a24"));
-                categoryIcon.setImageResource(ResourceUtils.getImageResId(getContext(), "venvy_sdk_dg_shop_tag"));
+                categoryIcon.setImageResource(ResourceUtils.getDrawableId(getContext(), "venvy_sdk_dg_shop_tag"));
                 // Category 2 always uses a fixed label and takes its URL from the goods' origin
                 // URL.
                 linkView.setText("立即抢购");

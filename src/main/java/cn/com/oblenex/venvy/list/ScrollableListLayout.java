@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import cn.com.oblenex.venvy.animation.view.AbsListViewAccessor;
 import cn.com.oblenex.venvy.response.WrapperListAdapter;
 
 /**
@@ -142,12 +143,12 @@ public class ScrollableListLayout
 
     public final void setAdapter(BaseAdapter paramListAdapter)
     {
-        // The wrapper is bound to the list before setAdapter so its controller can prepare first.
+        // The wrapper is bound to the list before setAdapter so its coordinator is set up first.
         WrapperListAdapter tmpWrapperListAdapter = new WrapperListAdapter(paramListAdapter);
-        tmpWrapperListAdapter.attachListView(listView);
-        if (tmpWrapperListAdapter.getController() != null)
+        tmpWrapperListAdapter.setListView(new AbsListViewAccessor(listView));
+        if (tmpWrapperListAdapter.getCoordinator() != null)
         {
-            tmpWrapperListAdapter.getController().prepare();
+            tmpWrapperListAdapter.getCoordinator().resetLastPosition();
         }
         listView.setAdapter(tmpWrapperListAdapter);
         listView.setSelection(0);

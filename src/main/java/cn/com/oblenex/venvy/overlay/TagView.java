@@ -88,7 +88,7 @@ public final class TagView extends RelativeLayout {
             TextView textView2 = new TextView(context);
             textView2.setClickable(true);
             textView2.setGravity(17);
-            textView2.setBackgroundResource(ResourceUtils.getBackgroundResId(context, "venvy_video_sdk_tag_bg"));
+            textView2.setBackgroundResource(ResourceUtils.getDrawableId(context, "venvy_video_sdk_tag_bg"));
             textView2.setPadding(DisplayUtils.dip2px(context, 3.0f), DisplayUtils.dip2px(context, 3.0f), DisplayUtils.dip2px(context, 3.0f), DisplayUtils.dip2px(context, 3.0f));
             textView2.setMinWidth(DisplayUtils.dip2px(context, 40.0f));
             textView2.setTextColor(-1);
@@ -116,10 +116,10 @@ public final class TagView extends RelativeLayout {
             addView(remoteImageView);
             if (this.type == 1) {
                 remoteImageView.setImageResource(ResourceUtils.getDrawableId(context, "venvy_video_sdk_point_wiki_bg"));
-                remoteImageView.setBackgroundResource(ResourceUtils.getBackgroundResId(context, "venvy_video_sdk_shadow_wiki_tag_bg"));
+                remoteImageView.setBackgroundResource(ResourceUtils.getDrawableId(context, "venvy_video_sdk_shadow_wiki_tag_bg"));
             } else if (this.type == 2) {
                 remoteImageView.setImageResource(ResourceUtils.getDrawableId(context, "venvy_video_sdk_point_shop_bg"));
-                remoteImageView.setBackgroundResource(ResourceUtils.getBackgroundResId(context, "venvy_video_sdk_shadow_shop_tag_bg"));
+                remoteImageView.setBackgroundResource(ResourceUtils.getDrawableId(context, "venvy_video_sdk_shadow_shop_tag_bg"));
             }
         }
     }

@@ -526,9 +526,9 @@ public final class JsonParser2 {
                 VideoSDKParseMsg videoSDKParseMsg = new VideoSDKParseMsg();
                 videoSDKParseMsg.setSite(jsonObjectParseMsg.optString("site"));
                 videoSDKParseMsg.setTime_length(jsonObjectParseMsg.optString("time_length"));
-                videoSDKParseMsg.setTime_length(jsonObjectParseMsg.optString("total_size"));
+                videoSDKParseMsg.setTotal_size(jsonObjectParseMsg.optString("total_size"));
                 videoSDKParseMsg.setTitle(jsonObjectParseMsg.optString("title"));
-                videoSDKParseMsg.setTime_length(jsonObjectParseMsg.optString("logo"));
+                videoSDKParseMsg.setLogo(jsonObjectParseMsg.optString("logo"));
                 videoSDKParseMsg.setParse_time(jsonObjectParseMsg.optString("parse_time"));
 
                 JSONObject jsonObjectSegs = jsonObjectParseMsg.optJSONObject("segs");

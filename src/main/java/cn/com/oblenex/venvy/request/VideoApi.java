@@ -27,6 +27,13 @@ public final class VideoApi {
         mPageName = pageName;
     }
 
+    /**
+     * The API host: the system property cn.com.oblenex.venvy.api_base, else http://api.service.example.
+     */
+    private static String apiBase() {
+        return System.getProperty("cn.com.oblenex.venvy.api_base", "http://api.service.example");
+    }
+
     public static String fetchServerTime() {
         final String HOST_URL = "http://www.bjtime.cn";
         try {
@@ -58,7 +65,7 @@ public final class VideoApi {
         requestParams.utcTime = MD5TOKEN;
         requestParams.params = parmas;
         requestParams.token = MD5;
-        requestParams.url = "http://api.service.example/api/videos";
+        requestParams.url = apiBase() + "/api/videos";
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
@@ -89,7 +96,7 @@ public final class VideoApi {
         requestParams.utcTime = MD5TOKEN;
         requestParams.params = params;
         requestParams.token = MD5;
-        requestParams.url = "http://api.service.example/api/videos/parse?url=" + url + "&utctime=" + TIME;
+        requestParams.url = apiBase() + "/api/videos/parse?url=" + url + "&utctime=" + TIME;
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
@@ -106,13 +113,13 @@ public final class VideoApi {
         String json = MiscUtil.toJson(parmas);
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
         VideoApiPostTask api = new VideoApiPostTask();
-        api.setCallback(new BubbleSendCallback(this));
+        api.setCallback(new BubbleEmptyCallback(this));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
         requestParams.utcTime = MD5TOKEN;
         requestParams.params = parmas;
         requestParams.token = MD5;
-        requestParams.url = "http://api.service.example/api/bubbles";
+        requestParams.url = apiBase() + "/api/bubbles";
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
@@ -134,7 +141,7 @@ public final class VideoApi {
         requestParams.utcTime = MD5TOKEN;
         requestParams.params = parmas;
         requestParams.token = MD5;
-        requestParams.url = "http://api.service.example/api/tracks/clickLink";
+        requestParams.url = apiBase() + "/api/tracks/clickLink";
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
@@ -149,13 +156,13 @@ public final class VideoApi {
         String json = MiscUtil.toJson(parmas);
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
         VideoApiPostTask api = new VideoApiPostTask();
-        api.setCallback(new ViewVideoCallback(this));
+        api.setCallback(new ClickEmptyCallback(this));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
         requestParams.utcTime = MD5TOKEN;
         requestParams.params = parmas;
         requestParams.token = MD5;
-        requestParams.url = "http://api.service.example/api/tracks/viewVideo";
+        requestParams.url = apiBase() + "/api/tracks/viewVideo";
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
@@ -176,7 +183,7 @@ public final class VideoApi {
         requestParams.utcTime = MD5TOKEN;
         requestParams.params = parmas;
         requestParams.token = MD5;
-        requestParams.url = "http://api.service.example/api/tags?v=" + videoId + "&utctime=" + TIME;
+        requestParams.url = apiBase() + "/api/tags?v=" + videoId + "&utctime=" + TIME;
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
@@ -191,13 +198,13 @@ public final class VideoApi {
         String json = MiscUtil.toJson(parmas);
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
         VideoApiPostTask api = new VideoApiPostTask();
-        api.setCallback(new ShowTagCallback(this));
+        api.setCallback(new ClickEmptyCallback(this));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
         requestParams.utcTime = MD5TOKEN;
         requestParams.params = parmas;
         requestParams.token = MD5;
-        requestParams.url = "http://api.service.example/api/tracks/showTag";
+        requestParams.url = apiBase() + "/api/tracks/showTag";
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
@@ -217,7 +224,7 @@ public final class VideoApi {
         requestParams.utcTime = MD5TOKEN;
         requestParams.params = parmas;
         requestParams.token = MD5;
-        requestParams.url = "http://api.service.example/api/dgs/" + dgId + "?utctime=" + TIME;
+        requestParams.url = apiBase() + "/api/dgs/" + dgId + "?utctime=" + TIME;
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
@@ -238,7 +245,7 @@ public final class VideoApi {
         requestParams.utcTime = MD5TOKEN;
         requestParams.params = parmas;
         requestParams.token = MD5;
-        requestParams.url = "http://api.service.example/api/tracks/clickTag";
+        requestParams.url = apiBase() + "/api/tracks/clickTag";
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
@@ -260,7 +267,7 @@ public final class VideoApi {
         requestParams.utcTime = MD5TOKEN;
         requestParams.params = parmas;
         requestParams.token = MD5;
-        requestParams.url = "http://api.service.example/api/bubbles/v2/?pn=0&ps=2147483647&time=0&v=" + keyId + "&utctime=" + TIME;
+        requestParams.url = apiBase() + "/api/bubbles/v2/?pn=0&ps=2147483647&time=0&v=" + keyId + "&utctime=" + TIME;
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 }

@@ -28,11 +28,11 @@ final class ChatPopupRunnable implements Runnable {
                 // The pop-up flag makes show and hide fire once per transition, not on every poll.
                 if (((VideoSDKChatData) this.poller.videoView.mYunPaos.get(i)).isPopUpFlag()) {
                     ((VideoSDKChatData) this.poller.videoView.mYunPaos.get(i)).setPopUpFlag(false);
-                    this.poller.videoView.mShowTagLayout.hideChatData((VideoSDKChatData) this.poller.videoView.mYunPaos.get(i));
+                    this.poller.videoView.mShowTagLayout.removeChatMessage((VideoSDKChatData) this.poller.videoView.mYunPaos.get(i));
                 }
             } else if (!((VideoSDKChatData) this.poller.videoView.mYunPaos.get(i)).isPopUpFlag()) {
                 ((VideoSDKChatData) this.poller.videoView.mYunPaos.get(i)).setPopUpFlag(true);
-                this.poller.videoView.mShowTagLayout.showChatData((VideoSDKChatData) this.poller.videoView.mYunPaos.get(i));
+                this.poller.videoView.mShowTagLayout.addChatMessage((VideoSDKChatData) this.poller.videoView.mYunPaos.get(i));
             }
         }
     }

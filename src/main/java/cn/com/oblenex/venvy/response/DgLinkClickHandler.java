@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import cn.com.oblenex.venvy.domain.dg.VideoSDKDgBean;
 import cn.com.oblenex.venvy.domain.dg.VideoSDKDgLink;
-import cn.com.oblenex.venvy.listener.DgLinkListener;
+import cn.com.oblenex.venvy.callback.DgLinkListener;
 
 import java.util.List;
 import java.util.Locale;
@@ -25,12 +25,12 @@ final class DgLinkClickHandler implements DgLinkListener {
     }
 
     @Override
-    public final void handleUrl(String url, WebView webView) {
+    public final void loadUrl(String url, WebView webView) {
         List<VideoSDKDgLink> list = this.bean.getMsg().getLink();
         // Only the first link's id is reported, and only when a video id is set.
         if (list != null && list.size() > 0 && !TextUtils.isEmpty(this.videoView.mVideoId)) {
             String linkId = list.get(0).getId();
-            this.videoView.mHttpUtils.reportDgLinkClick(this.videoView.mVideoId, linkId, this.videoView.mTimestamp);
+            this.videoView.mHttpUtils.sendClickLink(this.videoView.mVideoId, linkId, this.videoView.mTimestamp);
         }
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme().toLowerCase(Locale.getDefault());

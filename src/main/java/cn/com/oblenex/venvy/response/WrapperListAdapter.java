@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import cn.com.oblenex.venvy.animation.adapter.SingleViewAnimationAdapter;
-import cn.com.oblenex.venvy.animator.core.Animator;
-import cn.com.oblenex.venvy.animator.core.ObjectAnimatorFactory;
+import cn.com.oblenex.venvy.animcompat.animation.Animator;
+import cn.com.oblenex.venvy.animcompat.animation.ObjectAnimatorFactory;
 
 /**
  * @Description : 列表动画控制类

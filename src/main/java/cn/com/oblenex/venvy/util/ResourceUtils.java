@@ -44,6 +44,14 @@ public final class ResourceUtils {
         return id;
     }
 
+    public static int getViewId(Context context, String idName) {
+        return getResId(context, "id", idName);
+    }
+
+    public static int getResId(Context context, String type, String name) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+
     public static int getAnimId(Context context, String animName) {
         return context.getResources().getIdentifier(animName, "anim", context.getPackageName());
     }

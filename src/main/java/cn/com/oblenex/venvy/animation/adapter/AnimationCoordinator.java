@@ -47,7 +47,7 @@ public final class AnimationCoordinator {
         this.lastPosition = -1;
     }
 
-    final void resetLastPosition() {
+    public final void resetLastPosition() {
         lastPosition = -1;
     }
 
