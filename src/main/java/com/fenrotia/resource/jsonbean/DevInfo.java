@@ -1,0 +1,7 @@
+package com.fenrotia.resource.jsonbean;
+
+/**
+ * Storage information returned by utils.IDev; nothing reads a member of it yet.
+ */
+public class DevInfo {
+}

@@ -1,0 +1,12 @@
+package com.fenrotia.resource.jsonbean;
+
+/**
+ * A tag of a detail.
+ */
+public class TagData {
+	private String name;
+
+	public String getName() {
+		return name;
+	}
+}
