@@ -1,0 +1,12 @@
+package cn.jpush.android.service;
+
+// Stand-in for a JPush SDK internal (a Handler) that DownloadService creates (name kept as
+// obfuscated): only compiles, does nothing.
+
+import android.os.Handler;
+
+public class e extends Handler {
+
+	public e(DownloadService service) {
+	}
+}
