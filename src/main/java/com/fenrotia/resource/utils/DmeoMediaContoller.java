@@ -379,7 +379,7 @@ public class DmeoMediaContoller extends JjMediaContoller {
                 RadioButton radioButton = (RadioButton) radioButtonView.findViewById(R.id.quality_item);
                 radioButton.setText(qualityMap.get(i));
                 // The button id is the quality key, so onCheckedChanged can pass checkedId
-                // straight to setVideoQuality and to qualityMap.
+                // to qualityMap, and to setVideoQuality with key 3 (240) on the SDK's 240 slot, 4.
                 radioButton.setId(i);
                 if (isFirstTime) {
                     isFirstTime = false;
@@ -397,7 +397,7 @@ public class DmeoMediaContoller extends JjMediaContoller {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 hide();
                 mQualityView.setText(qualityMap.get(checkedId));
-                mPlayer.setVideoQuality(checkedId);
+                mPlayer.setVideoQuality(checkedId == 3 ? 4 : checkedId);
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }

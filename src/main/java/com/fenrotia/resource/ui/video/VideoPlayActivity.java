@@ -862,10 +862,10 @@ public class VideoPlayActivity extends FragmentActivity implements View.OnClickL
 
 	/**
 	 * Same as setFileUrl but with an empty quality map, since a local file has one quality, and
-	 * without share data. The fileName field is not set here, so startPlay uses whatever the field
-	 * already holds.
+	 * without share data. The local file becomes what startPlay opens.
 	 */
 	private void setLocalVideoUrl(String fileName) {
+		this.fileName = fileName;
 		mDmeoMediaContoller = new DmeoMediaContoller(this, false, new HashMap<Integer, String>(), new DmeoMediaContoller.CallBackListener() {
 			@Override
 			public void screenlandscape() {
