@@ -93,10 +93,10 @@ public abstract class ResponseCallback extends FrameLayout implements TagListene
     protected volatile boolean mExit;
     protected final Context mAppContext;
     protected final List<VideoSDKChatData> mYunPaos = new ArrayList<>();
-    protected final CloudBubbleView mShowTagLayout;
+    protected CloudBubbleView mShowTagLayout;
     protected final List<TagView> mTags = new ArrayList<>();
     protected long mTagShowTime;
-    protected final ViewGroup mShowChainLayout, mHideChainLayout;
+    protected ViewGroup mShowChainLayout, mHideChainLayout;
 
     protected final IMediaPlayer.OnPreparedListener mPreparedListener = new PreparedListener(this);
     protected final IMediaPlayer.OnVideoSizeChangedListener mSizeChangedListener = new VideoSizeListener(this);
@@ -113,12 +113,6 @@ public abstract class ResponseCallback extends FrameLayout implements TagListene
         mAppContext = context;
         mRenderView = new RenderView(context, new SurfaceCallback(this));
         addView(mRenderView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
-        mShowTagLayout = new CloudBubbleView(context);
-        mShowTagLayout.setListener(this);
-        addView(mShowTagLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        // The tag layers are the ones CloudBubbleView makes, ids 800 (shown) and 900 (auto-hidden).
-        mShowChainLayout = (ViewGroup) mShowTagLayout.findViewById(800);
-        mHideChainLayout = (ViewGroup) mShowTagLayout.findViewById(900);
     }
 
     public abstract void start();
@@ -161,10 +155,19 @@ public abstract class ResponseCallback extends FrameLayout implements TagListene
     }
 
     /**
-     * Registers the source with the server, which answers with the video's id (message 100).
+     * Registers the source with the server, which answers with the video's id (message 100). The
+     * overlay for the tags and bubbles is added with the first registration.
      */
     protected final void registerVideo(String url) {
         if (mHttpUtils != null) {
+            if (mShowTagLayout == null) {
+                mShowTagLayout = new CloudBubbleView(mAppContext);
+                mShowTagLayout.setListener(this);
+                addView(mShowTagLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                // The tag layers are the ones CloudBubbleView makes, ids 800 (shown) and 900 (auto-hidden).
+                mShowChainLayout = (ViewGroup) mShowTagLayout.findViewById(800);
+                mHideChainLayout = (ViewGroup) mShowTagLayout.findViewById(900);
+            }
             mSaveUri = Uri.parse(url);
             mAgainHttpNum = 0;
             onTellServerJsonHttp(url, mUrlPlatform);
