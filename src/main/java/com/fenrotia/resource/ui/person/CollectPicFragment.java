@@ -274,6 +274,11 @@ public class CollectPicFragment extends BaseNewFragment implements View.OnClickL
 						updateList(jsonObject);
 					}else if(k == 1){
 						mListDatas.remove(position);
+						// favourIds follows the list, so the next resume matches the states to the remaining rows.
+						favourIds = null;
+						for (CommonPic item : mListDatas) {
+							favourIds = favourIds == null ? item.getId() : favourIds + "," + item.getId();
+						}
 						// After the last item is deleted, the empty-state text is shown and the
 						// host activity hides its right-hand text for this tab.
 						if(mListDatas.size() == 0 ){
@@ -374,6 +379,7 @@ public class CollectPicFragment extends BaseNewFragment implements View.OnClickL
 	//清空页面数据
 	public void clearListData(){
 		mListDatas.clear();
+		favourIds = null;
 		mCollectPicAdapter.notifyDataSetChanged();
 		tv_unresult.setVisibility(View.VISIBLE);
 	}

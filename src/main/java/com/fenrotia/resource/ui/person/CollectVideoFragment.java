@@ -281,6 +281,7 @@ public class CollectVideoFragment extends BaseNewFragment implements View.OnClic
 
 	public void clearListData(){
 		mListDatas.clear();
+		favourIds = null;
 		mCollectVideoAdapter.notifyDataSetChanged();
 		tv_unresult.setVisibility(View.VISIBLE);
 	}
@@ -355,6 +356,11 @@ public class CollectVideoFragment extends BaseNewFragment implements View.OnClic
 						// overlapping deletes share one field and the later one overwrites the
 						// earlier position.
 						mListDatas.remove(position);
+						// favourIds follows the list, so the next resume matches the states to the remaining rows.
+						favourIds = null;
+						for (CommonVideo item : mListDatas) {
+							favourIds = favourIds == null ? item.getScvideoid() : favourIds + "," + item.getScvideoid();
+						}
 						if (mListDatas.size() == 0) {
 							mCollectVideoAdapter.setIsFlag(true);
 							((CollectActivity)getActivity()).setRightTextHide(1);

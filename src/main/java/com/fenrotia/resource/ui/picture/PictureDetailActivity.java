@@ -1045,7 +1045,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
 		this.pos = pos;
 		switch (pos) {
 		case 0:
-			if (mPicDetail.getPay_big() != null && mPicDetail.getPay_big().equals("1")) {
+			if ((mPicDetail.getPay_big() != null && mPicDetail.getPay_big().equals("1")) || !"0".equals(mPicDetail.getIs_free())) {
 				if (mPicDetail.getIs_free() != null && mPicDetail.getIs_free().equals("0")) {
 					bt_buyNow.setText("已购买");
 					bt_buyNow.setClickable(false);
@@ -1060,7 +1060,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
 
 			break;
 		case 1:
-			if (mPicDetail.getPay_mid() != null && mPicDetail.getPay_mid().equals("1")) {
+			if ((mPicDetail.getPay_mid() != null && mPicDetail.getPay_mid().equals("1")) || !"0".equals(mPicDetail.getIs_free())) {
 				if (mPicDetail.getIs_free() != null && mPicDetail.getIs_free().equals("0")) {
 					bt_buyNow.setText("已购买");
 					bt_buyNow.setClickable(false);
@@ -1074,7 +1074,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
 			}
 			break;
 		case 2:
-			if (mPicDetail.getPay_min() != null && mPicDetail.getPay_min().equals("1")) {
+			if ((mPicDetail.getPay_min() != null && mPicDetail.getPay_min().equals("1")) || !"0".equals(mPicDetail.getIs_free())) {
 				if (mPicDetail.getIs_free() != null && mPicDetail.getIs_free().equals("0")) {
 					bt_buyNow.setText("已购买");
 					bt_buyNow.setClickable(false);

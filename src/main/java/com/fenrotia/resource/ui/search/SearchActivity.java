@@ -137,10 +137,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		mHotWords = listtemp;
 		mTextViews = new ArrayList<TextView>();
 		for (int i = 0; i < mHotWords.size(); i++) {
-			// Empty keywords get no view, so the view index can differ from the hot-word index
-			// used in the click handler below.
+			// Empty keywords get no view and leave the list, so the view index stays the hot-word
+			// index used in the click handler below.
 			if (!Tool.isEmpty(mHotWords.get(i).getKeyword())) {
 				mTextViews.add(CreateTextView.createTextView(this, mHotWords.get(i).getKeyword()));
+			} else {
+				mHotWords.remove(i--);
 			}
 		}
 		fl_flow.removeAllViews();

@@ -289,7 +289,7 @@ public class ResourceRelatedVideoActivity extends BaseActivity implements View.O
                 res = gson.fromJson(obj, OneResult.class);
                 if (res.getResult() == 0) { //获取失败
                     ToastCustom.showToast(ResourceRelatedVideoActivity.this, res.getContent(), 1900);
-                    if (id == 1 && id == 2) {
+                    if (id == 1 || id == 2) {
                         mResourceVideoOtherAdapter.notifyDataSetChanged();
                     }
                 } else if (res.getResult() == 1) { //获取成功并解析

@@ -360,7 +360,7 @@ public class ResourceVideoOtherFragment extends BaseNewFragment implements View.
 				{
 					ToastCustom.showToast(getActivity(), result.getContent(),
 							1900);
-					if (id == 1 && id == 2)
+					if (id == 1 || id == 2)
 					{
 						mResourceVideoOtherAdapter.notifyDataSetChanged();
 					}
