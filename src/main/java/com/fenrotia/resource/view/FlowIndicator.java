@@ -45,7 +45,7 @@ public class FlowIndicator extends View {
 		float radius = 3.5f * density, space = 14 * density;
 		float left = (getWidth() - count * space) / 2f + space / 2f;
 		for (int i = 0; i < count; i++) {
-			paint.setColor(i == selection ? 0xFFE5383B : 0xFFFFFFFF);
+			paint.setColor(i == selection ? 0xFFE0393E : 0xFFFFFFFF);
 			canvas.drawCircle(left + i * space, getHeight() / 2f, radius, paint);
 		}
 	}

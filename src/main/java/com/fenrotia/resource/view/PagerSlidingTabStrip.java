@@ -18,7 +18,7 @@ import android.widget.TextView;
  * 可滑动的标签栏：标题取自ViewPager的适配器，下划线跟随页面滑动，点击标签切换页面
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
-	private static final int COLOR_SELECTED = 0xFFE5383B;
+	private static final int COLOR_SELECTED = 0xFFE0393E;
 	private static final int COLOR_NORMAL = 0xFF555555;
 	private LinearLayout tabsContainer;
 	private ViewPager pager;
