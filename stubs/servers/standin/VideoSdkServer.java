@@ -19,12 +19,22 @@ import java.util.regex.Pattern;
  * POST /api/videos, GET /api/videos/parse, GET /api/tags, GET /api/dgs/{id}, GET /api/bubbles/v2/
  * and POST /api/bubbles, and the POST /api/tracks/* reports, answered in the shapes JsonParser2 reads
  * from the "sdk" part of the store (stubs/seed/seed.json). A video is known by its backend file URL
- * (.../file/v{id}-{quality}.{ext}); tracks are recorded (tracks(kind)); /img/ and /page/ serve
- * generated pictures and pages.
+ * (.../file/v{id}-{quality}.{ext}) or its downloaded copy's path (..._{id}.{ext}); tracks are
+ * recorded (tracks(kind)); /img/ and /page/ serve generated pictures and pages.
  */
 public final class VideoSdkServer extends StubHttp {
 
 	private static final Pattern BACKEND_VIDEO = Pattern.compile("/file/v(\\d+)-(\\w+)\\.");
+	/** A downloaded copy on the device, saved as "<title>_<id><ext>". */
+	private static final Pattern LOCAL_COPY = Pattern.compile("^[^:]*_(\\d+)\\.\\w+$");
+
+	/** The backend video a URL (or a local copy's path) stands for, or null. */
+	private JsonObject backend(String link) {
+		Matcher m = BACKEND_VIDEO.matcher(link);
+		Matcher local = LOCAL_COPY.matcher(link);
+		String id = m.find() ? m.group(1) : local.find() ? local.group(1) : "";
+		return find(db.getAsJsonArray("videos"), "id", id);
+	}
 
 	/** The reports of one kind (clickLink, viewVideo, showTag, clickTag), oldest first, each with its parameters. */
 	public synchronized List<JsonObject> tracks(String kind) {
@@ -108,11 +118,11 @@ public final class VideoSdkServer extends StubHttp {
 
 	/** The video a URL stands for: the seed's record for its backend video, or one made for the URL. */
 	private JsonObject video(String link, boolean create) {
-		Matcher m = BACKEND_VIDEO.matcher(link);
+		JsonObject backend = backend(link);
 		JsonArray videos = arr(sdk(), "videos");
 		for (JsonElement e : videos) {
 			JsonObject v = e.getAsJsonObject();
-			if (m.find(0) && m.group(1).equals(s(v, "video")) || link.equals(s(v, "url"))) {
+			if (backend != null && s(backend, "id").equals(s(v, "video")) || link.equals(s(v, "url"))) {
 				return v;
 			}
 		}
@@ -152,8 +162,7 @@ public final class VideoSdkServer extends StubHttp {
 			return obj("status", 403, "msg", "url missing");
 		}
 		JsonObject segs = new JsonObject();
-		Matcher m = BACKEND_VIDEO.matcher(link);
-		JsonObject backend = m.find() ? find(db.getAsJsonArray("videos"), "id", m.group(1)) : null;
+		JsonObject backend = BACKEND_VIDEO.matcher(link).find() ? backend(link) : null;
 		String seconds = seconds(link);
 		if (backend == null) {
 			segs.add("SD", seg(link, seconds));
@@ -175,8 +184,7 @@ public final class VideoSdkServer extends StubHttp {
 
 	/** The length in seconds of the backend video a URL names ("0" for any other URL). */
 	private String seconds(String link) {
-		Matcher m = BACKEND_VIDEO.matcher(link);
-		JsonObject backend = m.find() ? find(db.getAsJsonArray("videos"), "id", m.group(1)) : null;
+		JsonObject backend = backend(link);
 		if (backend == null) {
 			return "0";
 		}
