@@ -1,0 +1,246 @@
+package com.fenrotia.resource;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenrotia.resource.ui.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import standin.StandIns;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (see README): Robolectric is the phone. It starts the stand-in servers, points the
+ * app at them and launches WelcomeActivity, then follows the activities the app starts. For each screen
+ * it prints the visible texts and writes a PNG under target/screens/. The optional property "steps"
+ * acts as the user, steps separated by ";":
+ * click:ID, text:ID=VALUE, item:ID=POSITION, back, wait:MS (ID is a view id name of R.id).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
+	private final File out = new File("target/screens");
+	private int shot;
+	private String lastToast;
+	private Dialog lastDialog;
+	private String lastScreen;
+
+	@Test
+	public void run() throws Exception {
+		out.mkdirs();
+		StandIns.use();
+		// The host knows its media, as a device would: every source plays for 60 s.
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			@Override
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(60000, 100);
+			}
+		});
+		stack.push(Robolectric.buildActivity(WelcomeActivity.class).setup());
+		show("start");
+		settle(3000);
+		for (String step : System.getProperty("steps", "").split(";")) {
+			if (step.trim().length() == 0) {
+				continue;
+			}
+			act(step.trim());
+			settle(step.startsWith("wait:") ? Long.parseLong(step.substring(5).trim()) : 2000);
+		}
+	}
+
+	private void act(String step) {
+		Activity top = stack.peek().get();
+		String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+		String name = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
+		String value = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : "";
+		View root = lastDialog != null && lastDialog.isShowing() ? lastDialog.getWindow().getDecorView() : top.getWindow().getDecorView();
+		View view = name.length() == 0 ? null : find(root, name);
+		if (view == null && root != top.getWindow().getDecorView()) {
+			view = find(top.getWindow().getDecorView(), name);
+		}
+		System.out.println("\n> " + step);
+		if (step.equals("back")) {
+			if (lastDialog != null && lastDialog.isShowing()) {
+				lastDialog.onBackPressed();
+			} else {
+				top.onBackPressed();
+			}
+		} else if (step.startsWith("wait:")) {
+			return;
+		} else if (view == null) {
+			System.out.println("  (no view " + name + " on this screen)");
+		} else if (step.startsWith("click:")) {
+			view.performClick();
+		} else if (step.startsWith("text:")) {
+			((TextView) view).setText(value);
+		} else if (step.startsWith("item:")) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			int pos = Integer.parseInt(value);
+			list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getItemIdAtPosition(pos));
+		}
+	}
+
+	private View find(View root, String name) {
+		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.fenrotia.resource");
+		return id == 0 ? null : root.findViewById(id);
+	}
+
+	/** Lets time pass as on a phone: the main looper runs and background requests finish. */
+	private void settle(long ms) throws Exception {
+		for (long t = 0; t < ms; t += 50) {
+			Thread.sleep(15);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			follow();
+		}
+		Activity top = stack.peek().get();
+		String toast = ShadowToast.getTextOfLatestToast();
+		if (toast != null && !toast.equals(lastToast)) {
+			System.out.println("  toast: " + toast);
+			lastToast = toast;
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() != null && dialog != lastDialog) {
+			lastDialog = dialog;
+			print(dialog.getWindow().getDecorView(), "dialog on " + top.getClass().getSimpleName());
+			png(dialog.getWindow().getDecorView(), top.getClass().getSimpleName() + "-dialog");
+		} else if (dialog != null && dialog.isShowing() && dialog != lastDialog) {
+			lastDialog = dialog;
+			print(dialog.getWindow().getDecorView(), "dialog");
+			png(dialog.getWindow().getDecorView(), "dialog");
+		} else {
+			show("now");
+		}
+	}
+
+	/** Starts the activities the app asked for, and closes those that finished. */
+	private void follow() {
+		Activity top = stack.peek().get();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (next != null) {
+			ComponentName cn = next.getComponent();
+			if (cn == null || !cn.getPackageName().equals("com.fenrotia.resource")) {
+				System.out.println("  (leaves the app: " + next + ")");
+				return;
+			}
+			try {
+				@SuppressWarnings("unchecked")
+				Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+				if (!top.isFinishing()) {
+					stack.peek().pause().stop();
+				}
+				stack.push(Robolectric.buildActivity(cls, next).setup());
+				show("opened");
+			} catch (ClassNotFoundException e) {
+				System.out.println("  (no activity " + cn.getClassName() + ")");
+			}
+			return;
+		}
+		boolean changed = false;
+		for (ActivityController<? extends Activity> c : stack.toArray(new ActivityController[0])) {
+			if (c.get().isFinishing()) {
+				changed |= c == stack.peek();
+				stack.remove(c);
+				c.pause().stop().destroy();
+				if (!stack.isEmpty() && shadowOf(c.get()).getResultIntent() != null) {
+					shadowOf(stack.peek().get()).receiveResult(c.getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+				}
+			}
+		}
+		if (changed) {
+			if (stack.isEmpty()) {
+				System.out.println("\n(the app has closed)");
+				System.exit(0);
+			}
+			stack.peek().restart().resume();
+			show("back on");
+		}
+	}
+
+	private void show(String how) {
+		Activity top = stack.peek().get();
+		View decor = top.getWindow().getDecorView();
+		if (print(decor, how + " " + top.getClass().getSimpleName())) {
+			png(decor, top.getClass().getSimpleName());
+		}
+	}
+
+	/** Prints the visible texts under a title, unless the screen shows just what it showed last. */
+	private boolean print(View root, String title) {
+		StringBuilder sb = new StringBuilder();
+		texts(root, sb);
+		String screen = root.hashCode() + sb.toString();
+		if (screen.equals(lastScreen)) {
+			return false;
+		}
+		lastScreen = screen;
+		System.out.println("\n== " + title);
+		System.out.print(sb);
+		return true;
+	}
+
+	private void texts(View v, StringBuilder sb) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof TextView) {
+			TextView tv = (TextView) v;
+			CharSequence text = tv.getText().length() > 0 ? tv.getText() : (v instanceof EditText ? tv.getHint() : null);
+			if (text != null && text.length() > 0) {
+				String id = v.getId() > 0 ? "[" + v.getResources().getResourceEntryName(v.getId()) + "] " : "";
+				sb.append("  ").append(id).append(text.toString().replace('\n', ' ')).append('\n');
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+
+	private void png(View v, String name) {
+		if (v.getWidth() == 0 || v.getHeight() == 0) {
+			return;
+		}
+		Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(bitmap));
+		File file = new File(out, String.format("%02d-%s.png", ++shot, name));
+		try {
+			FileOutputStream os = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+			os.close();
+			System.out.println("  -> " + file);
+		} catch (Exception e) {
+			System.out.println("  (no picture: " + e + ")");
+		}
+	}
+}

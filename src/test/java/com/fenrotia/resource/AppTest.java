@@ -1,0 +1,96 @@
+package com.fenrotia.resource;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenrotia.resource.utils.SharedPreferencesUtil;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import standin.StandIns;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the app runs under Robolectric against the stand-in servers (stubs/servers),
+ * which start from their seed in every test. The seed's user 1 is 13800000001 / 123456.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected static final String USER_ID = "com.fenrotia.video.common.UserInfo.id";
+
+	@Before
+	public void standIns() {
+		StandIns.reset();
+		StandIns.use();
+	}
+
+	/** Stores user 1 as logged in, as a login does. */
+	protected static void loginAsUser1() {
+		SharedPreferencesUtil.setPrefString(USER_ID, "1");
+		SharedPreferencesUtil.setPrefString("com.fenrotia.video.common.UserInfo.mobile", "13800000001");
+	}
+
+	/** Starts an activity as the app would, and lets its first requests finish. */
+	protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		T activity = Robolectric.buildActivity(cls, intent == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** Opens the activity that the app asked to start last, with its intent. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T follow(Class<T> expected) {
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull("no activity was started", next);
+		org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
+		return open(expected, next);
+	}
+
+	/** Lets time pass as on a phone: the main looper runs while background requests reach the stand-ins. */
+	protected static void settle() {
+		for (int i = 0; i < 40; i++) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		settle();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+}
