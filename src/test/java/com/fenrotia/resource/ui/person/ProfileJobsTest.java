@@ -3,10 +3,13 @@ package com.fenrotia.resource.ui.person;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.fenrotia.resource.AppTest;
 import com.fenrotia.resource.R;
@@ -19,10 +22,11 @@ import com.fenrotia.resource.utils.SharedPreferencesUtil;
 import com.fenrotia.resource.wheel.widget.WheelView;
 
 import org.junit.Test;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import standin.StandIns;
 
@@ -37,11 +41,21 @@ public class ProfileJobsTest extends AppTest {
 		return StandIns.backend().user("1").get(field).getAsString();
 	}
 
+	private static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** A tap after a pause, as these screens drop taps within 0.6 s of the last one. */
+	private static void tap(Activity activity, int id) throws InterruptedException {
+		Thread.sleep(600);
+		click(activity, id);
+	}
+
 	private static PersonalPagesDetailActivity detail() {
 		return open(PersonalPagesDetailActivity.class, null);
 	}
 
-	/** A9, A10: after login Main's refresh stores the profile; the hub leads to its screens and the detail shows it. */
+	/** A9, A10: after login Main's refresh stores the profile; the hub leads to its screens (and closes on logout), the detail shows it. */
 	@Test
 	public void hubAndDetailShowTheStoredProfile() {
 		LoginActivity login = open(LoginActivity.class, null);
@@ -66,35 +80,29 @@ public class ProfileJobsTest extends AppTest {
 		for (int i = 0; i < shown.length; i++) {
 			assertEquals(profile[i], text(detail, shown[i]));
 		}
+		hub.sendBroadcast(new Intent(PersonalPageActivity.CLOSE_TAG));// 退出登录时
+		settle();
+		assertTrue(hub.isFinishing());
 	}
 
 	/** A11: a picture from the gallery, cropped, is uploaded as the avatar the profile then shows. */
 	@Test
-	public void changeAvatarFromGallery() {
+	public void changeAvatarFromGallery() throws IOException {
 		loginAsUser1();
 		PersonalPagesDetailActivity detail = detail();
 		click(detail, R.id.rl_icon);
 		dialog().findViewById(R.id.tv_location).performClick();
 		Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		final String path = new File("src/main/res/drawable/default_photo.png").getAbsolutePath();
-		Uri picked = Uri.parse("content://media/external/images/media/7");
-		shadowOf(detail.getContentResolver()).setCursor(picked, new BaseCursor() {
-			public int getColumnIndexOrThrow(String column) {
-				return 0;
-			}
-
-			public boolean moveToFirst() {
-				return true;
-			}
-
-			public String getString(int column) {
-				return path;
-			}
-
-			public void close() {
-			}
-		});
+		ContentValues image = new ContentValues();// 相册里的一张图片
+		image.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
+		Uri picked = detail.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+		Cursor c = detail.getContentResolver().query(picked, null, null, null, null);
+		c.moveToFirst();
+		String path = c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA));
+		c.close();
+		new File(path).getParentFile().mkdirs();
+		Files.copy(new File("src/main/res/drawable/default_photo.png").toPath(), new File(path).toPath());
 		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 		ShadowActivity.IntentForResult crop = shadowOf(detail).getNextStartedActivityForResult();
 		assertEquals("file://" + path, crop.intent.getDataString());
@@ -147,12 +155,12 @@ public class ProfileJobsTest extends AppTest {
 
 	/** A15: a future birthday is refused, a past one saved and shown. */
 	@Test
-	public void setBirthday() {
+	public void setBirthday() throws InterruptedException {
 		loginAsUser1();
 		PersonalPagesDetailActivity detail = detail();
 		int[][] dates = { { 2999, 0, 1 }, { 2001, 1, 3 } };
 		for (int[] date : dates) {
-			click(detail, R.id.rl_birthday);
+			tap(detail, R.id.rl_birthday);
 			DatePickerDialog picker = (DatePickerDialog) dialog();
 			picker.getDatePicker().updateDate(date[0], date[1], date[2]);
 			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -175,7 +183,7 @@ public class ProfileJobsTest extends AppTest {
 		for (int i = 0; i < 200 && AreaData.AREADATA == null; i++) {
 			Thread.sleep(50);// 第一次点击时在后台读取城市列表，读完后再点
 		}
-		click(detail, R.id.rl_home);
+		tap(detail, R.id.rl_home);
 		AlertDialog area = (AlertDialog) dialog();
 		for (int p = 0; p < AreaData.AREADATA.size(); p++) {
 			if (AreaData.AREADATA.get(p).id.equals("320000")) {
@@ -197,25 +205,25 @@ public class ProfileJobsTest extends AppTest {
 	private VerifyAccountActivity verify;
 
 	/** Detail row > VerifyAccount with the code the server sent > the new account's screen. */
-	private <T extends Activity> T verify(int row, Class<T> next) {
+	private <T extends Activity> T verify(int row, Class<T> next) throws InterruptedException {
 		VerifyAccountActivity.currntTime = 0;// 倒计时是静态的，前一个测试的页面未销毁
 		click(detail(), row);
 		verify = follow(VerifyAccountActivity.class);
-		click(verify, R.id.send_code_btn);
+		tap(verify, R.id.send_code_btn);
 		type(verify, R.id.code_et, StandIns.backend().lastCode("13800000001"));
-		click(verify, R.id.regist_btn);
+		tap(verify, R.id.regist_btn);
 		return follow(next);
 	}
 
 	/** A17: the phone number is changed after both codes, and shown. */
 	@Test
-	public void changePhone() {
+	public void changePhone() throws InterruptedException {
 		loginAsUser1();
 		NewPhoneActivity phone = verify(R.id.rl_phone, NewPhoneActivity.class);
 		type(phone, R.id.account_et, "13900000009");
-		click(phone, R.id.send_code_btn);
+		tap(phone, R.id.send_code_btn);
 		type(phone, R.id.code_et, StandIns.backend().lastCode("13900000009"));
-		click(phone, R.id.regist_btn);
+		tap(phone, R.id.regist_btn);
 		assertTrue(phone.isFinishing() && verify.isFinishing());
 		assertEquals("13900000009", stored("mobile"));
 		assertEquals("13900000009", text(detail(), R.id.tv_set_phone));
@@ -223,16 +231,16 @@ public class ProfileJobsTest extends AppTest {
 
 	/** A18: the email is changed after both codes (a wrong one is refused), and shown. */
 	@Test
-	public void changeEmail() {
+	public void changeEmail() throws InterruptedException {
 		loginAsUser1();
 		NewEmailAcitivity email = verify(R.id.rl_email, NewEmailAcitivity.class);
 		type(email, R.id.account_et, "new@example.com");
-		click(email, R.id.send_code_btn);
+		tap(email, R.id.send_code_btn);
 		type(email, R.id.code_et, "x");
-		click(email, R.id.regist_btn);
+		tap(email, R.id.regist_btn);
 		assertEquals("验证码错误", toast());
 		type(email, R.id.code_et, StandIns.backend().lastCode("new@example.com"));
-		click(email, R.id.regist_btn);
+		tap(email, R.id.regist_btn);
 		assertTrue(email.isFinishing());
 		assertEquals("new@example.com", stored("email"));
 		assertEquals("new@example.com", text(detail(), R.id.tv_set_email));
