@@ -5,8 +5,8 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -31,6 +31,7 @@ import java.nio.file.Files;
 import standin.StandIns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -258,6 +259,6 @@ public class ProfileJobsTest extends AppTest {
 			assertTrue(SharedPreferencesUtil.getPrefBoolean("com.fenrotia.resource.common.SettingInfo." + keys[i], false));
 		}
 		click(open(SettingActivity.class, null), R.id.switch_push);
-		assertEquals(false, SharedPreferencesUtil.getPrefBoolean("com.fenrotia.resource.common.SettingInfo.is_push", true));
+		assertFalse(SharedPreferencesUtil.getPrefBoolean("com.fenrotia.resource.common.SettingInfo.is_push", true));
 	}
 }
