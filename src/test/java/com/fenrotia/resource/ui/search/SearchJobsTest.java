@@ -1,0 +1,133 @@
+package com.fenrotia.resource.ui.search;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.fenrotia.resource.AppTest;
+import com.fenrotia.resource.R;
+import com.fenrotia.resource.ui.MainActivity;
+import com.fenrotia.resource.ui.search.filterPic.FilterActivity;
+import com.fenrotia.resource.ui.search.filterPic.PicFilterFreeActivity;
+import com.fenrotia.resource.view.CustomViewPager;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandIns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs C20 (search), C21 (clear search history) and C22 (filter search results). */
+public class SearchJobsTest extends AppTest {
+
+	@Test
+	public void searchByTypedWordHotWordAndHistory() {
+		JsonObject empty = new JsonObject();
+		empty.addProperty("keyword", "");
+		empty.addProperty("type", "1");
+		StandIns.backend().store().getAsJsonArray("hotWords").set(1, empty);
+		loginAsUser1();
+		click(open(MainActivity.class, null), R.id.ll_right);
+		SearchActivity search = follow(SearchActivity.class);
+		click(search, R.id.iv_search);
+		assertEquals(search.getString(R.string.search_input_null), toast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		type(search, R.id.et_search, "人像");
+		click(search, R.id.iv_search);
+		SearchResultActivity result = follow(SearchResultActivity.class);
+		assertEquals("街头少女,老人与茶", texts(result.findViewById(R.id.listView), R.id.tv_name));
+		// the hot words after the empty one keep their own type: 航拍 ("3") opens the video tab
+		((ViewGroup) search.findViewById(R.id.fl_flow)).getChildAt(1).performClick();
+		result = follow(SearchResultActivity.class);
+		assertEquals(1, ((CustomViewPager) result.findViewById(R.id.viewpager)).getCurrentItem());
+		assertEquals("航拍长城", texts(result.findViewById(R.id.gridview), R.id.tv_name));
+		type(search, R.id.et_search, "人");
+		AdapterView<?> history = (AdapterView<?>) search.findViewById(R.id.lv_hisRecord);
+		history.performItemClick(null, 0, 0);
+		settle();
+		assertEquals("人像", follow(SearchResultActivity.class).getIntent().getStringExtra("keyword"));
+	}
+
+	@Test
+	public void clearSearchHistory() {
+		SearchActivity search = open(SearchActivity.class, null);
+		type(search, R.id.et_search, "夜景");
+		click(search, R.id.iv_search);
+		type(search, R.id.et_search, "夜");
+		AdapterView<?> history = (AdapterView<?>) search.findViewById(R.id.lv_hisRecord);
+		assertEquals(2, history.getCount());
+		history.performItemClick(null, 1, 1);
+		assertEquals(search.getString(R.string.search_history_clear_sus), toast());
+		type(search, R.id.et_search, "");
+		type(search, R.id.et_search, "夜");
+		assertEquals(0, history.getCount());
+	}
+
+	@Test
+	public void filterPictureResults() {
+		SearchActivity search = open(SearchActivity.class, null);
+		type(search, R.id.et_search, "人像");
+		click(search, R.id.iv_search);
+		SearchResultActivity result = follow(SearchResultActivity.class);
+		click(result, R.id.iv_filter);
+		FilterActivity filter = follow(FilterActivity.class);
+		click(filter, R.id.rl_free);
+		PicFilterFreeActivity free = follow(PicFilterFreeActivity.class);
+		click(free, R.id.rl_allSelect);
+		click(free, R.id.ll_right);
+		assertEquals(free.getString(R.string.pic_filter_free_unchoose), toast());
+		((ViewGroup) free.findViewById(R.id.listView)).getChildAt(0).performClick();
+		click(free, R.id.ll_right);
+		done(free, filter);
+		assertEquals("是", text(filter.getWindow().getDecorView(), R.id.tv_freeContent));
+		click(filter, R.id.ll_right);
+		done(filter, result);
+		assertEquals("老人与茶", texts(result.findViewById(R.id.listView), R.id.tv_name));
+	}
+
+	/** Hands a finished screen's result to the screen that started it, as the system does. */
+	public static void done(Activity child, Activity parent) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		settle();
+	}
+
+	/** Taps the list row (or other clickable) that holds the text view with this id and text. */
+	public static void tap(View root, int id, String text) {
+		View v = find(root, id, text);
+		while (!v.hasOnClickListeners()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		settle();
+	}
+
+	private static View find(View root, int id, String text) {
+		if (root.getId() == id && ((TextView) root).getText().toString().equals(text)) {
+			return root;
+		}
+		View v = null;
+		for (int i = 0; v == null && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			v = find(((ViewGroup) root).getChildAt(i), id, text);
+		}
+		return v;
+	}
+
+	/** The texts of the views with this id under root (a list's row titles), comma-joined. */
+	public static String texts(View root, int id) {
+		if (root.getId() == id) {
+			return ((TextView) root).getText().toString();
+		}
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			String t = texts(((ViewGroup) root).getChildAt(i), id);
+			sb.append(sb.length() > 0 && t.length() > 0 ? "," : "").append(t);
+		}
+		return sb.toString();
+	}
+}
