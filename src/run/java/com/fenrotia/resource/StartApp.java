@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenrotia.resource.ui.WelcomeActivity;
+import com.fenrotia.resource.utils.DownloadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,9 @@ public class StartApp {
 				return new ShadowMediaPlayer.MediaInfo(60000, 100);
 			}
 		});
+		// The phone binds the app's update service as a device would.
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(RuntimeEnvironment.getApplication(),
+				DownloadService.class), Robolectric.buildService(DownloadService.class).create().get().onBind(null));
 		stack.push(Robolectric.buildActivity(WelcomeActivity.class).setup());
 		show("start");
 		settle(3000);
@@ -112,6 +116,7 @@ public class StartApp {
 
 	private View find(View root, String name) {
 		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.fenrotia.resource");
+		id = id == 0 ? RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "android") : id;
 		return id == 0 ? null : root.findViewById(id);
 	}
 
@@ -128,7 +133,10 @@ public class StartApp {
 			System.out.println("  toast: " + toast);
 			lastToast = toast;
 		}
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			dialog = d.isShowing() ? d : dialog;
+		}
 		if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() != null && dialog != lastDialog) {
 			lastDialog = dialog;
 			print(dialog.getWindow().getDecorView(), "dialog on " + top.getClass().getSimpleName());

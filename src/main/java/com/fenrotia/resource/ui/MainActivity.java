@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 		exeRequest(0, null, interactive);
 		// 访问会员信息
-		String usrId = SharedPreferencesUtil.getPrefString("com.fenrotia.video.common.UserInfo.username", "");
+		String usrId = SharedPreferencesUtil.getPrefString("com.fenrotia.video.common.UserInfo.id", "");
 		if (!Tool.isEmpty(usrId)) {
 			new GetUserInfo(this).start();
 		}
