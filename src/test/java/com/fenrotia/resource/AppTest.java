@@ -61,11 +61,14 @@ public abstract class AppTest {
 		return open(expected, next);
 	}
 
-	/** Lets time pass as on a phone: the main looper runs while background requests reach the stand-ins. */
+	/**
+	 * Lets time pass as on a phone: the main looper runs while background requests reach the stand-ins.
+	 * It takes over 0.6 s of real time, so screens that ignore a second tap within that time take the next one.
+	 */
 	protected static void settle() {
 		for (int i = 0; i < 40; i++) {
 			try {
-				Thread.sleep(10);
+				Thread.sleep(16);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
