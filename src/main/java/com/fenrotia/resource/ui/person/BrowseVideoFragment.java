@@ -329,6 +329,11 @@ public class BrowseVideoFragment extends BaseNewFragment implements View.OnClick
 					}else if (id == 1) {
 						//删除后更新
 						mListDatas.remove(position);
+						// favourIds follows the list, so the next resume matches the counts to the remaining rows.
+						favourIds = null;
+						for (CommonVideo item : mListDatas) {
+							favourIds = favourIds == null ? item.getScvideoid() : favourIds + "," + item.getScvideoid();
+						}
 						if (mListDatas.size() == 0) {
 							mCollectVideoAdapter.setIsFlag(true);
 							((BrowseActivity)getActivity()).setRightTextHide(1);
@@ -354,6 +359,7 @@ public class BrowseVideoFragment extends BaseNewFragment implements View.OnClick
 
 	public void clearListData(){
 		mListDatas.clear();
+		favourIds = null;
 		mCollectVideoAdapter.notifyDataSetChanged();
 		tv_unresult.setVisibility(View.VISIBLE);
 	}

@@ -1,0 +1,126 @@
+package com.fenrotia.resource.ui.person;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.fenrotia.resource.AppTest;
+import com.fenrotia.resource.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.StandIns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs C23 (collections) and C24 (viewing history). */
+public class CollectHistoryJobsTest extends AppTest {
+
+	@Test
+	public void collectionsDeleteOneThenResumeAndClear() {
+		loginAsUser1();
+		add("1", "collects", "1", "4", "5");
+		ActivityController<CollectActivity> screen = start(CollectActivity.class);
+		AdapterView<?> pics = (AdapterView<?>) screen.get().findViewById(R.id.listView);
+		assertEquals(Arrays.asList("西湖春色", "竹林小径", "街头少女", "老人与茶"), names(pics));
+		row(pics, 0).performLongClick();
+		View delete = row(pics, 0).findViewById(R.id.delete);
+		assertEquals(View.VISIBLE, delete.getVisibility());
+		delete.performClick();
+		settle();
+		assertEquals("取消收藏成功", toast());
+		assertEquals(Arrays.asList("1", "4", "5"), StandIns.backend().ids("1", "collects", "1"));
+		remove("1", "collects", "4"); // uncollected on its detail screen
+		screen.pause().resume();
+		settle();
+		assertEquals(Arrays.asList("竹林小径", "老人与茶"), names(pics));
+
+		click(screen.get(), R.id.bt_video);
+		click(screen.get(), R.id.ll_right);
+		dialog().findViewById(R.id.rl_ok).performClick();
+		settle();
+		assertTrue(StandIns.backend().ids("1", "collects", "0").isEmpty());
+		assertEquals(0, names((AdapterView<?>) screen.get().findViewById(R.id.gridview)).size());
+		assertEquals(View.INVISIBLE, screen.get().findViewById(R.id.ll_right).getVisibility());
+		screen.pause().resume();
+		settle();
+	}
+
+	@Test
+	public void historyDeleteOneThenResumeAndClear() {
+		loginAsUser1();
+		add("0", "history", "2", "3", "6");
+		ActivityController<BrowseActivity> screen = start(BrowseActivity.class);
+		click(screen.get(), R.id.bt_video);
+		AdapterView<?> videos = (AdapterView<?>) screen.get().findViewById(R.id.gridview);
+		assertEquals(Arrays.asList("森林晨雾", "早餐店的清晨", "航拍长城"), names(videos));
+		row(videos, 0).performLongClick();
+		row(videos, 0).findViewById(R.id.delete).performClick();
+		settle();
+		assertEquals("删除成功", toast());
+		assertEquals(Arrays.asList("3", "6"), StandIns.backend().ids("1", "history", "0"));
+		StandIns.backend().user("2").getAsJsonArray("collects").add(entry("0", "6")); // another user collects it
+		screen.pause().resume();
+		settle();
+		assertEquals("1", text(row(videos, 1), R.id.tv_conllect));
+
+		click(screen.get(), R.id.ll_right);
+		dialog().findViewById(R.id.rl_ok).performClick();
+		settle();
+		assertTrue(StandIns.backend().ids("1", "history", "0").isEmpty());
+		assertEquals(0, names(videos).size());
+		screen.pause().resume();
+		settle();
+	}
+
+	private static <T extends Activity> ActivityController<T> start(Class<T> cls) {
+		ActivityController<T> screen = Robolectric.buildActivity(cls).setup();
+		settle();
+		return screen;
+	}
+
+	/** Adds (type, ids) to the user's list in the server's store, as the detail screens do. */
+	private static void add(String type, String list, String... ids) {
+		for (String id : ids) {
+			StandIns.backend().user("1").getAsJsonArray(list).add(entry(type, id));
+		}
+	}
+
+	private static JsonObject entry(String type, String id) {
+		JsonObject entry = new JsonObject();
+		entry.addProperty("type", type);
+		entry.addProperty("id", id);
+		return entry;
+	}
+
+	private static void remove(String type, String list, String id) {
+		StandIns.backend().user("1").getAsJsonArray(list).remove(entry(type, id));
+	}
+
+	/** The row shown for a position, scrolled to as the user would. */
+	private static View row(AdapterView<?> list, int position) {
+		list.setSelection(position);
+		settle();
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** The titles the list's rows show. */
+	private static List<String> names(AdapterView<?> list) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View name = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name);
+			if (name != null) {
+				names.add(((android.widget.TextView) name).getText().toString());
+			}
+		}
+		return names;
+	}
+}
