@@ -3,6 +3,7 @@ package com.fenrotia.resource.ui.person;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.fenrotia.resource.AppTest;
 import com.fenrotia.resource.R;
@@ -33,7 +34,7 @@ public class CollectHistoryJobsTest extends AppTest {
 		assertEquals(Arrays.asList("西湖春色", "竹林小径", "街头少女", "老人与茶"), names(pics));
 		row(pics, 0).performLongClick();
 		View delete = row(pics, 0).findViewById(R.id.delete);
-		assertEquals(View.VISIBLE, delete.getVisibility());
+		assertEquals(View.VISIBLE, delete.getVisibility()); // edit mode
 		delete.performClick();
 		settle();
 		assertEquals("取消收藏成功", toast());
@@ -49,7 +50,6 @@ public class CollectHistoryJobsTest extends AppTest {
 		settle();
 		assertTrue(StandIns.backend().ids("1", "collects", "0").isEmpty());
 		assertEquals(0, names((AdapterView<?>) screen.get().findViewById(R.id.gridview)).size());
-		assertEquals(View.INVISIBLE, screen.get().findViewById(R.id.ll_right).getVisibility());
 		screen.pause().resume();
 		settle();
 	}
@@ -78,6 +78,38 @@ public class CollectHistoryJobsTest extends AppTest {
 		assertTrue(StandIns.backend().ids("1", "history", "0").isEmpty());
 		assertEquals(0, names(videos).size());
 		screen.pause().resume();
+		settle();
+	}
+
+	/** Paging ends at an empty page, and a tab with nothing in it says so and retries on a tap. */
+	@Test
+	public void collectionsPageToTheEndAndAnEmptyTabRetries() {
+		loginAsUser1();
+		add("1", "collects", "1", "2", "4", "5", "6", "7", "8", "9", "10");
+		remove("0", "collects", "1");
+		CollectActivity screen = open(CollectActivity.class, null);
+		AdapterView<?> pics = (AdapterView<?>) screen.findViewById(R.id.listView);
+		assertEquals(8, names(pics).size());
+		scrollToEnd(pics);
+		assertEquals(10, names(pics).size());
+		scrollToEnd(pics);
+		assertEquals("没有更多数据", toast());
+
+		AdapterView<?> videos = (AdapterView<?>) screen.findViewById(R.id.gridview);
+		TextView empty = (TextView) ((View) videos.getParent().getParent()).findViewById(R.id.tv_unresult);
+		click(screen, R.id.bt_video);
+		assertEquals(View.VISIBLE, empty.getVisibility());
+		assertEquals(View.INVISIBLE, screen.findViewById(R.id.ll_right).getVisibility());
+		add("0", "collects", "3");
+		empty.performClick();
+		settle();
+		assertEquals(Arrays.asList("早餐店的清晨"), names(videos));
+	}
+
+	private static void scrollToEnd(AdapterView<?> list) {
+		list.setSelection(0);
+		settle();
+		((android.widget.AbsListView) list).smoothScrollToPosition(list.getCount() - 1);
 		settle();
 	}
 
@@ -118,7 +150,7 @@ public class CollectHistoryJobsTest extends AppTest {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View name = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name);
 			if (name != null) {
-				names.add(((android.widget.TextView) name).getText().toString());
+				names.add(((TextView) name).getText().toString());
 			}
 		}
 		return names;
