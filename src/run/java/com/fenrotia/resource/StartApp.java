@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -92,8 +93,9 @@ public class StartApp {
 		if (step.equals("back")) {
 			if (lastDialog != null && lastDialog.isShowing()) {
 				lastDialog.onBackPressed();
-			} else {
-				top.onBackPressed();
+			} else {// the Back key, as a phone sends it
+				top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			}
 		} else if (step.startsWith("wait:")) {
 			return;
@@ -106,7 +108,14 @@ public class StartApp {
 		} else if (step.startsWith("item:")) {
 			AdapterView<?> list = (AdapterView<?>) view;
 			int pos = Integer.parseInt(value);
-			list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getItemIdAtPosition(pos));
+			list.setSelection(pos);// scrolled to it first, as a user would
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+			if (row != null && row.hasOnClickListeners()) {// a row that takes its own taps
+				row.performClick();
+			} else {
+				list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getItemIdAtPosition(pos));
+			}
 		}
 	}
 

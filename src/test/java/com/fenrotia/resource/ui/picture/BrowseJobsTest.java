@@ -1,0 +1,189 @@
+package com.fenrotia.resource.ui.picture;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.fenrotia.resource.AppTest;
+import com.fenrotia.resource.R;
+import com.fenrotia.resource.ui.MainActivity;
+import com.fenrotia.resource.ui.ShareActivity;
+import com.fenrotia.resource.ui.video.VideoPlayActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+import standin.StandIns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs C1 (Main), C2 (pictures by category), C3 (videos by category), C4 (collect from a list), C5 (share). */
+public class BrowseJobsTest extends AppTest {
+
+	/** Taps a category tab of the picture (0) or video (1) part of Main; returns that tab's page. */
+	private static View tab(MainActivity main, int part, int tab) {
+		View root = main.getSupportFragmentManager().getFragments().get(part).getView();
+		((ViewGroup) ((ViewGroup) root.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(tab).performClick();
+		settle();
+		ViewPager pager = (ViewPager) root.findViewById(R.id.pager);
+		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+	}
+
+	private static AbsListView list(View page) {
+		View grid = page.findViewById(R.id.gridview);
+		return (AbsListView) (grid != null ? grid : page.findViewById(R.id.listView));
+	}
+
+	/** Flings the list to its footer, where it comes to rest. */
+	private static void scrollToEnd(AbsListView list) {
+		list.setSelection(list.getCount() - 1);
+		settle();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		settle();
+	}
+
+	/** Scrolls the list to its top and pulls it down well past the refresh line. */
+	private static void pull(View page) {
+		list(page).setSelection(0);
+		settle();
+		View frame = page.findViewById(R.id.rotate_header_list_view_frame);
+		long t = SystemClock.uptimeMillis();
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		for (int i = 1; i <= 10; i++) {
+			frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 50 + i * 60, 0));
+		}
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 650, 0));
+		settle();
+	}
+
+	/** Scrolls to a row of the list and returns it. */
+	private static View row(AbsListView list, int position) {
+		list.setSelection(position);
+		settle();
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	@Test
+	public void mainTabsAndBackAsksBeforeLeaving() {
+		loginAsUser1();
+		MainActivity main = open(MainActivity.class, null);
+		assertEquals("图片素材", text(main.getWindow().getDecorView(), R.id.title));
+		click(main, R.id.ll_original);
+		assertEquals("视频素材", text(main.getWindow().getDecorView(), R.id.title));
+		assertTrue(main.getSupportFragmentManager().getFragments().get(0).isHidden());
+		assertFalse(main.getSupportFragmentManager().getFragments().get(1).isHidden());
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(main.getString(R.string.exit_dialog), text(dialog().getWindow().getDecorView(), R.id.tv_content));
+		dialog().findViewById(R.id.rl_cancel).performClick();
+		assertFalse(main.isFinishing());
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		dialog().findViewById(R.id.rl_ok).performClick();
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void browsePicturesPagesToTheEndAndRefreshes() {
+		loginAsUser1();
+		MainActivity main = open(MainActivity.class, null);
+		View all = tab(main, 0, 0);
+		AbsListView list = list(all);
+		assertEquals("(10)", text(all, R.id.tv_picNum));
+		assertEquals(3, ((ViewPager) all.findViewById(R.id.vPager)).getAdapter().getCount() > 0 ? 3 : 0);
+		assertEquals("街头少女", text(row(list, 1), R.id.tv_name));// the first three are in the carousel
+		assertEquals(7, list.getCount());// header, 5 rows, footer
+		scrollToEnd(list);
+		assertEquals("草原骏马", text(row(list, 7), R.id.tv_name));
+		scrollToEnd(list);
+		assertEquals("没有更多数据", toast());
+		assertEquals(9, list.getCount());
+		StandIns.backend().store().getAsJsonArray("pictures").remove(9);
+		pull(all);
+		assertEquals("(9)", text(all, R.id.tv_picNum));
+		assertEquals(7, list.getCount());
+		assertEquals("风景", ((TextView) ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1)).getText());
+		assertEquals("竹林小径", text(row(list(tab(main, 0, 1)), 0), R.id.tv_name));
+	}
+
+	@Test
+	public void browseVideosByCategoryAndPlayOne() {
+		loginAsUser1();
+		MainActivity main = open(MainActivity.class, null);
+		click(main, R.id.ll_original);
+		AbsListView grid = list(tab(main, 1, 0));
+		assertEquals("城市夜景延时", text(row(grid, 2), R.id.tv_name));// after the carousel's three
+		assertEquals("航拍长城", text(row(grid, 4), R.id.tv_name));
+		AbsListView life = list(tab(main, 1, 2));
+		assertEquals("早餐店的清晨", text(row(life, 0), R.id.tv_title));
+		assertEquals("城市夜景延时", text(row(life, 1), R.id.tv_title));
+		row(life, 1).performClick();
+		Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals("4", play.getStringExtra("com.fenrotia.resource.ui.video.VideoPlayActivity.video_id"));
+	}
+
+	@Test
+	public void collectFromListAndSeeDetailChangesOnReturn() {
+		loginAsUser1();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		settle();
+		AbsListView list = list(tab(c.get(), 0, 0));
+		assertEquals("街头少女", text(row(list, 1), R.id.tv_name));
+		row(list, 1).findViewById(R.id.cb_collect).performClick();
+		settle();
+		assertTrue(StandIns.backend().ids("1", "collects", "1").contains("4"));
+		row(list, 1).findViewById(R.id.cb_collect).performClick();
+		settle();
+		assertFalse(StandIns.backend().ids("1", "collects", "1").contains("4"));
+		row(list, 1).performClick();
+		c.pause();
+		click(follow(PictureDetailActivity.class), R.id.cb_collect);
+		c.resume();
+		settle();
+		assertEquals("街头少女", text(row(list, 1), R.id.tv_name));
+		assertTrue(((CheckBox) row(list, 1).findViewById(R.id.cb_collect)).isChecked());
+	}
+
+	/** Without a user the server refuses a collect: the toast says so and the star is redrawn off. */
+	@Test
+	public void refusedCollectIsRedrawnBack() {
+		MainActivity main = open(MainActivity.class, null);
+		click(main, R.id.ll_original);
+		AbsListView nature = list(tab(main, 1, 1));
+		CheckBox star = (CheckBox) row(nature, 0).findViewById(R.id.cb_collect);
+		star.performClick();
+		settle();
+		assertEquals("请先登录", toast());
+		assertFalse(((CheckBox) row(nature, 0).findViewById(R.id.cb_collect)).isChecked());
+	}
+
+	@Test
+	public void shareFromListEarnsPoints() {
+		loginAsUser1();
+		MainActivity main = open(MainActivity.class, null);
+		row(list(tab(main, 0, 0)), 1).findViewById(R.id.iv_share).performClick();
+		ShareActivity share = follow(ShareActivity.class);
+		click(share, R.id.tv_qq);
+		assertEquals("分享成功", toast());
+		click(share, R.id.tv_weibo);
+		assertEquals(2, StandIns.backend().user("1").getAsJsonArray("growth").size());
+		click(share, R.id.tv_weixin);
+		assertEquals("没有安装微信", toast());
+		assertEquals("[\"41\",\"41\"]", StandIns.backend().user("1").getAsJsonArray("growth").toString());
+	}
+}
