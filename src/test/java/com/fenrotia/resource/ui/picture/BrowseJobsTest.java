@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.fenrotia.resource.AppTest;
 import com.fenrotia.resource.R;
@@ -23,8 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.Arrays;
 
 import standin.StandIns;
 
@@ -104,7 +101,10 @@ public class BrowseJobsTest extends AppTest {
 		View all = tab(main, 0, 0);
 		AbsListView list = list(all);
 		assertEquals("(10)", text(all, R.id.tv_picNum));
-		assertEquals(3, ((ViewPager) all.findViewById(R.id.vPager)).getAdapter().getCount() > 0 ? 3 : 0);
+		View carousel = ((ViewGroup) all.findViewById(R.id.vPager)).getChildAt(0);
+		assertEquals("竹林小径", text(carousel, R.id.tv_title));
+		carousel.performClick();
+		assertEquals("1", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra(PictureDetailActivity.PICID_DATA));
 		assertEquals("街头少女", text(row(list, 1), R.id.tv_name));// the first three are in the carousel
 		assertEquals(7, list.getCount());// header, 5 rows, footer
 		scrollToEnd(list);
@@ -116,8 +116,27 @@ public class BrowseJobsTest extends AppTest {
 		pull(all);
 		assertEquals("(9)", text(all, R.id.tv_picNum));
 		assertEquals(7, list.getCount());
-		assertEquals("风景", ((TextView) ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1)).getText());
+		scrollToEnd(list);// paging again after the end
+		assertEquals(8, list.getCount());
 		assertEquals("竹林小径", text(row(list(tab(main, 0, 1)), 0), R.id.tv_name));
+	}
+
+	/** An empty first page shows the no-result text, and a tap on it loads the page again. */
+	@Test
+	public void emptyCategoryShowsNoResultAndRetries() {
+		JsonObject animals = new JsonObject();
+		animals.addProperty("id", "4");
+		animals.addProperty("name", "动物");
+		StandIns.backend().store().getAsJsonArray("picCategories").add(animals);
+		MainActivity main = open(MainActivity.class, null);
+		View page = tab(main, 0, 4);
+		View none = page.findViewById(R.id.tv_unresult);
+		assertEquals(main.getString(R.string.picture_detail_not_result) + View.VISIBLE, text(page, R.id.tv_unresult) + none.getVisibility());
+		StandIns.backend().store().getAsJsonArray("pictures").get(5).getAsJsonObject().addProperty("cat", "4");
+		none.performClick();
+		settle();
+		assertEquals(View.GONE, none.getVisibility());
+		assertEquals("卡通熊猫", text(row(list(page), 0), R.id.tv_name));
 	}
 
 	@Test
@@ -181,9 +200,9 @@ public class BrowseJobsTest extends AppTest {
 		click(share, R.id.tv_qq);
 		assertEquals("分享成功", toast());
 		click(share, R.id.tv_weibo);
-		assertEquals(2, StandIns.backend().user("1").getAsJsonArray("growth").size());
+		assertEquals("[\"41\",\"41\"]", String.valueOf(StandIns.backend().user("1").get("growth")));
 		click(share, R.id.tv_weixin);
 		assertEquals("没有安装微信", toast());
-		assertEquals("[\"41\",\"41\"]", StandIns.backend().user("1").getAsJsonArray("growth").toString());
+		assertEquals("[\"41\",\"41\"]", String.valueOf(StandIns.backend().user("1").get("growth")));
 	}
 }

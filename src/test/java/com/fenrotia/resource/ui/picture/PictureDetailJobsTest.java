@@ -1,6 +1,7 @@
 package com.fenrotia.resource.ui.picture;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -85,7 +86,10 @@ public class PictureDetailJobsTest extends AppTest {
 		for (int i = 0; i < 10 && file.length() == 0; i++) {
 			settle();
 		}
-		assertTrue(file.length() > 100);
+		BitmapFactory.Options small = new BitmapFactory.Options();
+		small.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(file.getPath(), small);
+		assertEquals(96, small.outWidth);// the chosen size: the server's small one is 96 wide
 		click(d, R.id.bt_buyNow);// again: asks before overwriting
 		assertEquals(d.getString(R.string.album_list_pic_dialog), text(dialog().getWindow().getDecorView(), R.id.tv_content));
 	}
