@@ -75,7 +75,9 @@ public class StartApp {
 		show("start");
 		settle(3000);
 		for (String step : System.getProperty("steps", "").split(";")) {
-			if (step.trim().length() == 0) {
+			if (stack.isEmpty()) {
+				return;
+			} else if (step.trim().length() == 0) {
 				continue;
 			}
 			act(step.trim());
@@ -131,10 +133,13 @@ public class StartApp {
 
 	/** Lets time pass as on a phone: the main looper runs and background requests finish. */
 	private void settle(long ms) throws Exception {
-		for (long t = 0; t < ms; t += 50) {
+		for (long t = 0; t < ms && !stack.isEmpty(); t += 50) {
 			Thread.sleep(15);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			follow();
+		}
+		if (stack.isEmpty()) {
+			return;
 		}
 		Activity top = stack.peek().get();
 		String toast = ShadowToast.getTextOfLatestToast();
@@ -196,7 +201,7 @@ public class StartApp {
 		if (changed) {
 			if (stack.isEmpty()) {
 				System.out.println("\n(the app has closed)");
-				System.exit(0);
+				return;
 			}
 			stack.peek().restart().resume();
 			show("back on");
