@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -74,7 +75,9 @@ public class StartApp {
 		show("start");
 		settle(3000);
 		for (String step : System.getProperty("steps", "").split(";")) {
-			if (step.trim().length() == 0) {
+			if (stack.isEmpty()) {
+				return;
+			} else if (step.trim().length() == 0) {
 				continue;
 			}
 			act(step.trim());
@@ -96,8 +99,9 @@ public class StartApp {
 		if (step.equals("back")) {
 			if (lastDialog != null && lastDialog.isShowing()) {
 				lastDialog.onBackPressed();
-			} else {
-				top.onBackPressed();
+			} else {// the Back key, as a phone sends it
+				top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			}
 		} else if (step.startsWith("wait:")) {
 			return;
@@ -110,7 +114,14 @@ public class StartApp {
 		} else if (step.startsWith("item:")) {
 			AdapterView<?> list = (AdapterView<?>) view;
 			int pos = Integer.parseInt(value);
-			list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getItemIdAtPosition(pos));
+			list.setSelection(pos);// scrolled to it first, as a user would
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+			if (row != null && row.hasOnClickListeners()) {// a row that takes its own taps
+				row.performClick();
+			} else {
+				list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getItemIdAtPosition(pos));
+			}
 		}
 	}
 
@@ -122,10 +133,13 @@ public class StartApp {
 
 	/** Lets time pass as on a phone: the main looper runs and background requests finish. */
 	private void settle(long ms) throws Exception {
-		for (long t = 0; t < ms; t += 50) {
+		for (long t = 0; t < ms && !stack.isEmpty(); t += 50) {
 			Thread.sleep(15);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			follow();
+		}
+		if (stack.isEmpty()) {
+			return;
 		}
 		Activity top = stack.peek().get();
 		String toast = ShadowToast.getTextOfLatestToast();
@@ -187,7 +201,7 @@ public class StartApp {
 		if (changed) {
 			if (stack.isEmpty()) {
 				System.out.println("\n(the app has closed)");
-				System.exit(0);
+				return;
 			}
 			stack.peek().restart().resume();
 			show("back on");
