@@ -1,7 +1,9 @@
 package com.fenrotia.resource.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.fenrotia.resource.AppTest;
 import com.fenrotia.resource.R;
@@ -11,14 +13,16 @@ import com.fenrotia.resource.ui.album.AlbumListVideoActivity;
 import com.fenrotia.resource.ui.album.AlbumListVideoDetailActivity;
 import com.fenrotia.resource.ui.picture.PictureDetailActivity;
 import com.fenrotia.resource.ui.picture.ResourceRelatedPicActivity;
+import com.fenrotia.resource.ui.video.ResourceRelatedVideoActivity;
+import com.fenrotia.resource.ui.video.VideoPlayActivity;
+import com.fenrotia.resource.utils.SharedPreferencesUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
-import java.util.Collections;
+import java.io.File;
 
 import standin.StandIns;
 
@@ -34,16 +38,24 @@ public class MaterialJobsTest extends AppTest {
 
 	private static PictureDetailActivity picture(String id) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureDetailActivity.class);
-		intent.putExtra(PictureDetailActivity.PICID_DATA, id);
-		return open(PictureDetailActivity.class, intent);
+		return open(PictureDetailActivity.class, intent.putExtra(PictureDetailActivity.PICID_DATA, id));
 	}
 
-	private static boolean checked(PictureDetailActivity detail, int id) {
-		return ((android.widget.CheckBox) detail.findViewById(id)).isChecked();
+	private static VideoPlayActivity video(String id) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class);
+		return open(VideoPlayActivity.class, intent.putExtra("com.fenrotia.resource.ui.video.VideoPlayActivity.video_id", id));
+	}
+
+	private static boolean checked(Activity screen, int id) {
+		return ((CheckBox) screen.findViewById(id)).isChecked();
+	}
+
+	private static String mine(String list, String type) {
+		return StandIns.backend().ids("1", list, type).toString();
 	}
 
 	@Test
-	public void collectAndPraiseOnPictureDetail() {
+	public void collectAndPraiseOnPictureDetailAndInPlayer() {
 		PictureDetailActivity detail = picture("3");
 		click(detail, R.id.cb_collect);
 		assertEquals("请先登录", toast());
@@ -53,12 +65,15 @@ public class MaterialJobsTest extends AppTest {
 		assertTrue(checked(detail, R.id.cb_collect) && checked(detail, R.id.cb_favor));
 		click(detail, R.id.cb_collect);
 		click(detail, R.id.cb_favor);
-		assertEquals(Collections.emptyList(), StandIns.backend().ids("1", "collects", "1"));
-		assertEquals(Collections.emptyList(), StandIns.backend().ids("1", "praises", "1"));
+		assertEquals("[] []", mine("collects", "1") + " " + mine("praises", "1"));
 		click(detail, R.id.cb_favor);
-		assertEquals(Arrays.asList("3"), StandIns.backend().ids("1", "praises", "1"));
 		detail = picture("3");
 		assertTrue(!checked(detail, R.id.cb_collect) && checked(detail, R.id.cb_favor));
+		VideoPlayActivity player = video("1");
+		assertTrue(checked(player, R.id.cb_collect) && !checked(player, R.id.cb_favor));
+		click(player, R.id.cb_collect);
+		click(player, R.id.cb_favor);
+		assertEquals("[3] [] [1]", mine("praises", "1") + " " + mine("collects", "0") + " " + mine("praises", "0"));
 	}
 
 	@Test
@@ -68,6 +83,9 @@ public class MaterialJobsTest extends AppTest {
 		click(detail, R.id.iv_related1);
 		ResourceRelatedPicActivity related = follow(ResourceRelatedPicActivity.class);
 		assertEquals("航拍立交桥", texts(related.findViewById(R.id.listView), R.id.tv_name));
+		click(video("1"), R.id.iv_related1);
+		ResourceRelatedVideoActivity videos = follow(ResourceRelatedVideoActivity.class);
+		assertEquals("森林晨雾,早餐店的清晨", texts(videos.getWindow().getDecorView(), R.id.tv_title));
 	}
 
 	@Test
@@ -122,7 +140,23 @@ public class MaterialJobsTest extends AppTest {
 		View grid = album.findViewById(R.id.gridview);
 		assertEquals("航拍长城,城市夜景延时", texts(grid, R.id.tv_name));
 		tap(grid, R.id.tv_name, "航拍长城");
-		Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals("6", play.getStringExtra("com.fenrotia.resource.ui.video.VideoPlayActivity.video_id"));
+		assertEquals("航拍长城", text(follow(VideoPlayActivity.class).getWindow().getDecorView(), R.id.tv_title));
+	}
+
+	@Test
+	public void downloadFreeVideo() {
+		File chosen = new File(RuntimeEnvironment.getApplication().getFilesDir(), "chosen");
+		SharedPreferencesUtil.setPrefString("com.fenrotia.resource.common.SettingInfo.save_path", chosen.getPath());
+		VideoPlayActivity player = video("1");
+		assertEquals("下载", text(player.getWindow().getDecorView(), R.id.bt_buyNow));
+		click(player, R.id.bt_buyNow);
+		assertEquals("文件开始下载，下载完成后可进入 V播素材 文件夹内查看", toast());
+		File file = new File(chosen, "V播素材/video/海浪慢镜头_1.mp4");
+		for (int i = 0; i < 10 && file.length() == 0; i++) {
+			settle();
+		}
+		assertTrue(file.length() > 0);
+		click(player, R.id.bt_buyNow);
+		assertEquals(player.getString(R.string.album_list_video_dialog), text(dialog().getWindow().getDecorView(), R.id.tv_content));
 	}
 }
