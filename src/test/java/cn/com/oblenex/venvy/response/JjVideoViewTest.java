@@ -103,6 +103,19 @@ public class JjVideoViewTest {
 		assertEquals(0, events[1]);
 	}
 
+	/** Given a file that is no quality list, as the player screen does for a downloaded copy, type 4 plays the file itself. */
+	@Test
+	public void localCopyPlays() throws Exception {
+		File copy = File.createTempFile("copy", ".mp4");
+		copy.deleteOnExit();
+		media(copy.getPath(), 2000);
+		view.setVideoJjType(4);
+		view.setResourceVideo(Uri.parse(copy.getPath()));
+		idle(500);
+		assertTrue(view.isPlaying());
+		assertEquals(2000, view.getDuration());
+	}
+
 	/** A source the player cannot open is reported through onJjOpenFailed, and nothing plays. */
 	@Test
 	public void openFailureIsReported() {
