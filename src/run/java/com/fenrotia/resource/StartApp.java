@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +72,9 @@ public class StartApp {
 		// The phone binds the app's update service as a device would.
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(RuntimeEnvironment.getApplication(),
 				DownloadService.class), Robolectric.buildService(DownloadService.class).create().get().onBind(null));
+		// Frames come every 16 ms of the looper's clock, as on a phone.
+		ShadowChoreographer.setPaused(true);
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
 		stack.push(Robolectric.buildActivity(WelcomeActivity.class).setup());
 		show("start");
 		settle(3000);

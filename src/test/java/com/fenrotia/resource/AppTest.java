@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,10 @@ public abstract class AppTest {
 	public void standIns() {
 		StandIns.reset();
 		StandIns.use();
+		// Frames come every 16 ms of the looper's clock, as on a phone, so views that move on every frame
+		// (the player's bubble list) let time pass.
+		ShadowChoreographer.setPaused(true);
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
 	}
 
 	/** Stores user 1 as logged in, as a login does. */
