@@ -85,6 +85,7 @@ public class StartApp {
 				continue;
 			}
 			act(step.trim());
+			lastScreen = null;
 			settle(step.startsWith("wait:") ? Long.parseLong(step.substring(5).trim()) : 2000);
 		}
 	}
@@ -132,7 +133,22 @@ public class StartApp {
 	private View find(View root, String name) {
 		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.fenrotia.resource");
 		id = id == 0 ? RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "android") : id;
-		return id == 0 ? null : root.findViewById(id);
+		View shown = id == 0 ? null : shown(root, id);
+		return shown != null || id == 0 ? shown : root.findViewById(id);
+	}
+
+	/** The first view with this id that the user can see (a screen may hold a hidden twin, as the player's controller does). */
+	private View shown(View v, int id) {
+		if (v.getId() == id && v.isShown()) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = shown(((ViewGroup) v).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** Lets time pass as on a phone: the main looper runs and background requests finish. */
