@@ -2,6 +2,7 @@ package com.fenrotia.resource.ui.person;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import standin.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs C23 (collections) and C24 (viewing history). */
 public class CollectHistoryJobsTest extends AppTest {
@@ -106,10 +108,11 @@ public class CollectHistoryJobsTest extends AppTest {
 		assertEquals(Arrays.asList("早餐店的清晨"), names(videos));
 	}
 
+	/** Shows the list's last row and ends the scroll there, as a user's fling does. */
 	private static void scrollToEnd(AdapterView<?> list) {
-		list.setSelection(0);
+		list.setSelection(list.getCount() - 1);
 		settle();
-		((android.widget.AbsListView) list).smoothScrollToPosition(list.getCount() - 1);
+		shadowOf((AbsListView) list).getOnScrollListener().onScrollStateChanged((AbsListView) list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		settle();
 	}
 
