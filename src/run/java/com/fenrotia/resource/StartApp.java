@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -45,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * app at them and launches WelcomeActivity, then follows the activities the app starts. For each screen
  * it prints the visible texts and writes a PNG under target/screens/. The optional property "steps"
  * acts as the user, steps separated by ";":
- * click:ID, text:ID=VALUE, item:ID=POSITION, back, wait:MS (ID is a view id name of R.id).
+ * click:ID, tap:ID (a touch), text:ID=VALUE, item:ID=POSITION, back, wait:MS (ID is a view id name of R.id).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,6 +118,12 @@ public class StartApp {
 			System.out.println("  (no view " + name + " on this screen)");
 		} else if (step.startsWith("click:")) {
 			view.performClick();
+		} else if (step.startsWith("tap:")) {// a finger on the view's centre: the window hands the touch to what lies on top there
+			int[] at = new int[2];
+			view.getLocationInWindow(at);
+			long t = SystemClock.uptimeMillis();
+			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
 		} else if (step.startsWith("text:")) {
 			((TextView) view).setText(value);
 		} else if (step.startsWith("item:")) {
@@ -184,9 +194,16 @@ public class StartApp {
 		}
 	}
 
-	/** Starts the activities the app asked for, and closes those that finished. */
+	/** Starts the activities the app asked for, closes those that finished, and turns the phone as the top one asks. */
 	private void follow() {
 		Activity top = stack.peek().get();
+		int asked = top.getRequestedOrientation();
+		boolean land = top.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+		if (asked == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && !land || asked == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && land) {
+			RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
+			stack.peek().configurationChange();
+			top = stack.peek().get();
+		}
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (next != null) {
 			ComponentName cn = next.getComponent();
@@ -258,7 +275,7 @@ public class StartApp {
 			TextView tv = (TextView) v;
 			CharSequence text = tv.getText().length() > 0 ? tv.getText() : (v instanceof EditText ? tv.getHint() : null);
 			if (text != null && text.length() > 0) {
-				String id = v.getId() > 0 ? "[" + v.getResources().getResourceEntryName(v.getId()) + "] " : "";
+				String id = v.getId() > 0xffffff ? "[" + v.getResources().getResourceEntryName(v.getId()) + "] " : "";
 				sb.append("  ").append(id).append(text.toString().replace('\n', ' ')).append('\n');
 			}
 		}

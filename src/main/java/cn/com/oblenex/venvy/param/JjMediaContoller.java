@@ -11,7 +11,7 @@ import cn.com.oblenex.venvy.util.ResourceUtils;
 
 /**
  * The media controller a JjVideoView hosts over the video. It inflates the controller layout
- * (venvy_video_user_media_controller_sdk) into mRootView and shows or hides it; subclasses add the
+ * (venvy_video_user_media_controller_sdk) into mRootView, hidden, and shows or hides it; subclasses add the
  * controls. Its context must be the Activity that shows the video.
  */
 public class JjMediaContoller extends FrameLayout {
@@ -39,6 +39,7 @@ public class JjMediaContoller extends FrameLayout {
     private void initView(Context context) {
         mContext = (Activity) context;
         mRootView = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(context, "venvy_video_user_media_controller_sdk"), this, false);
+        mRootView.setVisibility(View.GONE);
         addView(mRootView);
     }
 
