@@ -1,6 +1,8 @@
 package com.fenrotia.resource.ui.video;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
@@ -99,7 +101,7 @@ public class PlayerJobsTest extends AppTest {
 	}
 
 	@Test
-	public void aCompleteDownloadedCopyPlaysInsteadOfTheNetwork() throws Exception {
+	public void aCompleteDownloadedCopyPlaysFirstAndMobileDataAsksFirstWhenSet() throws Exception {
 		File copy = new File(RuntimeEnvironment.getApplication().getFilesDir(), "V播素材/video/海浪慢镜头_1.mp4");
 		copy.getParentFile().mkdirs();
 		InputStream in = new URL(StandIns.backend().base() + "/file/v1-cq.mp4").openStream();
@@ -109,7 +111,11 @@ public class PlayerJobsTest extends AppTest {
 		}
 		out.close();
 		SharedPreferencesUtil.setPrefString("com.fenrotia.resource.common.SettingInfo.save_path", RuntimeEnvironment.getApplication().getFilesDir().getPath());
+		SharedPreferencesUtil.setPrefBoolean("com.fenrotia.resource.common.SettingInfo.wifi_warn", true);
 		play();
+		assertTrue(opened.isEmpty());// not on Wi-Fi: asked first
+		((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
 		assertEquals("[" + copy.getPath() + "]", opened.toString());
 		assertTrue(video.isPlaying());
 	}
@@ -157,6 +163,9 @@ public class PlayerJobsTest extends AppTest {
 		touch(video, 20, 150, -100);// up on the left half: brighter
 		assertTrue(a.getWindow().getAttributes().screenBrightness > 0.5f);
 		video.findViewById(R.id.sdk_media_controller_direction).performClick();
+		RuntimeEnvironment.setQualifiers("+land");// the phone turns: the player fills the screen
+		screen.configurationChange();
+		assertEquals(a.getResources().getDisplayMetrics().heightPixels, ((View) video.getParent()).getLayoutParams().height);
 		video.findViewById(R.id.sdk_media_controller_video_lock).performClick();
 		video.findViewById(R.id.sdk_media_controller_direction).performClick();// locked: no turn
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
