@@ -3,6 +3,7 @@ package com.fenrotia.resource;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.StandIns;
 
@@ -68,10 +70,12 @@ public abstract class AppTest {
 
 	/**
 	 * Lets time pass as on a phone: the main looper runs while background requests reach the stand-ins.
-	 * It takes over 0.6 s of real time, so screens that ignore a second tap within that time take the next one.
+	 * It takes over 0.6 s of real time, so screens that ignore a second tap within that time take the next one,
+	 * and goes on while a request is still running.
 	 */
 	protected static void settle() {
-		for (int i = 0; i < 40; i++) {
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; i < 40 || (i < 400 && requests.getActiveCount() > 0); i++) {
 			try {
 				Thread.sleep(16);
 			} catch (InterruptedException e) {
