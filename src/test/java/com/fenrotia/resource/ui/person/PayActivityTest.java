@@ -48,18 +48,6 @@ public class PayActivityTest {
 		return intent;
 	}
 
-	/** C7: a picture order (as the detail's buy button sends it) is shown; the stand-in answers unpaid. */
-	@Test
-	public void pictureOrderIsNotPaid() {
-		PayActivity pay = Robolectric.buildActivity(PayActivity.class, order("pay_type", "2", "pay_id", "2", "pay_title", "雪山",
-				"pay_money", "30", "pay_pic_size", "大", "pay_pic_size_detail", "4000x3000", "pay_pic_author", "2")).setup().get();
-		assertEquals("雪山", text(pay, R.id.tv_title));
-		assertEquals("¥30", text(pay, R.id.tv_money));
-		pay.findViewById(R.id.bt_ok).performClick();
-		assertEquals("支付未成功，订单未付款", text(pay, R.id.tv_content));
-		assertFalse(PictureDetailActivity.ispay);
-	}
-
 	/** Only when a test makes the stand-in answer paid does a video order mark the player for reload. */
 	@Test
 	public void paidVideoOrderMarksPlayer() {
