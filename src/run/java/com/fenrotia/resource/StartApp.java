@@ -248,6 +248,9 @@ public class StartApp {
 	private void show(String how) {
 		Activity top = stack.peek().get();
 		View decor = top.getWindow().getDecorView();
+		if (decor.getWidth() == 0) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));// the first frame lays the screen out
+		}
 		if (print(decor, how + " " + top.getClass().getSimpleName())) {
 			png(decor, top.getClass().getSimpleName());
 		}
