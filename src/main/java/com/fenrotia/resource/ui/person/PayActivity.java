@@ -38,7 +38,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 			setText(R.id.tv_size, "大小：" + extra("pay_video_size"));
 			setText(R.id.tv_time, "时长：" + extra("pay_time"));
 		}
-		setText(R.id.tv_author, "作者：" + extra("pay_pic_author"));
 		setText(R.id.tv_money, String.format(getString(R.string.text_money_begin), extra("pay_money")));
 		radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
 		findViewById(R.id.bt_ok).setOnClickListener(this);

@@ -271,8 +271,9 @@ public class SearchVideoFragment extends BaseNewFragment implements OnClickListe
 	public void onResume() {
 		super.onResume();
 		// Re-fetches favourite counts each time the fragment shows again, for example after
-		// returning from a detail page, once at least one page has loaded.
-		if (!Tool.isEmpty(favourIds)) {
+		// returning from a detail page, once at least one page has loaded; a reload under way (a
+		// filter) brings its own counts, and its list would not match the old ids.
+		if (!Tool.isEmpty(favourIds) && !isRefresh) {
 			exeRequest(1, favourIds, interactive);
 		}
 	}

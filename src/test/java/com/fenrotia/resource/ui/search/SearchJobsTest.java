@@ -1,6 +1,7 @@
 package com.fenrotia.resource.ui.search;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -11,11 +12,15 @@ import com.fenrotia.resource.R;
 import com.fenrotia.resource.ui.MainActivity;
 import com.fenrotia.resource.ui.search.filterPic.FilterActivity;
 import com.fenrotia.resource.ui.search.filterPic.PicFilterFreeActivity;
+import com.fenrotia.resource.ui.search.filtervideo.FilterVideoActivity;
+import com.fenrotia.resource.ui.search.filtervideo.VideoFilterFromatActivity;
 import com.fenrotia.resource.view.CustomViewPager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandIns;
 
@@ -89,6 +94,35 @@ public class SearchJobsTest extends AppTest {
 		click(filter, R.id.ll_right);
 		done(filter, result);
 		assertEquals("老人与茶", texts(result.findViewById(R.id.listView), R.id.tv_name));
+	}
+
+	/** The video tab filtered to fewer rows keeps the server's counts on the right rows (its reload outruns resume). */
+	@Test
+	public void filterVideoResults() {
+		JsonObject collect = new JsonObject();
+		collect.addProperty("type", "0");
+		collect.addProperty("id", "4");
+		StandIns.backend().user("2").getAsJsonArray("collects").add(collect);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class);
+		ActivityController<SearchResultActivity> screen = Robolectric.buildActivity(SearchResultActivity.class,
+				intent.putExtra("keyword", "生活").putExtra("type", "1")).setup();
+		settle();
+		SearchResultActivity result = screen.get();
+		assertEquals("早餐店的清晨,城市夜景延时", texts(result.findViewById(R.id.gridview), R.id.tv_name));
+		click(result, R.id.iv_filter);
+		screen.pause().stop();
+		FilterVideoActivity filter = follow(FilterVideoActivity.class);
+		click(filter, R.id.rl_picFromat);
+		VideoFilterFromatActivity format = follow(VideoFilterFromatActivity.class);
+		((ViewGroup) format.findViewById(R.id.listView)).getChildAt(1).performClick(); // unticks mov
+		click(format, R.id.ll_right);
+		done(format, filter);
+		click(filter, R.id.ll_right);
+		shadowOf(result).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+		screen.restart().resume();
+		settle();
+		assertEquals("城市夜景延时", texts(result.findViewById(R.id.gridview), R.id.tv_name));
+		assertEquals("1", texts(result.findViewById(R.id.gridview), R.id.tv_conllect));
 	}
 
 	/** Hands a finished screen's result to the screen that started it, as the system does. */
