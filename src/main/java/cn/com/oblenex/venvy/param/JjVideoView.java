@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import cn.com.oblenex.venvy.parser.JsonParser2;
 import cn.com.oblenex.venvy.play.SurfaceHolderWrapper;
@@ -34,11 +35,24 @@ public class JjVideoView extends ResponseCallback implements MediaPlayerControl 
     private OnJjOpenStartListener mOnJjOpenStart;
 
     public JjVideoView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public JjVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // The auto-hidden tags (layer 900) show while the controller's controls do, and go when they hide.
+        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (mShowTagLayout != null && mMediaController != null) {
+                    if (mMediaController.mRootView.getVisibility() == View.VISIBLE) {
+                        mShowTagLayout.showChainLayout();
+                    } else {
+                        mShowTagLayout.hideChainLayout();
+                    }
+                }
+            }
+        });
     }
 
     public void setVideoJjAppKey(String appKey) {

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import cn.com.oblenex.venvy.dialog.VideoDgDialog;
 import cn.com.oblenex.venvy.list.ScrollableListLayout;
+import cn.com.oblenex.venvy.param.JjMediaContoller;
 import cn.com.oblenex.venvy.param.JjVideoView;
 import cn.com.oblenex.venvy.param.OnJjOutsideLinkClickListener;
 
@@ -38,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V1-V6 against the SDK stand-in: the video of the seed's sv1 (tags t1 at 2 s, t2 at 6 s; bubble b1 at 1 s). */
+/** V1-V6 against the SDK stand-in: the video of the seed's sv1 (tags t1 at 2 s, t2 at 6 s auto-hidden; bubble b1 at 1 s). */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveLayerTest {
 	private final ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
@@ -86,6 +88,8 @@ public class InteractiveLayerTest {
 		out.close();
 		view = new JjVideoView(controller.get());
 		controller.get().setContentView(view);
+		JjMediaContoller controls = new JjMediaContoller(controller.get());
+		view.setMediaController(controls);
 		final String[] outside = new String[1];
 		view.setOnJjOutsideLinkClick(new OnJjOutsideLinkClickListener() {
 			@Override
@@ -129,6 +133,11 @@ public class InteractiveLayerTest {
 		});
 
 		playTo(6500);
+		assertEquals(1, view.mHideChainLayout.getChildCount());
+		assertEquals(View.GONE, view.mHideChainLayout.getVisibility()); // t2 is auto-hidden: it shows with the controls
+		controls.show();
+		playTo(6600);
+		assertEquals(View.VISIBLE, view.mHideChainLayout.getVisibility());
 		view.mHideChainLayout.getChildAt(0).findViewById(2).performClick();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -145,6 +154,9 @@ public class InteractiveLayerTest {
 		});
 		playTo(7500);
 		assertEquals(0, view.mShowChainLayout.getChildCount());
+		controls.hide();
+		playTo(7600);
+		assertEquals(View.GONE, view.mHideChainLayout.getVisibility());
 
 		EditText input = (EditText) view.mShowTagLayout.findViewById(200);
 		input.setText("好看");
