@@ -3,19 +3,26 @@ package com.fenrotia.resource;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fenrotia.resource.ui.WelcomeActivity;
@@ -28,8 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -49,7 +58,10 @@ import static org.robolectric.Shadows.shadowOf;
  * app at them and launches WelcomeActivity, then follows the activities the app starts. For each screen
  * it prints the visible texts and writes a PNG under target/screens/. The optional property "steps"
  * acts as the user, steps separated by ";":
- * click:ID, tap:ID (a touch), text:ID=VALUE, item:ID=POSITION, back, wait:MS (ID is a view id name of R.id).
+ * click:ID, tap:ID (a touch), text:ID=VALUE, code:ID=ACCOUNT (the code the backend stand-in last sent there),
+ * item:ID=POSITION, hold:ID=POSITION (a long press), end:ID (a list scrolled to its end), send:ID (the keyboard's
+ * Send), press:TEXT (the shown view with that text), result: (the outside app started for a result answers),
+ * back, wait:MS (ID is a view id name of R.id, or the number of a view the code numbers itself).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,6 +88,7 @@ public class StartApp {
 		// The phone binds the app's update service as a device would.
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(RuntimeEnvironment.getApplication(),
 				DownloadService.class), Robolectric.buildService(DownloadService.class).create().get().onBind(null));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);// the phone's storage is there
 		// Frames come every 16 ms of the looper's clock, as on a phone.
 		ShadowChoreographer.setPaused(true);
 		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
@@ -99,10 +112,12 @@ public class StartApp {
 		String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
 		String name = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
 		String value = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : "";
-		View root = lastDialog != null && lastDialog.isShowing() ? lastDialog.getWindow().getDecorView() : top.getWindow().getDecorView();
-		View view = name.length() == 0 ? null : find(root, name);
-		if (view == null && root != top.getWindow().getDecorView()) {
-			view = find(top.getWindow().getDecorView(), name);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		View[] roots = {popup != null && popup.isShowing() ? popup.getContentView() : null,
+				lastDialog != null && lastDialog.isShowing() ? lastDialog.getWindow().getDecorView() : null, top.getWindow().getDecorView()};
+		View view = null;
+		for (View root : roots) {// a popup window first, then a dialog, then the screen
+			view = view == null && root != null && name.length() > 0 ? find(root, name, step.startsWith("press:")) : view;
 		}
 		System.out.println("\n> " + step);
 		if (step.equals("back")) {
@@ -114,9 +129,15 @@ public class StartApp {
 			}
 		} else if (step.startsWith("wait:")) {
 			return;
+		} else if (step.startsWith("result")) {// the camera, gallery or crop app answers OK: a small picture, picked (its uri) or cropped (its data)
+			ShadowActivity.IntentForResult asked = shadowOf(top).getNextStartedActivityForResult();
+			Bitmap picture = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+			picture.eraseColor(0xff2e86c1);
+			Uri gallery = top.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+			shadowOf(top).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(gallery).putExtra("data", picture));
 		} else if (view == null) {
 			System.out.println("  (no view " + name + " on this screen)");
-		} else if (step.startsWith("click:")) {
+		} else if (step.startsWith("click:") || step.startsWith("press:")) {
 			view.performClick();
 		} else if (step.startsWith("tap:")) {// a finger on the view's centre: the window hands the touch to what lies on top there
 			int[] at = new int[2];
@@ -124,15 +145,21 @@ public class StartApp {
 			long t = SystemClock.uptimeMillis();
 			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
 			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-		} else if (step.startsWith("text:")) {
-			((TextView) view).setText(value);
-		} else if (step.startsWith("item:")) {
+		} else if (step.startsWith("text:") || step.startsWith("code:")) {
+			((TextView) view).setText(step.startsWith("code:") ? StandIns.backend().lastCode(value) : value);
+		} else if (step.startsWith("send:")) {
+			((TextView) view).onEditorAction(EditorInfo.IME_ACTION_SEND);
+		} else if (step.startsWith("item:") || step.startsWith("hold:") || step.startsWith("end:")) {
 			AdapterView<?> list = (AdapterView<?>) view;
-			int pos = Integer.parseInt(value);
+			int pos = step.startsWith("end:") ? list.getCount() - 1 : Integer.parseInt(value);
 			list.setSelection(pos);// scrolled to it first, as a user would
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			View row = list.getChildAt(pos - list.getFirstVisiblePosition());
-			if (row != null && row.hasOnClickListeners()) {// a row that takes its own taps
+			if (step.startsWith("end:")) {// the fling comes to rest at the footer
+				shadowOf((AbsListView) list).getOnScrollListener().onScrollStateChanged((AbsListView) list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			} else if (step.startsWith("hold:")) {
+				row.performLongClick();
+			} else if (row != null && row.hasOnClickListeners()) {// a row that takes its own taps
 				row.performClick();
 			} else {
 				list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getItemIdAtPosition(pos));
@@ -140,16 +167,17 @@ public class StartApp {
 		}
 	}
 
-	private View find(View root, String name) {
-		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.fenrotia.resource");
+	/** The view with this id name or number, or with this text (press:). */
+	private View find(View root, String name, boolean byText) {
+		int id = name.matches("\\d+") ? Integer.parseInt(name) : RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.fenrotia.resource");
 		id = id == 0 ? RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "android") : id;
-		View shown = id == 0 ? null : shown(root, id);
-		return shown != null || id == 0 ? shown : root.findViewById(id);
+		View shown = byText ? shown(root, name) : id == 0 ? null : shown(root, id);
+		return shown != null || id == 0 || byText ? shown : root.findViewById(id);
 	}
 
-	/** The first view with this id that the user can see (a screen may hold a hidden twin, as the player's controller does). */
-	private View shown(View v, int id) {
-		if (v.getId() == id && v.isShown()) {
+	/** The first view with this id (or text) that the user can see (a screen may hold a hidden twin, as the player's controller does). */
+	private View shown(View v, Object id) {
+		if ((id.equals(v.getId()) || v instanceof TextView && id.equals(((TextView) v).getText().toString())) && v.isShown()) {
 			return v;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
