@@ -118,6 +118,7 @@ public class SearchJobsTest extends AppTest {
 		click(format, R.id.ll_right);
 		done(format, filter);
 		click(filter, R.id.ll_right);
+		// not done(): its settle would finish the reload before the screen resumes, where the fault lies
 		shadowOf(result).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
 		screen.restart().resume();
 		settle();
