@@ -226,7 +226,7 @@ public final class VideoDgDialog extends Dialog implements DialogInterface {
 
                 // Only the first link is used. linkUrl is set only when that link has a non-empty
                 // name, which is rendered as HTML.
-                String name = ((VideoSDKDgLink) msg.getLink().get(0)).getName();
+                String name = msg.getLink().isEmpty() ? null : ((VideoSDKDgLink) msg.getLink().get(0)).getName();
                 if (!TextUtils.isEmpty(name)) {
                     linkView.setText(Html.fromHtml(name));
                     linkUrl = ((VideoSDKDgLink) msg.getLink().get(0)).getUrl();
@@ -257,7 +257,7 @@ public final class VideoDgDialog extends Dialog implements DialogInterface {
             infoLayout.setVisibility(View.GONE);
             webLayout.setVisibility(View.VISIBLE);
 
-            if (msg != null && msg.getLink() != null) {
+            if (msg != null && msg.getLink() != null && !msg.getLink().isEmpty()) {
 
                 String url = ((VideoSDKDgLink) msg.getLink().get(0)).getUrl();
                 if (!TextUtils.isEmpty(url)) {
