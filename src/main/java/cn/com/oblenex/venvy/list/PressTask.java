@@ -17,7 +17,7 @@ final class PressTask
   @Override
   public final void run()
   {
-    if ((this.owner.touchable) && (this.owner.pressedView != null)) {
+    if ((!this.owner.touchable) && (this.owner.pressedView != null)) {
       this.owner.pressedView.setPressed(true);
     }
   }
