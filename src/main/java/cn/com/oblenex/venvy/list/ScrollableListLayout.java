@@ -230,6 +230,7 @@ public class ScrollableListLayout
                     }
                 }
                 break;
+            case 3:
             case 1:
                 pressed = false;
                 // Lifting a finger re-enables auto scrolling by the next idle state.
