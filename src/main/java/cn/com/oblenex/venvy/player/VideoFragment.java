@@ -77,6 +77,14 @@ public abstract class VideoFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (mTelephonyManager != null) {
+            mTelephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (mContext == null) {
             mContext = getActivity();
