@@ -1,5 +1,6 @@
 package cn.com.oblenex.venvy.request;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Base64;
 
@@ -96,7 +97,7 @@ public final class VideoApi {
         requestParams.utcTime = MD5TOKEN;
         requestParams.params = params;
         requestParams.token = MD5;
-        requestParams.url = apiBase() + "/api/videos/parse?url=" + url + "&utctime=" + TIME;
+        requestParams.url = apiBase() + "/api/videos/parse?url=" + Uri.encode(url) + "&utctime=" + TIME;
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
