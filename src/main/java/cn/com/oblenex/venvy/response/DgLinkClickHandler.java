@@ -33,7 +33,7 @@ final class DgLinkClickHandler implements DgLinkListener {
             this.videoView.mHttpUtils.sendClickLink(this.videoView.mVideoId, linkId, this.videoView.mTimestamp);
         }
         Uri uri = Uri.parse(url);
-        String scheme = uri.getScheme().toLowerCase(Locale.getDefault());
+        String scheme = uri.getScheme() == null ? null : uri.getScheme().toLowerCase(Locale.getDefault());
         if (this.videoView.mOutsideLinkClickListener != null && !TextUtils.isEmpty(scheme) && (scheme.equals("tomyapp") || scheme.equals("tomyapps"))) {
             if (scheme.equals("tomyapp"))
                 this.videoView.mOutsideLinkClickListener.onJjOutsideLinkClick("http:" + uri.getEncodedSchemeSpecificPart());
