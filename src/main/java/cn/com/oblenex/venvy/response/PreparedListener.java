@@ -38,9 +38,6 @@ final class PreparedListener implements IMediaPlayer.OnPreparedListener {
             if (this.videoView.mRenderView != null) {
                 this.videoView.mRenderView.setVideoSize(this.videoView.mVideoWidth, this.videoView.mVideoHeight);
                 this.videoView.mRenderView.setVideoSampleAspectRatio(this.videoView.mVideoSarNum, this.videoView.mVideoSarDen);
-                // With a render view and a known size, playback starts here whatever mTargetState
-                // is.
-                this.videoView.start();
                 if (!this.videoView.mRenderView.shouldWaitForResize() || (this.videoView.mSurfaceWidth == this.videoView.mVideoWidth && this.videoView.mSurfaceHeight == this.videoView.mVideoHeight)) {
                     if (this.videoView.mTargetState == 3) {
                         this.videoView.start();
