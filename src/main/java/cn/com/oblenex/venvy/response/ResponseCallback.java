@@ -168,6 +168,10 @@ public abstract class ResponseCallback extends FrameLayout implements TagListene
                 mShowChainLayout = (ViewGroup) mShowTagLayout.findViewById(800);
                 mHideChainLayout = (ViewGroup) mShowTagLayout.findViewById(900);
             }
+            mTags.clear();
+            mYunPaos.clear();
+            mShowChainLayout.removeAllViews();
+            mHideChainLayout.removeAllViews();
             mSaveUri = Uri.parse(url);
             mAgainHttpNum = 0;
             onTellServerJsonHttp(url, mUrlPlatform);
