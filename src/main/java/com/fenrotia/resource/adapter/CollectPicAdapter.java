@@ -67,13 +67,13 @@ public class CollectPicAdapter extends BaseListAdapter<CommonPic> {
 			}
 		});
 		// Long press on either the delete button or the row toggles edit mode and rebinds all
-		// rows; returning false lets the event continue to other handlers.
+		// rows; returning true consumes the event so no click follows on release.
 		delete.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View view) {
 				flag=!flag;
 				notifyDataSetChanged();
-				return false;
+				return true;
 			}
 		});
 		//listView点击事件
@@ -91,7 +91,7 @@ public class CollectPicAdapter extends BaseListAdapter<CommonPic> {
 			public boolean onLongClick(View view) {
 				flag=!flag;
 				notifyDataSetChanged();
-				return false;
+				return true;
 			}
 		});
 		return convertView;
