@@ -77,10 +77,10 @@ public class CollectVideoAdapter extends BaseListAdapter<CommonVideo> {
 			@Override
 			public boolean onLongClick(View view) {
 				// Long press on the row or its delete button flips edit mode for all rows and
-				// redraws; returning false does not consume the event.
+				// redraws; returning true consumes the event.
 				flag=!flag;
 				notifyDataSetChanged();
-				return false;
+				return true;
 			}
 		});
 		convertView.setOnClickListener(new View.OnClickListener() {		
@@ -95,7 +95,7 @@ public class CollectVideoAdapter extends BaseListAdapter<CommonVideo> {
 			public boolean onLongClick(View view) {
 				flag=!flag;
 				notifyDataSetChanged();
-				return false;
+				return true;
 			}
 		});
 		return convertView;
