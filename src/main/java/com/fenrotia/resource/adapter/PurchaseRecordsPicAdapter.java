@@ -228,7 +228,7 @@ public class PurchaseRecordsPicAdapter extends BaseListAdapter<CommonPic> {
 					// cancelled and finished by hand, without waiting for the library's own finish
 					// callback.
 					final double total = DLManager.getInstance(mContext).getFileLength(downloadUrl);
-					if(downFile.length() == total){
+					if(total != 0 && downFile.length() == total){
 						DLManager.getInstance(mContext).dlCancel(downloadUrl);
 						onFinish(downFile);
 					}
@@ -264,10 +264,15 @@ public class PurchaseRecordsPicAdapter extends BaseListAdapter<CommonPic> {
 					});
 				}
 				@Override
-				public boolean onConnect(int type, String msg) {
-					ToastCustom.showToast(mContext, msg, 1900);
-					DLManager.getInstance(mContext).dlStop(downloadUrl);
-					mDownloadPercentView.setStatus(1);
+				public boolean onConnect(int type, final String msg) {
+					((Activity) mContext).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							ToastCustom.showToast(mContext, msg, 1900);
+							DLManager.getInstance(mContext).dlStop(downloadUrl);
+							mDownloadPercentView.setStatus(1);
+						}
+					});
 					return false;
 				}
 				@Override
