@@ -119,7 +119,8 @@ public class PurchaseRecordsVideoAdapterNew extends BaseListAdapter<CommonVideo>
 			
 			@Override
 			public void onClick(View v) {
-				if(threadDownload > 0) {
+				// A running download (status 3) can always be paused, even with no slot free.
+				if(threadDownload > 0 || mDownloadPercentView.getStatus() == 3) {
 					downloadVideo(position);
 				} else {
 					ToastCustom.showToast(mContext, "抱歉，最大支持三个视频下载，请稍后再试！", 1900);
@@ -194,7 +195,7 @@ public class PurchaseRecordsVideoAdapterNew extends BaseListAdapter<CommonVideo>
 					// When the file on disk already matches the reported length, the task is
 					// cancelled and finished here instead of waiting for the downloader to report
 					// completion.
-					if(downFile.length() == total){
+					if(total != 0 && downFile.length() == total){
 						DLManager.getInstance(mContext).dlCancel(videoUrl);
 						onFinish(downFile);
 					}
@@ -286,15 +287,20 @@ public class PurchaseRecordsVideoAdapterNew extends BaseListAdapter<CommonVideo>
 				}
 
 				@Override
-				public boolean onConnect(int type, String msg) {
-					Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
-					// This callback runs on the downloader's thread, not through runOnUiThread.
+				public boolean onConnect(int type, final String msg) {
+					// This callback runs on the downloader's thread, so UI work goes through runOnUiThread.
 					// Returning false is the value this listener passes back to DLManager after a
 					// connect failure.
-					threadDownload++;
-					
-					DLManager.getInstance(mContext).dlStop(videoUrl);
-					mDownloadPercentView.setStatus(1);
+					((Activity) mContext).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
+							threadDownload++;
+							
+							DLManager.getInstance(mContext).dlStop(videoUrl);
+							mDownloadPercentView.setStatus(1);
+						}
+					});
 					return false;
 				}
 
