@@ -96,9 +96,11 @@ public class PurchaseRecordsVideoAdapterNew2 extends BaseListAdapter<CommonVideo
 			@Override
 			public void onClick(View v) {
 				// A click starts a download only while a slot is free. Clicking a row that is
-				// already downloading also goes through here, so pausing is refused when no slot
-				// is free.
-				if (threadDownload > 0) {
+				// already downloading also goes through here, so pausing is let through even when
+				// no slot is free.
+				if (threadDownload > 0
+						|| ((DownloadPercentView) mViewMap.get(position)
+								.findViewById(R.id.downloadView)).getStatus() == 3) {
 					downloadVideo(position);
 				} else {
 					ToastCustom.showToast(mContext,
@@ -112,7 +114,7 @@ public class PurchaseRecordsVideoAdapterNew2 extends BaseListAdapter<CommonVideo
 
 			@Override
 			public void onClick(View v) {
-				if (threadDownload > 0) {
+				if (threadDownload > 0 || mDownloadPercentView.getStatus() == 3) {
 					downloadVideo(position);
 				} else {
 					ToastCustom.showToast(mContext,
@@ -197,7 +199,7 @@ public class PurchaseRecordsVideoAdapterNew2 extends BaseListAdapter<CommonVideo
 							.getFileLength(videoUrl);
 					// The file is treated as complete once its length on disk equals the length
 					// the manager reports. The task is then cancelled and onFinish runs directly.
-					if (downFile.length() == total) {
+					if (total != 0 && downFile.length() == total) {
 						DLManager.getInstance(mContext).dlCancel(videoUrl);
 						onFinish(downFile);
 					}
@@ -331,10 +333,15 @@ public class PurchaseRecordsVideoAdapterNew2 extends BaseListAdapter<CommonVideo
 				// releasing the slot.
 				@Override
 				public boolean onConnect(int connectType, final String msg) {
-					Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
-					threadDownload++;
-					DLManager.getInstance(mContext).dlStop(videoUrl);
-					mDownloadPercentView.setStatus(1);
+					((Activity) mContext).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
+							threadDownload++;
+							DLManager.getInstance(mContext).dlStop(videoUrl);
+							mDownloadPercentView.setStatus(1);
+						}
+					});
 					return false;
 				}
 
