@@ -152,18 +152,17 @@ public class PurchaseRecordsVideoNewAdapter extends BaseAdapter {
 					fileName, new DLTaskListener() {
 						
 						@Override
-						public void onProgress(int progress) {
+						public void onProgress(final int progress) {
 							((Activity) mContext).runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									mDownloadPercentView.setVisibility(View.VISIBLE);
 									view_downLoadBg.setVisibility(View.VISIBLE);
+									// These calls run on the UI thread with the visibility updates.
+									mDownloadPercentView.setStatus(3);
+									mDownloadPercentView.setProgress(progress);
 								}
 							});
-							// These calls run on the downloader's callback thread, outside
-							// runOnUiThread.
-							mDownloadPercentView.setStatus(3);
-							mDownloadPercentView.setProgress(progress);
 						}
 						
 						@Override
