@@ -67,7 +67,7 @@ public abstract class BaseFragment extends Fragment {
 		ll_right.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				LeftTopButtonClick();
+				RightTopButtonClick();
 			}
 		});
 		iv_right.setOnClickListener(new View.OnClickListener() {
