@@ -63,4 +63,10 @@ public class WebActivity extends Activity {
 		super.onPause();
 		JPushInterface.onPause(this);
 	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mWebView.saveState(outState);
+	}
 }
