@@ -58,8 +58,8 @@ public class AlbumListPicDetailActivity extends BaseActivity {
 	 */
 	private int pageNum = 1;
 	/**
-	 * isRefresh marks a request in flight. It blocks new pull-to-refresh and scroll loads until a
-	 * successful result clears it.
+	 * isRefresh marks a request in flight. It blocks new pull-to-refresh and scroll loads until the
+	 * reply clears it.
 	 */
 	private boolean isRefresh = false;
 
@@ -95,15 +95,14 @@ public class AlbumListPicDetailActivity extends BaseActivity {
 	}
 
 	private void loadingNext() {
-		// Without a network, isRefresh stays false, but the request is still sent and pageNum
-		// still goes up.
+		// Without a network, isRefresh stays false and pageNum stays as it is.
 		if (hasInternet()) {
 			isRefresh = true;
+			// pageNum is raised before the request. A failed reply lowers it again, so the next
+			// scroll asks for the same page.
+			pageNum++;
 		}
 		mLoadingFooter.setState(LoadingFooter.State.Loading);
-		// pageNum is raised before the request. A failed or empty reply does not lower it, so the
-		// next scroll asks for the page after.
-		pageNum++;
 		exeRequest(0, null, interactive);
 	}
 
@@ -267,6 +266,13 @@ public class AlbumListPicDetailActivity extends BaseActivity {
 			}
 
 			if (Tool.isEmpty(result)) {
+				isRefresh = false;
+				if (mLoadingFooter.getState() == LoadingFooter.State.Loading) {
+					mLoadingFooter.setState(LoadingFooter.State.Idle);
+				}
+				if (pageNum > 1) {
+					pageNum--;
+				}
 				DialogUtils.DismissProgressDialog();
 			} else {
 				OneResult res = new OneResult();
@@ -277,14 +283,20 @@ public class AlbumListPicDetailActivity extends BaseActivity {
 				res = gson.fromJson(obj, OneResult.class);
 
 				if (res.getResult() == 0) {// 操作不成功，出现错误
+					isRefresh = false;
+					if (mLoadingFooter.getState() == LoadingFooter.State.Loading) {
+						mLoadingFooter.setState(LoadingFooter.State.Idle);
+					}
+					if (pageNum > 1) {
+						pageNum--;
+					}
 					ToastCustom.showToast(AlbumListPicDetailActivity.this,
 							res.getContent(), 1900);
 				} else if (res.getResult() == 1) {
 					switch (id) {
 					case 0:
 						updateAlbumDetail(obj);
-						// isRefresh is cleared only on result 1. An empty reply or result 0 leaves
-						// it true, which blocks later loads and refreshes.
+						// isRefresh is cleared once the page has been applied.
 						isRefresh = false;
 						break;
 					default:
