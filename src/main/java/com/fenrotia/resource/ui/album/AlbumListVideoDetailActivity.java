@@ -97,11 +97,11 @@ public class AlbumListVideoDetailActivity  extends BaseActivity{
 			// The flag is set only when online, so without a network the footer still shows
 			// Loading and the request is still issued.
 			isRefresh = true;
+			// The page counter is advanced before the request is sent, so doInBackground reads the
+			// new value; a failed request steps it back.
+			pageNum++;
 			}
 			mLoadingFooter.setState(LoadingFooter.State.Loading);
-			// The page counter is advanced before the request is sent, so doInBackground reads the
-			// new value; a failed request leaves it advanced and the next scroll skips a page.
-			pageNum++;
 			exeRequest(0, null, interactive);//专辑详细-视频请求
 
 	}
@@ -214,6 +214,8 @@ public class AlbumListVideoDetailActivity  extends BaseActivity{
 		List<CommonVideo> listtemp = JsonUtils.fromJson(obj.getAsJsonArray("querry").toString(), new TypeToken<List<CommonVideo>>(){}); // 数据源
 		if (pageNum == 1) {//下拉刷新时，数据复位
 			mAlbumListDetailDatas.clear();
+			mListAlbumDetailAdapter.notifyDataSetChanged();
+			favourIds=null;
 		}
 		// An empty page after earlier data marks the end; an empty first page leaves the footer
 		// unchanged and shows no toast.
@@ -327,6 +329,15 @@ public class AlbumListVideoDetailActivity  extends BaseActivity{
 				mPtrFrame.refreshComplete();
 			}
 			if (Tool.isEmpty(result)) {
+				if(requestCode==0){
+					isRefresh = false;
+					if(pageNum>1){
+						pageNum--;
+					}
+					if(mLoadingFooter.getState()==LoadingFooter.State.Loading){
+						mLoadingFooter.setState(LoadingFooter.State.Idle);
+					}
+				}
 				DialogUtils.DismissProgressDialog();
 			} else {
 				OneResult myResult = new OneResult();
@@ -336,13 +347,22 @@ public class AlbumListVideoDetailActivity  extends BaseActivity{
 				myResult = gson.fromJson(obj, OneResult.class);
 				//0,请求数据失败；1,数据请求成功
 				if (myResult.getResult() == 0) {
+					if(requestCode==0){
+						isRefresh = false;
+						if(pageNum>1){
+							pageNum--;
+						}
+						if(mLoadingFooter.getState()==LoadingFooter.State.Loading){
+							mLoadingFooter.setState(LoadingFooter.State.Idle);
+						}
+					}
 					ToastCustom.showToast(AlbumListVideoDetailActivity.this, myResult.getContent(),1900);
 				} else if (myResult.getResult() == 1) {
 					switch (requestCode) {
 					case 0:// 专辑详细-视频
 						updateAlbumDetail(obj);
-						// The flag is cleared only after a successful list reply; an empty or
-						// failed reply leaves it set, which blocks further pulls and bottom loads.
+						// The flag is cleared once the list reply has been applied; empty or
+						// failed replies clear it above.
 						isRefresh = false;
 						break;
 					case 1:// 获取收藏状态
