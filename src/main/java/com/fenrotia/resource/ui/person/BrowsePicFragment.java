@@ -58,8 +58,7 @@ public class BrowsePicFragment extends BaseNewFragment implements View.OnClickLi
     private TextView tv_unresult;
     /**
      * Marks a load in progress so pull refresh and scroll paging do not start a second one. It is
-     * set only when online and cleared only in updateList, so a failed or empty response leaves it
-     * set.
+     * set only when online and cleared when the load response arrives, whatever its result.
      */
     private boolean isRefresh = false;
     private CollectPicAdapter mCollectPicAdapter;
@@ -90,11 +89,11 @@ public class BrowsePicFragment extends BaseNewFragment implements View.OnClickLi
     private void loadingNext() {
         if (hasInternet()) {
             isRefresh = true;
+            // The page is advanced before the request, and a failed request rolls it back.
+            pageNum++;
         }
         //设置尾视图为 Loading
         mLoadingFooter.setState(LoadingFooter.State.Loading);
-        // The page is advanced before the request, and a failed request does not roll it back.
-        pageNum++;
         exeRequest(0, null, interactive);
     }
 
@@ -262,7 +261,16 @@ public class BrowsePicFragment extends BaseNewFragment implements View.OnClickLi
             // Closes the pull header on every result, including empty ones, before checking the
             // response.
             mPtrFrame.refreshComplete();
+            if (id == 0) {
+                isRefresh = false;
+                if (mLoadingFooter.getState() == LoadingFooter.State.Loading) {
+                    mLoadingFooter.setState(LoadingFooter.State.Idle);
+                }
+            }
             if (Tool.isEmpty(result)) {
+                if (id == 0 && pageNum > 1) {
+                    pageNum--;
+                }
                 DialogUtils.DismissProgressDialog();
                 return;
             }
@@ -273,6 +281,9 @@ public class BrowsePicFragment extends BaseNewFragment implements View.OnClickLi
             JsonObject jsonObj = jp.parse(result.toString()).getAsJsonObject();
             rlt = gson.fromJson(jsonObj, OneResult.class);
             if (rlt.getResult() == 0) {
+                if (id == 0 && pageNum > 1) {
+                    pageNum--;
+                }
                 ToastCustom.showToast(getActivity(), rlt.getContent(), 1900);
             } else if (rlt.getResult() == 1) {
                 /** 接口调用参数 0：获取数据 1：删除浏览*/
@@ -301,6 +312,7 @@ public class BrowsePicFragment extends BaseNewFragment implements View.OnClickLi
         });
         if (pageNum == 1) {
             mListDatas.clear();
+            mCollectPicAdapter.notifyDataSetChanged();
         }
 
         mLoadingFooter.setState(LoadingFooter.State.Idle);
@@ -318,8 +330,7 @@ public class BrowsePicFragment extends BaseNewFragment implements View.OnClickLi
             mListDatas.addAll(listtemp);
             mCollectPicAdapter.notifyDataSetChanged();
         }
-        // Cleared only after a parsed success, so a result of 0 or an empty response keeps
-        // blocking new loads.
+        // Also cleared here after a parsed success.
         isRefresh = false;
 
     }
