@@ -85,9 +85,9 @@ public class BrowseVideoFragment extends BaseNewFragment implements View.OnClick
 	private void loadingNext() {
     	if (hasInternet()) {
 			isRefresh = true;
+			pageNum = pageNum+1;
 		}
     	mLoadingFooter.setState(LoadingFooter.State.Loading);
-    	pageNum = pageNum+1;
     	exeRequest(0, null, interactive);
 	}
 	
@@ -210,6 +210,8 @@ public class BrowseVideoFragment extends BaseNewFragment implements View.OnClick
 			ToastCustom.showToast(getActivity(), "没有更多数据", 1900);
 		}	
 		else if( listtemp.size() == 0 && mListDatas.size() == 0 ){
+			favourIds = null;
+			mCollectVideoAdapter.notifyDataSetChanged();
 			((BrowseActivity)getActivity()).setRightTextHide(1);
 			tv_unresult.setVisibility(View.VISIBLE);
 		}
@@ -240,7 +242,7 @@ public class BrowseVideoFragment extends BaseNewFragment implements View.OnClick
     private void updateCollectState(JsonObject obj){
     	List<CollectState> listtemp = JsonUtils.fromJson(obj.getAsJsonArray("querry").toString(), new TypeToken<List<CollectState>>(){});
 		boolean isChange = false;
-		for (int i = 0; i < listtemp.size(); i++) {
+		for (int i = 0; i < listtemp.size() && i < mListDatas.size(); i++) {
 			if (!listtemp.get(i).getFavouriteCount().equals(mListDatas.get(i).getLike())) {
 				mListDatas.get(i).setLike(listtemp.get(i).getFavouriteCount());
 				isChange = true;
@@ -312,6 +314,9 @@ public class BrowseVideoFragment extends BaseNewFragment implements View.OnClick
 			}
 			
 			if (Tool.isEmpty(result)) {
+				if (id == 0) {
+					resetListRequest();
+				}
 				DialogUtils.DismissProgressDialog();
 			}else{
 				OneResult res = new OneResult();
@@ -320,6 +325,9 @@ public class BrowseVideoFragment extends BaseNewFragment implements View.OnClick
 		        final JsonObject obj = parser.parse(result.toString()).getAsJsonObject();
 				res = gson.fromJson(obj, OneResult.class);
 				if (res.getResult() == 0) {
+					if (id == 0) {
+						resetListRequest();
+					}
 					ToastCustom.showToast(getActivity(), res.getContent(), 1900);
 				}else if( res.getResult() == 1 ){
 					if (id == 0) {
@@ -356,6 +364,16 @@ public class BrowseVideoFragment extends BaseNewFragment implements View.OnClick
 		}
 	};
 
+
+	private void resetListRequest(){
+		isRefresh = false;
+		if (pageNum > 1) {
+			pageNum--;
+		}
+		if (mLoadingFooter.getState() == LoadingFooter.State.Loading) {
+			mLoadingFooter.setState(LoadingFooter.State.Idle);
+		}
+	}
 
 	public void clearListData(){
 		mListDatas.clear();
