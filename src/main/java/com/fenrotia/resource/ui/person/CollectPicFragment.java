@@ -84,12 +84,13 @@ public class CollectPicFragment extends BaseNewFragment implements View.OnClickL
 	private void loadingNext(){
 		// isRefresh is set only when there is a connection, so with no network a later scroll or
 		// pull can still start a request.
-		if(hasInternet())
+		if(hasInternet()){
 			isRefresh = true;
+			// pageNum is raised before the request is sent; doInBackground reads it when building the
+			// "page" parameter.
+			pageNum++;
+		}
 		mLoadingFooter.setState(LoadingFooter.State.Loading);
-		// pageNum is raised before the request is sent; doInBackground reads it when building the
-		// "page" parameter.
-		pageNum++;
 		exeRequest(INDEX, null, interactive);
 	}
 	
@@ -254,10 +255,11 @@ public class CollectPicFragment extends BaseNewFragment implements View.OnClickL
 		}
 		@Override
 		public void onPostExecute(Object result,int k) {
-			// The header is closed for every request kind and outcome. An empty response only
-			// dismisses the dialog.
+			// The header is closed for every request kind and outcome. An empty response
+			// dismisses the dialog and ends a failed page load.
 			mPtrFrame.refreshComplete();
 			if(Tool.isEmpty(result)){
+				endFailedLoad(k);
 				DialogUtils.DismissProgressDialog();
 			}else{
 				OneResult mOneResult = new OneResult();
@@ -268,6 +270,7 @@ public class CollectPicFragment extends BaseNewFragment implements View.OnClickL
 				// A result of 0 shows the server message and leaves the list unchanged. A result
 				// of 1 applies the change for the request kind k.
 				if(mOneResult.getResult() == 0){
+					endFailedLoad(k);
 					ToastCustom.showToast(getActivity(), mOneResult.getContent(), 1900);
 				}else if(mOneResult.getResult() == 1){
 					if(k == 0){
@@ -315,6 +318,8 @@ public class CollectPicFragment extends BaseNewFragment implements View.OnClickL
 		}else if(listtemp.size() == 0  && mListDatas.size() == 0){
 			((CollectActivity) getActivity()).setRightTextHide(INDEX);
 			tv_unresult.setVisibility(View.VISIBLE);
+			favourIds = null;
+			mCollectPicAdapter.notifyDataSetChanged();
 		}
 		else{
 			((CollectActivity) getActivity()).setRightTextShow(INDEX);
@@ -332,9 +337,18 @@ public class CollectPicFragment extends BaseNewFragment implements View.OnClickL
 					favourIds = favourIds+","+listtemp.get(i).getId();
 				}
 		}
-		// The load guard is cleared only here. A failed or empty response leaves isRefresh set
-		// until a later load succeeds.
+		// The load guard is cleared here after a page arrives; endFailedLoad clears it after a
+		// failed or empty response.
 		isRefresh = false;
+	}
+	// After a failed page load, the page number and the load state go back so loading can be tried again.
+	private void endFailedLoad(int k){
+		if(k != 0)
+			return;
+		if(pageNum > 1)
+			pageNum--;
+		isRefresh = false;
+		mLoadingFooter.setState(LoadingFooter.State.Idle);
 	}
 	@Override
 	public void onResume() {
