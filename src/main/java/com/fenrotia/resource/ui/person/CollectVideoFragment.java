@@ -89,9 +89,9 @@ public class CollectVideoFragment extends BaseNewFragment implements View.OnClic
 			// isRefresh acts as the busy flag; offline it stays false so the request can fail
 			// without locking later refreshes.
 			isRefresh = true;	
+			pageNum ++;		
 		}
 		mLoadingFooter.setState(LoadingFooter.State.Loading);
-		pageNum ++;		
 		exeRequest(0, null, interactive);
 	}
 
@@ -217,6 +217,8 @@ public class CollectVideoFragment extends BaseNewFragment implements View.OnClic
 			mLoadingFooter.setState(LoadingFooter.State.TheEnd);
 			ToastCustom.showToast(getActivity(), "没有更多数据", 1900);
 		}else if (listtemp.size() == 0 && mListDatas.size() == 0) {
+			favourIds = null;
+			mCollectVideoAdapter.notifyDataSetChanged();
 			((CollectActivity)getActivity()).setRightTextHide(1);
 			tv_unresult.setVisibility(View.VISIBLE);
 		}else {
@@ -279,6 +281,16 @@ public class CollectVideoFragment extends BaseNewFragment implements View.OnClic
 		}
 	}
 
+	private void resetListRequest(){
+		isRefresh = false;
+		if (pageNum > 1) {
+			pageNum--;
+		}
+		if (mLoadingFooter.getState() == LoadingFooter.State.Loading) {
+			mLoadingFooter.setState(LoadingFooter.State.Idle);
+		}
+	}
+
 	public void clearListData(){
 		mListDatas.clear();
 		favourIds = null;
@@ -335,9 +347,10 @@ public class CollectVideoFragment extends BaseNewFragment implements View.OnClic
 			if (pageNum == 1) {
 				mPtrFrame.refreshComplete();
 			}
-			// An empty or null response only dismisses the dialog: isRefresh stays true, so
-			// further pulls and scroll loads are blocked until a load succeeds.
 			if (Tool.isEmpty(result)) {
+				if (id == 0) {
+					resetListRequest();
+				}
 				DialogUtils.DismissProgressDialog();
 			} else {
 				OneResult res = new OneResult();
@@ -346,6 +359,9 @@ public class CollectVideoFragment extends BaseNewFragment implements View.OnClic
 				JsonObject obj = parser.parse(result.toString()).getAsJsonObject();
 				res = gson.fromJson(obj, OneResult.class);
 				if (res.getResult() == 0) {
+					if (id == 0) {
+						resetListRequest();
+					}
 					ToastCustom.showToast(getActivity(), res.getContent(), 1900);
 				} else if (res.getResult() == 1) {
 					if (id == 0) {						
