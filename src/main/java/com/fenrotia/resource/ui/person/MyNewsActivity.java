@@ -227,8 +227,8 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
 	private void loadingNext() {
 		isRefreash = true;
 		mLoadingFooter.setState(LoadingFooter.State.Loading);
-		// The page is advanced before the request; a failed request is not rolled back, so the
-		// next load asks for the page after it.
+		// The page is advanced before the request; a failed request rolls it back, so the next
+		// load asks for the same page again.
 		pageNum++;
 		exeRequest(0, null, interactive);
 	}
@@ -310,6 +310,13 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
 			// Runs for every request id, so the header also closes after a delete or clear.
 			mPtrFrame.refreshComplete();
 			if (Tool.isEmpty(result)) {
+				isRefreash = false;
+				if (id == 0 && mLoadingFooter.getState() == LoadingFooter.State.Loading) {
+					mLoadingFooter.setState(LoadingFooter.State.Idle);
+				}
+				if (id == 0 && pageNum > 1) {
+					pageNum--;
+				}
 				DialogUtils.DismissProgressDialog();
 			} else {
 				OneResult res = new OneResult();
@@ -323,6 +330,12 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
 				if (res.getResult() == 0) {
 					ToastCustom.showToast(MyNewsActivity.this, res.getContent(),
 							1900);
+					if (id == 0 && mLoadingFooter.getState() == LoadingFooter.State.Loading) {
+						mLoadingFooter.setState(LoadingFooter.State.Idle);
+					}
+					if (id == 0 && pageNum > 1) {
+						pageNum--;
+					}
 				} else if (res.getResult() == 1) {
 					if (id == 0) {
 						updateMsgList(obj);
@@ -339,9 +352,8 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
 						hideTopRightButton();
 					}
 				}
-				// Cleared only when a non-empty response arrives; an empty result leaves
-				// isRefreash true, which blocks both pull-to-refresh and load-more until
-				// firstLoading runs again.
+				// Cleared here for a non-empty response; the empty-result branch above clears
+				// isRefreash as well, so pull-to-refresh and load-more are never left blocked.
 				isRefreash = false;
 				DialogUtils.DismissProgressDialog();
 			}
@@ -367,6 +379,7 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
 		});
 		if (pageNum == 1) {
 			list.clear();
+			mMyNewsSwipeAdapter.notifyDataSetChanged();
 		}
 		// Set to Idle first so a non-empty page re-enables load-more; the branches below may
 		// override it.
