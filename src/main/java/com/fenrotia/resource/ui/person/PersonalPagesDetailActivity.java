@@ -354,12 +354,12 @@ public class PersonalPagesDetailActivity extends BaseActivity implements View.On
         city.setAdapter(new ArrayWheelAdapter<String>(cities[SharedPreferencesUtil.getPrefInt("com.fenrotia.resource.common.UserInfo.province_num", 0)]));
         city.setCurrentItem(city_num);
         province_id = data.get(province_num).id;
-        // Assumes the saved province has at least city_num + 1 cities; a province with no children
-        // makes this get fail.
-        city_id = data.get(province_num).children.get(city_num).id;
+        // A saved province without a city at city_num gets an empty city id and name.
+        boolean hasCity = data.get(province_num).children.size() > city_num;
+        city_id = hasCity ? data.get(province_num).children.get(city_num).id : "";
         provinceString = data.get(province_num).value;
-        cityString = data.get(province_num).children
-                .get(city_num).value;
+        cityString = hasCity ? data.get(province_num).children
+                .get(city_num).value : "";
         dialogArea.setView(vv);
         dialogArea.show();
 
