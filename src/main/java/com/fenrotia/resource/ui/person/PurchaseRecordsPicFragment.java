@@ -90,14 +90,14 @@ public class PurchaseRecordsPicFragment extends BaseNewFragment implements
 
 	private void loadingNext() {
 		// isRefresh is set only with network, so offline the scroll listener may keep firing this;
-		// pageNum still advances each time.
+		// pageNum advances only with network too.
 		if (hasInternet()) {
 			isRefresh = true;
+			// pageNum must rise before the request, because doInBackground reads it when building the
+			// "page" parameter.
+			pageNum++;
 		}
 		mLoadingFooter.setState(LoadingFooter.State.Loading);
-		// pageNum must rise before the request, because doInBackground reads it when building the
-		// "page" parameter.
-		pageNum++;
 		exeRequest(0, null, interactive);
 	}
 
@@ -281,9 +281,14 @@ public class PurchaseRecordsPicFragment extends BaseNewFragment implements
 				isRefresh = false;
 				DialogUtils.DismissProgressDialog();
 			} else {
-				// An empty response only closes the progress dialog: isRefresh stays true, which
-				// blocks later scroll loads and makes later pulls only close the header.
+				// Any reply ends the request, so isRefresh is cleared and the footer reset before
+				// the reply is examined; later pulls and scroll loads can fetch again.
+				isRefresh = false;
+				mLoadingFooter.setState(LoadingFooter.State.Idle);
 				if (Tool.isEmpty(result)) {
+					if (pageNum > 1) {
+						pageNum--;
+					}
 					DialogUtils.DismissProgressDialog();
 				} else {
 					OneResult mOneResult = new OneResult();
@@ -295,6 +300,9 @@ public class PurchaseRecordsPicFragment extends BaseNewFragment implements
 					// Result 0 carries a message shown to the user; only result 1 for a list
 					// request updates the list.
 					if (mOneResult.getResult() == 0) {
+						if (pageNum > 1) {
+							pageNum--;
+						}
 
 						ToastCustom.showToast(getActivity(),
 								mOneResult.getContent(), 1900);
@@ -325,6 +333,7 @@ public class PurchaseRecordsPicFragment extends BaseNewFragment implements
 
 		if (pageNum == 1) {
 			mMyBuyPics.clear();
+			mPurchaseRecordsPicNewAdapter.notifyDataSetChanged();
 		}
 		mLoadingFooter.setState(LoadingFooter.State.Idle);
 		// The footer is reset to Idle first so any state left from an earlier page is cleared
