@@ -80,8 +80,8 @@ public class ResourcePictureAllFragment extends BaseNewFragment implements View.
     private int pageNum = 1;
     /**
      * True while a list request is in flight, but only set when hasInternet() reports a
-     * connection. It blocks both a second pull-to-refresh and load-more until updateList clears
-     * it.
+     * connection. It blocks both a second pull-to-refresh and load-more until updateList or a
+     * failed list reply clears it.
      */
     private boolean isRefresh = false;
 	@Override
@@ -117,16 +117,23 @@ public class ResourcePictureAllFragment extends BaseNewFragment implements View.
 	}
 
 	/**
-	 * Advances pageNum before the request, so the server is asked for the next page of 8. If that
-	 * request fails, pageNum stays advanced.
+	 * Advances pageNum before the request when online, so the server is asked for the next page of
+	 * 8. If that request fails, pageNum is stepped back.
 	 */
 	private void loadingNext(){
 		if (hasInternet()) {//有网，就直接刷新
 			isRefresh = true;
+			pageNum++;
 		}
 		mLoadingFooter.setState(LoadingFooter.State.Loading);
-		pageNum++;
 		exeRequest(0, null, interactive);
+	}
+	private void onListRequestFailed() {
+		if (isRefresh && pageNum > 1) {
+			pageNum--;
+		}
+		isRefresh = false;
+		mLoadingFooter.setState(LoadingFooter.State.Idle);
 	}
 	/**
 	 * Resets to page 1, so updateList clears mDatas and rebuilds the carousel and favourIds.
@@ -251,6 +258,8 @@ public class ResourcePictureAllFragment extends BaseNewFragment implements View.
 		List<MainListPic> listtemp = mMainListPicResult.getData();
 		if (pageNum == 1) {//第一次刷新列表的时候，前3项放到顶部轮播
 			mDatas.clear();
+			mResourcePictureAdapter.notifyDataSetChanged();
+			favourIds = null;
 			updateVideoPic(listtemp);
 			if (listtemp.size() > 0) {
 				listtemp.remove(0);
@@ -483,6 +492,9 @@ public class ResourcePictureAllFragment extends BaseNewFragment implements View.
 			mPtrFrame.refreshComplete();
 			if (Tool.isEmpty(result)) {
 				DialogUtils.DismissProgressDialog();
+				if (id == 0) {
+					onListRequestFailed();
+				}
 				// On an empty response, redraw to undo the toggle the adapter may already show.
 				if (id == 1 || id == 2) {
 					mResourcePictureAdapter.notifyDataSetChanged();
@@ -495,6 +507,9 @@ public class ResourcePictureAllFragment extends BaseNewFragment implements View.
 				res = gson.fromJson(obj, OneResult.class);
 				if (res.getResult() == 0) {
 					ToastCustom.showToast(getActivity(),res.getContent(), 1900 );
+					if (id == 0) {
+						onListRequestFailed();
+					}
 					if (id == 1 || id == 2) {
 						mResourcePictureAdapter.notifyDataSetChanged();
 					}
