@@ -133,9 +133,10 @@ public class ResourcePictureFragment extends BaseNewFragment implements View.OnC
 		}
 		@Override
 		public void onPostExecute(Object result, int id) {
-			// An empty result only dismisses the progress dialog, and no tabs are built. The retry
-			// view appears only when initData finds no connection.
+			// An empty result dismisses the progress dialog and shows the retry view, and no tabs
+			// are built.
 			if (Tool.isEmpty(result)) {
+				tv_unresult.setVisibility(View.VISIBLE);
 				DialogUtils.DismissProgressDialog();
 			} else {
 				OneResult res = new OneResult();
@@ -145,6 +146,7 @@ public class ResourcePictureFragment extends BaseNewFragment implements View.OnC
 				res = gson.fromJson(obj, OneResult.class);
 				if (res.getResult() == 0) {
 					ToastCustom.showToast(getActivity(),res.getContent(), 1900 );
+					tv_unresult.setVisibility(View.VISIBLE);
 				}else if (res.getResult() == 1) {
 					if (id == 0) {//刷新列表
 						updateList(obj);
