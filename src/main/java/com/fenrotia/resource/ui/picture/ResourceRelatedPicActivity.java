@@ -92,11 +92,11 @@ public class ResourceRelatedPicActivity extends BaseActivity implements View.OnC
 			// isRefresh is only set when a connection exists. Offline requests leave it false, so
 			// a later scroll or pull can retry.
 			isRefresh = true;
+			// pageNum is advanced before the request, and it is rolled back if the request fails.
+			pageNum++;
 		}
 		mLoadingFooter.setState(LoadingFooter.State.Loading);
 		
-		// pageNum is advanced before the request, and it is not rolled back if the request fails.
-		pageNum++;
 		exeRequest(0, null, interactive);
 	}
 	
@@ -318,6 +318,8 @@ public class ResourceRelatedPicActivity extends BaseActivity implements View.OnC
 				// that the adapter may have toggled already.
 				if (id == 1 || id == 2) {
 					mRelatedPicAdapter.notifyDataSetChanged();
+				} else if (id == 0) {
+					restoreAfterListFailure();
 				}
 			}else {
 				OneResult oneResult = new OneResult();
@@ -334,6 +336,8 @@ public class ResourceRelatedPicActivity extends BaseActivity implements View.OnC
 
 					if (id == 1 || id == 2) {
 						mRelatedPicAdapter.notifyDataSetChanged();
+					} else if (id == 0) {
+						restoreAfterListFailure();
 					}
 				} else if (oneResult.getResult() == 1) {
 
@@ -376,6 +380,8 @@ public class ResourceRelatedPicActivity extends BaseActivity implements View.OnC
 					"没有更多数据", 1900);
 		}else if(listtemp.size()==0 && mDatas.size()==0){
 			tv_unresult.setVisibility(View.VISIBLE);
+			mRelatedPicAdapter.notifyDataSetChanged();
+			favourIds = null;
 		}else {
 			mDatas.addAll(listtemp);
 			mRelatedPicAdapter.notifyDataSetChanged();
@@ -392,9 +398,18 @@ public class ResourceRelatedPicActivity extends BaseActivity implements View.OnC
 				favourIds = favourIds + "," + listtemp.get(i).getId();
 			}
 		}
-		// Only a successful list reply clears isRefresh. On an empty or failed reply it stays
-		// true, and the pull handler and scroll listener then refuse new loads.
+		// A successful list reply clears isRefresh here. A failed reply clears it in
+		// restoreAfterListFailure.
 		isRefresh = false;
+	}
+	
+	/******列表请求失败后恢复状态******/
+	private void restoreAfterListFailure() {
+		if (pageNum > 1) {
+			pageNum--;
+		}
+		isRefresh = false;
+		mLoadingFooter.setState(LoadingFooter.State.Idle);
 	}
 	
 	@Override
