@@ -79,12 +79,12 @@ public class ResourceRelatedVideoActivity extends BaseActivity implements View.O
      */
     private void loadingNext() {
         // 检测网络连接
-        if (hasInternet())
+        if (hasInternet()) {
             isRefresh = true;
+            // The page is advanced before the response; a failed load steps it back.
+            pageNum = pageNum + 1;
+        }
         mLoadingFooter.setState(LoadingFooter.State.Loading);
-        // The page is advanced before the response, so a failed load leaves pageNum one ahead and
-        // the next scroll skips that page.
-        pageNum = pageNum + 1;
         exeRequest(0, null, interactive);
     }
 
@@ -279,6 +279,15 @@ public class ResourceRelatedVideoActivity extends BaseActivity implements View.O
             // header.
             mPtrFrame.refreshComplete();
             if (Tool.isEmpty(result)) {
+                if (id == 0) {
+                    isRefresh = false;
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
+                    if (mLoadingFooter.getState() == LoadingFooter.State.Loading) {
+                        mLoadingFooter.setState(LoadingFooter.State.Idle);
+                    }
+                }
                 DialogUtils.DismissProgressDialog();
             } else {
                 //解析json数据 判断result 成功或失败 Yes No
@@ -291,6 +300,14 @@ public class ResourceRelatedVideoActivity extends BaseActivity implements View.O
                     ToastCustom.showToast(ResourceRelatedVideoActivity.this, res.getContent(), 1900);
                     if (id == 1 || id == 2) {
                         mResourceVideoOtherAdapter.notifyDataSetChanged();
+                    } else if (id == 0) {
+                        isRefresh = false;
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                        if (mLoadingFooter.getState() == LoadingFooter.State.Loading) {
+                            mLoadingFooter.setState(LoadingFooter.State.Idle);
+                        }
                     }
                 } else if (res.getResult() == 1) { //获取成功并解析
                     if (id == 0) {
@@ -334,6 +351,8 @@ public class ResourceRelatedVideoActivity extends BaseActivity implements View.O
             mLoadingFooter.setState(LoadingFooter.State.TheEnd);
             ToastCustom.showToast(this, "没有更多数据", 1900);
         } else if (listtemp.size() == 0 && mMainListVideos.size() == 0) { //搜索无结果
+            favourIds = null;
+            mResourceVideoOtherAdapter.notifyDataSetChanged();
             tv_unresult.setVisibility(View.VISIBLE);
         } else {
             mMainListVideos.addAll(listtemp);
@@ -352,8 +371,7 @@ public class ResourceRelatedVideoActivity extends BaseActivity implements View.O
             }
 
         }
-        // Cleared only on a successful response that reaches here; a failed or empty response
-        // leaves isRefresh true.
+        // Cleared here on a successful response; onPostExecute clears it when a list load fails.
         isRefresh = false;
     }
 
