@@ -560,8 +560,7 @@ public class VideoPlayActivity extends FragmentActivity implements View.OnClickL
 							// The local file is reused only when its byte count equals the
 							// server's Content-Length. getContentLength returns -1 when the header
 							// is missing, so such a file always falls back to the network path. If
-							// the request throws, no message is sent, and the progress dialog
-							// opened in initData stays up.
+							// the request throws, the network path is used as well.
 							if (downFile.length() == fileLength) {
 								msg.what = REFRESH_LOCAL;
 								msg.obj = downFile.toString();
@@ -572,6 +571,8 @@ public class VideoPlayActivity extends FragmentActivity implements View.OnClickL
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
+							msg.what = REFRESH_NETWORK;
+							mHandler.sendMessage(msg);
 						}
 					}
 
