@@ -16,8 +16,11 @@ public class ChangeTextColor {
         SpannableStringBuilder style = new SpannableStringBuilder(str);
         for (int i = 0; i < changeText.size(); i++) {
             // Only the first occurrence of each piece is coloured. If a piece is not found,
-            // indexOf gives -1 and setSpan throws.
+            // indexOf gives -1 and the piece is skipped.
             int bstart = str.indexOf(changeText.get(i));
+            if (bstart < 0) {
+                continue;
+            }
             int bend = bstart + changeText.get(i).length();
             // EXCLUSIVE_INCLUSIVE makes text typed at the span's end take the colour as well.
             style.setSpan(new ForegroundColorSpan(Color.parseColor(color)), bstart, bend, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
