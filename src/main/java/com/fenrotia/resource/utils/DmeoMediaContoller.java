@@ -124,6 +124,7 @@ public class DmeoMediaContoller extends JjMediaContoller {
 
     public DmeoMediaContoller(Context context,AttributeSet attrs) {
         super(context, attrs);
+        initResources();
         lock(mScreenLocked);
     }
 
@@ -1006,14 +1007,16 @@ public class DmeoMediaContoller extends JjMediaContoller {
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_DOWN:
             case KeyEvent.KEYCODE_VOLUME_UP:
-                mVolume = mAM.getStreamVolume(AudioManager.STREAM_MUSIC);
-                // Volume keys step by one unit from the current stream volume. They are consumed
-                // here, and the overlay is hidden 500 ms after the last press.
-                final int i = (keyCode == KeyEvent.KEYCODE_VOLUME_UP) ? 1 : -1;
-                int v = mVolume + i;
-                setVolume(v);
-                mHandler.removeMessages(MSG_HIDE_OPERATION_VOLLUM);
-                mHandler.sendEmptyMessageDelayed(MSG_HIDE_OPERATION_VOLLUM, 500);
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    mVolume = mAM.getStreamVolume(AudioManager.STREAM_MUSIC);
+                    // Volume keys step by one unit from the current stream volume. They are consumed
+                    // here, and the overlay is hidden 500 ms after the last press.
+                    final int i = (keyCode == KeyEvent.KEYCODE_VOLUME_UP) ? 1 : -1;
+                    int v = mVolume + i;
+                    setVolume(v);
+                    mHandler.removeMessages(MSG_HIDE_OPERATION_VOLLUM);
+                    mHandler.sendEmptyMessageDelayed(MSG_HIDE_OPERATION_VOLLUM, 500);
+                }
                 return true;
             case KeyEvent.KEYCODE_VOLUME_MUTE:
                 return super.dispatchKeyEvent(event);
@@ -1030,8 +1033,10 @@ public class DmeoMediaContoller extends JjMediaContoller {
                         && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK
                         || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
                         || keyCode == KeyEvent.KEYCODE_SPACE)) {
-                    doPauseResume();
-                    show(DEFAULT_TIME_OUT);
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        doPauseResume();
+                        show(DEFAULT_TIME_OUT);
+                    }
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP) {
                     if (mPlayer.isPlaying()) {
