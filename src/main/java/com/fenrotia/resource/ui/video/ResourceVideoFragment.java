@@ -148,9 +148,10 @@ public class ResourceVideoFragment extends BaseNewFragment implements
 
 		@Override
 		public void onPostExecute(Object obj, int id) {
-			// An empty response only closes the progress dialog, so no tabs are built and the
-			// retry text stays as initData left it.
+			// An empty response closes the progress dialog and shows the retry text, and no tabs
+			// are built.
 			if (Tool.isEmpty(obj)) {
+				tv_unresult.setVisibility(View.VISIBLE);
 				DialogUtils.DismissProgressDialog();
 			} else {
 				OneResult res = new OneResult();
@@ -160,6 +161,7 @@ public class ResourceVideoFragment extends BaseNewFragment implements
 				res = gson.fromJson(o, OneResult.class);
 				if (res.getResult() == 0) {
 					ToastCustom.showToast(getActivity(), res.getContent(), 1900);
+					tv_unresult.setVisibility(View.VISIBLE);
 				} else if (res.getResult() == 1) {
 					if (id == 0) {
 						updateList(o);
