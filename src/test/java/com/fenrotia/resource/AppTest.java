@@ -5,7 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.fenrotia.resource.utils.SharedPreferencesUtil;
@@ -83,6 +86,26 @@ public abstract class AppTest {
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
+	}
+
+	/** The list of a page: its grid, or else its list. */
+	protected static AbsListView list(View page) {
+		View grid = page.findViewById(R.id.gridview);
+		return (AbsListView) (grid != null ? grid : page.findViewById(R.id.listView));
+	}
+
+	/** Scrolls the list to its top and pulls it down well past the refresh line. */
+	protected static void pull(View page) {
+		list(page).setSelection(0);
+		settle();
+		View frame = page.findViewById(R.id.rotate_header_list_view_frame);
+		long t = SystemClock.uptimeMillis();
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		for (int i = 1; i <= 10; i++) {
+			frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 50 + i * 60, 0));
+		}
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 650, 0));
+		settle();
 	}
 
 	protected static void click(Activity activity, int id) {

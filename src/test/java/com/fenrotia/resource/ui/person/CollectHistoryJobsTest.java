@@ -83,6 +83,25 @@ public class CollectHistoryJobsTest extends AppTest {
 		settle();
 	}
 
+	/** A refresh that finds nothing collected any more empties the list, which stays so on return. */
+	@Test
+	public void collectionsRefreshedToNothingThenResume() {
+		loginAsUser1();
+		add("1", "collects", "1", "4", "5");
+		ActivityController<CollectActivity> screen = start(CollectActivity.class);
+		AdapterView<?> pics = (AdapterView<?>) screen.get().findViewById(R.id.listView);
+		assertEquals(4, names(pics).size());
+		for (String id : new String[] {"3", "1", "4", "5"}) {
+			remove("1", "collects", id); // uncollected on their detail screens
+		}
+		View page = (View) pics.getParent().getParent();
+		pull(page);
+		assertEquals(View.VISIBLE, page.findViewById(R.id.tv_unresult).getVisibility());
+		screen.pause().resume();
+		settle();
+		assertEquals(0, names(pics).size());
+	}
+
 	/** Paging ends at an empty page, and a tab with nothing in it says so and retries on a tap. */
 	@Test
 	public void collectionsPageToTheEndAndAnEmptyTabRetries() {

@@ -1,11 +1,9 @@
 package com.fenrotia.resource.ui.picture;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -16,6 +14,7 @@ import com.fenrotia.resource.R;
 import com.fenrotia.resource.ui.MainActivity;
 import com.fenrotia.resource.ui.ShareActivity;
 import com.fenrotia.resource.ui.video.VideoPlayActivity;
+import com.fenrotia.resource.utils.SharedPreferencesUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -42,30 +41,11 @@ public class BrowseJobsTest extends AppTest {
 		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
 	}
 
-	private static AbsListView list(View page) {
-		View grid = page.findViewById(R.id.gridview);
-		return (AbsListView) (grid != null ? grid : page.findViewById(R.id.listView));
-	}
-
 	/** Flings the list to its footer, where it comes to rest. */
 	private static void scrollToEnd(AbsListView list) {
 		list.setSelection(list.getCount() - 1);
 		settle();
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		settle();
-	}
-
-	/** Scrolls the list to its top and pulls it down well past the refresh line. */
-	private static void pull(View page) {
-		list(page).setSelection(0);
-		settle();
-		View frame = page.findViewById(R.id.rotate_header_list_view_frame);
-		long t = SystemClock.uptimeMillis();
-		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-		for (int i = 1; i <= 10; i++) {
-			frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 50 + i * 60, 0));
-		}
-		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 650, 0));
 		settle();
 	}
 
@@ -119,6 +99,22 @@ public class BrowseJobsTest extends AppTest {
 		scrollToEnd(list);// paging again after the end
 		assertEquals(8, list.getCount());
 		assertEquals("竹林小径", text(row(list(tab(main, 0, 1)), 0), R.id.tv_name));
+	}
+
+	/** A next page that fails to load is asked for again on the next scroll. */
+	@Test
+	public void aFailedPageLoadsOnTheNextTry() {
+		loginAsUser1();
+		MainActivity main = open(MainActivity.class, null);
+		AbsListView list = list(tab(main, 0, 0));
+		String base = SharedPreferencesUtil.getPrefString(StandIns.BASE_URL_PREF, "");
+		SharedPreferencesUtil.setPrefString(StandIns.BASE_URL_PREF, base + "/down");// every request fails
+		scrollToEnd(list);
+		assertEquals(7, list.getCount());
+		SharedPreferencesUtil.setPrefString(StandIns.BASE_URL_PREF, base);
+		scrollToEnd(list);
+		assertEquals(9, list.getCount());
+		assertEquals("草原骏马", text(row(list, 7), R.id.tv_name));
 	}
 
 	/** An empty first page shows the no-result text, and a tap on it loads the page again. */
