@@ -65,7 +65,7 @@ public class ResourceVideoAllFragment extends BaseNewFragment implements
 	private PtrClassicFrameLayout mPtrFrame;
 	/**
 	 * True while a list request is in flight. It blocks a second pull-to-refresh or load-more
-	 * until onPostExecute clears it after a successful list response.
+	 * until onPostExecute clears it on the list response.
 	 */
 	private boolean isRefresh = false;
 	private GridViewWithHeaderAndFooter gridview;
@@ -122,9 +122,9 @@ public class ResourceVideoAllFragment extends BaseNewFragment implements
 	private void loadingNext() {
 		if (hasInternet()) {
 			isRefresh = true;
+			pageNum++;
 		}
 		mLoadingFooter.setState(LoadingFooter.State.Loading);
-		pageNum++;
 		exeRequest(0, null, interactive);
 	}
 
@@ -138,6 +138,16 @@ public class ResourceVideoAllFragment extends BaseNewFragment implements
 		mLoadingFooter.setState(LoadingFooter.State.Idle);
 		pageNum = 1;
 		exeRequest(0, null, interactive);
+	}
+
+	private void resetListRequest() {
+		isRefresh = false;
+		if (pageNum > 1) {
+			pageNum--;
+		}
+		if (mLoadingFooter.getState() == LoadingFooter.State.Loading) {
+			mLoadingFooter.setState(LoadingFooter.State.Idle);
+		}
 	}
 
 	/**
@@ -420,6 +430,9 @@ public class ResourceVideoAllFragment extends BaseNewFragment implements
 				mPtrFrame.refreshComplete();
 			}
 			if (Tool.isEmpty(obj)) {
+				if (id == 0) {
+					resetListRequest();
+				}
 				DialogUtils.DismissProgressDialog();
 			} else {
 				OneResult res = new OneResult();
@@ -428,12 +441,13 @@ public class ResourceVideoAllFragment extends BaseNewFragment implements
 				JsonObject o = parser.parse(obj.toString()).getAsJsonObject();
 				res = gson.fromJson(o, OneResult.class);
 				if (res.getResult() == 0) {
+					if (id == 0) {
+						resetListRequest();
+					}
 					ToastCustom.showToast(getActivity(), res.getContent(), 1900);
 				} else if (res.getResult() == 1) {
 					if (id == 0) {
 						updateListData(o);
-						// isRefresh is cleared only on result 1, so an error or empty response
-						// keeps blocking load-more until the next pull-to-refresh.
 						isRefresh = false;
 					} else if (id == 1) {
 						updateCollectState(o);
