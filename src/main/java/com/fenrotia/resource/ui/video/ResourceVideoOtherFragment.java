@@ -115,10 +115,10 @@ public class ResourceVideoOtherFragment extends BaseNewFragment implements View.
 		if (hasInternet())
 		{
 			isRefresh = true;
+			// The page number is advanced before the request, and the reply is appended as that page.
+			pageNum++;
 		}
 		mLoadingFooter.setState(LoadingFooter.State.Loading);
-		// The page number is advanced before the request, and the reply is appended as that page.
-		pageNum++;
 		exeRequest(0, null, interactive);
 	}
 
@@ -135,6 +135,19 @@ public class ResourceVideoOtherFragment extends BaseNewFragment implements View.
 		mLoadingFooter.setState(LoadingFooter.State.Idle);
 		pageNum = 1;
 		exeRequest(0, null, interactive);
+	}
+
+	private void resetListRequest()
+	{
+		isRefresh = false;
+		if (pageNum > 1)
+		{
+			pageNum--;
+		}
+		if (mLoadingFooter.getState() == LoadingFooter.State.Loading)
+		{
+			mLoadingFooter.setState(LoadingFooter.State.Idle);
+		}
 	}
 
 	private void initListener()
@@ -345,6 +358,10 @@ public class ResourceVideoOtherFragment extends BaseNewFragment implements View.
 			mPtrFrame.refreshComplete();
 			if (Tool.isEmpty(object))
 			{
+				if (id == 0)
+				{
+					resetListRequest();
+				}
 				DialogUtils.DismissProgressDialog();
 			} else
 			{
@@ -363,6 +380,9 @@ public class ResourceVideoOtherFragment extends BaseNewFragment implements View.
 					if (id == 1 || id == 2)
 					{
 						mResourceVideoOtherAdapter.notifyDataSetChanged();
+					} else if (id == 0)
+					{
+						resetListRequest();
 					}
 				} else if (result.getResult() == 1)
 				{
@@ -417,6 +437,8 @@ public class ResourceVideoOtherFragment extends BaseNewFragment implements View.
 			ToastCustom.showToast(getActivity(), "没有更多数据", 1900);
 		} else if (listtemp.size() == 0 && mMainListVideos.size() == 0)
 		{
+			favourIds = null;
+			mResourceVideoOtherAdapter.notifyDataSetChanged();
 			tv_unresult.setVisibility(View.VISIBLE);
 		} else
 		{
