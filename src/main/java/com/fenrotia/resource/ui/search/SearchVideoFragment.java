@@ -62,7 +62,7 @@ public class SearchVideoFragment extends BaseNewFragment implements OnClickListe
 	
 	/**
 	 * True while a list request is in flight and the network was up; it blocks pull-to-refresh and
-	 * scroll loading until a successful response resets it.
+	 * scroll loading until the list response resets it.
 	 */
 	private boolean isRefresh = false;
 	
@@ -136,11 +136,10 @@ public class SearchVideoFragment extends BaseNewFragment implements OnClickListe
 	private void loadingNext() {
 		if (hasInternet()) {
 			isRefresh = true;
+			// The page is advanced before the request; a failed load steps it back.
+			pageNum = pageNum + 1;
 		}
 		mLoadingFooter.setState(State.Loading);
-		// The page is advanced before the request, so a failed load does not step it back and the
-		// next scroll asks for the page after it.
-		pageNum = pageNum + 1;
 		exeRequest(0, null, interactive);
 
 	}
@@ -156,6 +155,16 @@ public class SearchVideoFragment extends BaseNewFragment implements OnClickListe
 		mLoadingFooter.setState(State.Idle);
 		pageNum = 1;
 		exeRequest(0, null, interactive);
+	}
+
+	private void resetListRequest() {
+		isRefresh = false;
+		if (pageNum > 1) {
+			pageNum--;
+		}
+		if (mLoadingFooter.getState() == State.Loading) {
+			mLoadingFooter.setState(State.Idle);
+		}
 	}
 
 	private void initRefresh() {
@@ -247,6 +256,8 @@ public class SearchVideoFragment extends BaseNewFragment implements OnClickListe
 			mLoadingFooter.setState(State.TheEnd);
 			ToastCustom.showToast(getActivity(), "没有更多数据", 1900);
 		} else if (listtemp.size() == 0 && mListDatas.size() == 0) {
+			favourIds = null;
+			mSearchVideoAdapter.notifyDataSetChanged();
 			tv_unresult.setVisibility(View.VISIBLE);
 		} else {
 			mLoadingFooter.setState(State.Idle);
@@ -344,6 +355,9 @@ public class SearchVideoFragment extends BaseNewFragment implements OnClickListe
 				mPtrFrame.refreshComplete();
 			}
 			if (Tool.isEmpty(obj)) {
+				if (flag == 0) {
+					resetListRequest();
+				}
 				DialogUtils.DismissProgressDialog();
 			} else {
 				OneResult mOneResult = new OneResult();
@@ -352,12 +366,13 @@ public class SearchVideoFragment extends BaseNewFragment implements OnClickListe
 				JsonObject jsonObject = parser.parse(obj.toString()).getAsJsonObject();
 				mOneResult = gson.fromJson(jsonObject, OneResult.class);
 				if (mOneResult.getResult() == 0) {
+					if (flag == 0) {
+						resetListRequest();
+					}
 					ToastCustom.showToast(getActivity(), mOneResult.getContent(), 1900);
 				} else if (mOneResult.getResult() == 1) {
 					if (flag == 0) {
 						updateListData(jsonObject);
-						// isRefresh is cleared only on a successful list response, so after a
-						// failed or empty reply it stays set.
 						isRefresh = false;
 					} else if (flag == 1) {
 						updateCollectState(jsonObject);
