@@ -88,11 +88,11 @@ public class PurchaseRecordsVideoFragment extends BaseNewFragment implements
 	private void loadingNext() {
 		if (hasInternet()) {
 			isRefresh = true;
+			// pageNum is advanced before the request, and the request reads it on the background side,
+			// so the page sent is the new value.
+			pageNum++;
 		}
 		mLoadingFooter.setState(LoadingFooter.State.Loading);
-		// pageNum is advanced before the request, and the request reads it on the background side,
-		// so the page sent is the new value.
-		pageNum++;
 		exeRequest(0, null, interactive);
 	}
 
@@ -106,6 +106,16 @@ public class PurchaseRecordsVideoFragment extends BaseNewFragment implements
 		// the list rather than appending.
 		pageNum = 1;
 		exeRequest(0, null, interactive);
+	}
+
+	private void resetListRequest() {
+		isRefresh = false;
+		if (pageNum > 1) {
+			pageNum--;
+		}
+		if (mLoadingFooter.getState() == LoadingFooter.State.Loading) {
+			mLoadingFooter.setState(LoadingFooter.State.Idle);
+		}
 	}
 
 	private void initRefresh() {
@@ -301,10 +311,11 @@ public class PurchaseRecordsVideoFragment extends BaseNewFragment implements
 				isRefresh = false;
 				DialogUtils.DismissProgressDialog();
 			} else {
-				// An empty response only dismisses the dialog, so isRefresh stays as it was for
-				// that request.
 				if (Tool.isEmpty(result)) {
 
+					if (type == 0) {
+						resetListRequest();
+					}
 					DialogUtils.DismissProgressDialog();
 					return;
 				}
@@ -318,6 +329,9 @@ public class PurchaseRecordsVideoFragment extends BaseNewFragment implements
 				// Result 0 carries a message for the user; only result 1 carries data under
 				// "querry".
 				if (mOneResult.getResult() == 0) {
+					if (type == 0) {
+						resetListRequest();
+					}
 					ToastCustom.showToast(getActivity(),
 							mOneResult.getContent(), 1900);
 				} else if (mOneResult.getResult() == 1) {
@@ -349,6 +363,8 @@ public class PurchaseRecordsVideoFragment extends BaseNewFragment implements
 			ToastCustom.showToast(getActivity(), "没有更多数据",
 					1900);
 		} else if (listtemp.size() == 0 && mListDatas.size() == 0) {
+			favourIds = null;
+			mPurchaseRecordsVideoAdapter.notifyDataSetChanged();
 			tv_unresult.setVisibility(View.VISIBLE);
 		} else {
 			mLoadingFooter
