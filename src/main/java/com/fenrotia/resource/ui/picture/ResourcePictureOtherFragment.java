@@ -81,15 +81,24 @@ public class ResourcePictureOtherFragment extends BaseNewFragment implements OnC
 	private void loadingNext() {
 		if(hasInternet()){
 			// isRefresh marks a request in flight and blocks further load-more and pull refresh;
-			// it is set only with a connection and cleared only in updateList, so a failed or
-			// empty reply leaves it set.
+			// it is set only with a connection and cleared in updateList or onListRequestFailed.
 			isRefresh = true;
+			// pageNum is advanced before the request, and updateList uses it to decide between
+			// clearing and appending.
+			pageNum++;
 		}
 		mLoadingFooter.setState(LoadingFooter.State.Loading);
-		// pageNum is advanced before the request, and updateList uses it to decide between
-		// clearing and appending.
-		pageNum++;
 		exeRequest(0, null, interactive);
+	}
+
+	private void onListRequestFailed() {
+		isRefresh = false;
+		if (mLoadingFooter.getState() == State.Loading) {
+			mLoadingFooter.setState(State.Idle);
+		}
+		if (pageNum > 1) {
+			pageNum--;
+		}
 	}
 
 	/** 刷新 */
@@ -255,6 +264,8 @@ public class ResourcePictureOtherFragment extends BaseNewFragment implements OnC
 				// after a failed request.
 				if (id == 1 || id == 2) {
 					mResourcePictureAdapter.notifyDataSetChanged();
+				} else if (id == 0) {
+					onListRequestFailed();
 				}
 			} else {
 				OneResult mOneResult = new OneResult();
@@ -268,6 +279,8 @@ public class ResourcePictureOtherFragment extends BaseNewFragment implements OnC
 					ToastCustom.showToast(getActivity(), mOneResult.getContent(), 1900);
 					if (id == 1 || id == 2) {
 						mResourcePictureAdapter.notifyDataSetChanged();
+					} else if (id == 0) {
+						onListRequestFailed();
 					}
 				} else if (mOneResult.getResult() == 1) {
 					if (id == 0) {
@@ -292,6 +305,8 @@ public class ResourcePictureOtherFragment extends BaseNewFragment implements OnC
 		// Page 1 replaces the list; later pages append.
 		if (pageNum == 1) {
 			mDatas.clear();
+			mResourcePictureAdapter.notifyDataSetChanged();
+			favourIds = null;
 		}
 		// Footer is set back to Idle before the checks below, so only the end case leaves it in
 		// TheEnd.
