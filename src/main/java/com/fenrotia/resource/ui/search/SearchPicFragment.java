@@ -111,13 +111,23 @@ public class SearchPicFragment extends BaseNewFragment implements View.OnClickLi
 	private void loadingNext(){
 		if (hasInternet()) {
 			// isRefresh is set only when online, and blocks a new pull-to-refresh or next-page
-			// load until updateList clears it.
+			// load until updateList or onListRequestFailed clears it.
 			isRefresh = true;
+			// The page goes up before the request; a failed request steps it back.
+			pageNum++;
 		}
 		mLoadingFooter.setState(LoadingFooter.State.Loading);
-		// The page goes up before the request; a failed request does not undo it.
-		pageNum++;
 		exeRequest(0, null, interactive);
+	}
+
+	private void onListRequestFailed() {
+		isRefresh = false;
+		if (mLoadingFooter.getState() == LoadingFooter.State.Loading) {
+			mLoadingFooter.setState(LoadingFooter.State.Idle);
+		}
+		if (pageNum > 1) {
+			pageNum--;
+		}
 	}
 	
 	/**
@@ -252,6 +262,7 @@ public class SearchPicFragment extends BaseNewFragment implements View.OnClickLi
         	mPtrFrame.refreshComplete();
             if (Tool.isEmpty(result)) {
                 DialogUtils.DismissProgressDialog();
+                onListRequestFailed();
 
             } else {
                 OneResult res = new OneResult();
@@ -261,6 +272,7 @@ public class SearchPicFragment extends BaseNewFragment implements View.OnClickLi
                 res = gson.fromJson(obj, OneResult.class);
                 if (res.getResult() == 0) {
                     ToastCustom.showToast(getActivity(), res.getContent(), 1900);
+                    onListRequestFailed();
                 } else if (res.getResult() == 1) {
                     switch (id) {
                         case 0:
