@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A3-A8: third-party login and binding, register, forgotten and changed password. */
+/** Third-party login and binding, register, forgotten and changed password. */
 public class AccountJobsTest extends AppTest {
 
 	/** Sends a code to the account typed on the screen and types the code the server sent. */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C9-C12 and C17-C19: on a picture detail or in the player, and the albums. */
+/** On a picture detail or in the player, and the albums. */
 public class MaterialJobsTest extends AppTest {
 
 	private static PictureDetailActivity picture(String id) {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A1 (splash routing) and A2 (password login). */
+/** Splash routing and password login. */
 public class WelcomeLoginTest extends AppTest {
 
 	@Test

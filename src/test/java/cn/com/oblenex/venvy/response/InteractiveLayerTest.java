@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** V1-V6 against the SDK stand-in: the video of the seed's sv1 (tags t1 at 2 s, t2 at 6 s auto-hidden; bubble b1 at 1 s). */
+/** The interactive layer against the SDK stand-in: the video of the seed's sv1 (tags t1 at 2 s, t2 at 6 s auto-hidden; bubble b1 at 1 s). */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveLayerTest {
 	private final ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A26 (channel subscriptions), A27 (interest channels) and A28 (my messages). */
+/** Channel subscriptions, interest channels and my messages. */
 public class ChannelMessageJobsTest extends AppTest {
 
 	private static View row(AdapterView<?> list, int position) {

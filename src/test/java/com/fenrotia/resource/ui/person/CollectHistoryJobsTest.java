@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C23 (collections) and C24 (viewing history). */
+/** Collections and viewing history. */
 public class CollectHistoryJobsTest extends AppTest {
 
 	@Test

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A9-A19: the personal hub, the profile and its changes, the setting switches. */
+/** The personal hub, the profile and its changes, the setting switches. */
 public class ProfileJobsTest extends AppTest {
 
 	private static String stored(String field) {
@@ -56,7 +56,7 @@ public class ProfileJobsTest extends AppTest {
 		return open(PersonalPagesDetailActivity.class, null);
 	}
 
-	/** A9, A10: after login Main's refresh stores the profile; the hub leads to its screens (and closes on logout), the detail shows it. */
+	/** After login Main's refresh stores the profile; the hub leads to its screens (and closes on logout), the detail shows it. */
 	@Test
 	public void hubAndDetailShowTheStoredProfile() {
 		LoginActivity login = open(LoginActivity.class, null);
@@ -86,7 +86,7 @@ public class ProfileJobsTest extends AppTest {
 		assertTrue(hub.isFinishing());
 	}
 
-	/** A11: a picture from the gallery, cropped, is uploaded as the avatar the profile then shows. */
+	/** A picture from the gallery, cropped, is uploaded as the avatar the profile then shows. */
 	@Test
 	public void changeAvatarFromGallery() throws IOException {
 		loginAsUser1();
@@ -121,7 +121,7 @@ public class ProfileJobsTest extends AppTest {
 		return save;
 	}
 
-	/** A12: the real name is saved (a too short one is refused) and shown. */
+	/** The real name is saved (a too short one is refused) and shown. */
 	@Test
 	public void setRealName() {
 		loginAsUser1();
@@ -134,7 +134,7 @@ public class ProfileJobsTest extends AppTest {
 		assertEquals("李四四", text(detail(), R.id.tv_set_name));
 	}
 
-	/** A13: the nickname is saved and shown. */
+	/** The nickname is saved and shown. */
 	@Test
 	public void setNickname() {
 		loginAsUser1();
@@ -143,7 +143,7 @@ public class ProfileJobsTest extends AppTest {
 		assertEquals("新昵称呀", text(detail(), R.id.tv_set_nickname));
 	}
 
-	/** A14: the gender dialog's choice is saved and shown. */
+	/** The gender dialog's choice is saved and shown. */
 	@Test
 	public void setGender() {
 		loginAsUser1();
@@ -154,7 +154,7 @@ public class ProfileJobsTest extends AppTest {
 		assertEquals("女", text(detail(), R.id.tv_set_gender));
 	}
 
-	/** A15: a future birthday is refused, a past one saved and shown. */
+	/** A future birthday is refused, a past one saved and shown. */
 	@Test
 	public void setBirthday() throws InterruptedException {
 		loginAsUser1();
@@ -175,7 +175,7 @@ public class ProfileJobsTest extends AppTest {
 		assertEquals("2001-02-03", text(detail(), R.id.tv_set_birthday));
 	}
 
-	/** A16: the area wheels' province and city are saved and shown. */
+	/** The area wheels' province and city are saved and shown. */
 	@Test
 	public void setHomeArea() throws InterruptedException {
 		loginAsUser1();
@@ -216,7 +216,7 @@ public class ProfileJobsTest extends AppTest {
 		return follow(next);
 	}
 
-	/** A17: the phone number is changed after both codes, and shown. */
+	/** The phone number is changed after both codes, and shown. */
 	@Test
 	public void changePhone() throws InterruptedException {
 		loginAsUser1();
@@ -230,7 +230,7 @@ public class ProfileJobsTest extends AppTest {
 		assertEquals("13900000009", text(detail(), R.id.tv_set_phone));
 	}
 
-	/** A18: the email is changed after both codes (a wrong one is refused), and shown. */
+	/** The email is changed after both codes (a wrong one is refused), and shown. */
 	@Test
 	public void changeEmail() throws InterruptedException {
 		loginAsUser1();
@@ -247,7 +247,7 @@ public class ProfileJobsTest extends AppTest {
 		assertEquals("new@example.com", text(detail(), R.id.tv_set_email));
 	}
 
-	/** A19: the three switches are saved, and a reopened Setting starts from them. */
+	/** The three switches are saved, and a reopened Setting starts from them. */
 	@Test
 	public void settingSwitchesAreSaved() {
 		loginAsUser1();

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job C25: a bought picture is downloaded from the purchase records, paused, resumed and saved. */
+/** A bought picture is downloaded from the purchase records, paused, resumed and saved. */
 public class PurchaseJobsTest extends AppTest {
 
 	@Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A20-A25 (settings, about page, feedback, logout) and A29 (member info refreshed on Main's start). */
+/** Settings, about page, feedback, logout, and member info refreshed on Main's start. */
 public class SettingJobsTest extends AppTest {
 
 	private static final String SAVE_PATH = "com.fenrotia.resource.common.SettingInfo.save_path";

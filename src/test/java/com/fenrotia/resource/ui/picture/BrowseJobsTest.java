@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C1 (Main), C2 (pictures by category), C3 (videos by category), C4 (collect from a list), C5 (share). */
+/** Main, pictures and videos by category, collect from a list, share. */
 public class BrowseJobsTest extends AppTest {
 
 	/** Taps a category tab of the picture (0) or video (1) part of Main; returns that tab's page. */

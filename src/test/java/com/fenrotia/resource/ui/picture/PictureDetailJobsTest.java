@@ -23,7 +23,7 @@ import standin.StandIns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs C6 (picture detail), C7 (buy a size: not paid), C8 (download a free picture). */
+/** Picture detail, buying a size (not paid), downloading a free picture. */
 public class PictureDetailJobsTest extends AppTest {
 
 	private static Intent detail(String id) {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C20 (search), C21 (clear search history) and C22 (filter search results). */
+/** Search, clearing the search history, filtering search results. */
 public class SearchJobsTest extends AppTest {
 
 	@Test

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C13-C16 on the player screen, with video 1 of the seed (four qualities; every source plays 30 s here). */
+/** The player screen, with video 1 of the seed (four qualities; every source plays 30 s here). */
 public class PlayerJobsTest extends AppTest {
 
 	private final List<String> opened = new ArrayList<String>();
