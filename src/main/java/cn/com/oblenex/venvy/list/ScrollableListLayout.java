@@ -99,36 +99,36 @@ public class ScrollableListLayout
         }
     }
 
-    private void applyDivider(Drawable paramDrawable, int paramInt)
+    private void applyDivider(Drawable divider, int height)
     {
-        if (paramDrawable != null)
+        if (divider != null)
         {
-            listView.setDivider(paramDrawable);
+            listView.setDivider(divider);
         }
-        if (paramInt >= 0)
+        if (height >= 0)
         {
-            listView.setDividerHeight(paramInt);
+            listView.setDividerHeight(height);
         }
     }
 
     // Feeds a synthetic move event to the auto scroller to start scrolling.
     final void sendFakeTouch()
     {
-        MotionEvent tmpMotionEvent =
+        MotionEvent fakeMove =
                 MotionEvent
                         .obtain(System.currentTimeMillis(), System.currentTimeMillis(), MotionEvent.ACTION_MOVE, 570.0F, -1.0F,
                                 0);
-        autoScroller.onTouch(listView, tmpMotionEvent);
+        autoScroller.onTouch(listView, fakeMove);
     }
 
     private int speed = 2;
     private boolean stackFromBottom = true;
     private boolean scrollEnabled = true;
-    public final ScrollableListLayout setSpeed(int paramInt)
+    public final ScrollableListLayout setSpeed(int newSpeed)
     {
         // setAutoScroller enablement is not recomputed, so changing to or from 0 after
         // construction does not toggle it.
-        speed = paramInt;
+        speed = newSpeed;
         initializationScroller();
         return this;
     }
@@ -137,28 +137,28 @@ public class ScrollableListLayout
     boolean secondaryTouch = false;
     int scrollDistance;
     @Override
-    public final void onViewScrolled(View paramView)
+    public final void onViewScrolled(View view)
     {
     }
 
-    public final void setAdapter(BaseAdapter paramListAdapter)
+    public final void setAdapter(BaseAdapter adapter)
     {
         // The wrapper is bound to the list before setAdapter so its coordinator is set up first.
-        WrapperListAdapter tmpWrapperListAdapter = new WrapperListAdapter(paramListAdapter);
-        tmpWrapperListAdapter.setListView(new AbsListViewAccessor(listView));
-        if (tmpWrapperListAdapter.getCoordinator() != null)
+        WrapperListAdapter wrapperAdapter = new WrapperListAdapter(adapter);
+        wrapperAdapter.setListView(new AbsListViewAccessor(listView));
+        if (wrapperAdapter.getCoordinator() != null)
         {
-            tmpWrapperListAdapter.getCoordinator().resetLastPosition();
+            wrapperAdapter.getCoordinator().resetLastPosition();
         }
-        listView.setAdapter(tmpWrapperListAdapter);
+        listView.setAdapter(wrapperAdapter);
         listView.setSelection(0);
     }
 
     private Drawable dividerDrawable;
-    public final ScrollableListLayout setDividerHeight(int paramInt)
+    public final ScrollableListLayout setDividerHeight(int height)
     {
-        dividerHeight = paramInt;
-        applyDivider(dividerDrawable, paramInt);
+        dividerHeight = height;
+        applyDivider(dividerDrawable, height);
 
         return this;
     }
@@ -186,14 +186,14 @@ public class ScrollableListLayout
     boolean pressed;
     private int secondaryScrollDistance;
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        ListView tmpListView = (ListView) paramView;
-        switch (paramMotionEvent.getAction()) {
+    public boolean onTouch(View view, MotionEvent event) {
+        ListView touchedList = (ListView) view;
+        switch (event.getAction()) {
             case 0:
                 pressed = true;
                 // Flags change only when the touched list differs from the previous one; since
                 // only one list exists, after the first touch they stay fixed.
-                if (lastTouchId != tmpListView.getId()) {
+                if (lastTouchId != touchedList.getId()) {
                     if (lastTouchId == listView.getId()) {
                         secondaryTouch = true;
                         primaryTouch = false;
@@ -202,28 +202,28 @@ public class ScrollableListLayout
                         primaryTouch = true;
                     }
                 }
-                lastTouchId = tmpListView.getId();
-                float tmpY =
-                        paramMotionEvent.getY();
+                lastTouchId = touchedList.getId();
+                float downY =
+                        event.getY();
                 // Press tracking runs only while auto scrolling is paused or disabled; hit testing
                 // uses raw screen coordinates minus the list's screen position.
                 if (!touchable || speed == 0) {
-                    childCount = tmpListView.getChildCount();
+                    childCount = touchedList.getChildCount();
                     location = new int[2];
-                    tmpListView.getLocationOnScreen(location);
-                    int relativeX = (int) paramMotionEvent.getRawX() - location[0];
-                    int relativeY = (int) paramMotionEvent.getRawY() - location[1];
+                    touchedList.getLocationOnScreen(location);
+                    int relativeX = (int) event.getRawX() - location[0];
+                    int relativeY = (int) event.getRawY() - location[1];
                     for (int j = 0; j < childCount; j++) {
-                        View tmpView = tmpListView.getChildAt(j);
-                        tmpView.getHitRect(hitRect);
+                        View child = touchedList.getChildAt(j);
+                        child.getHitRect(hitRect);
                         if (hitRect.contains(relativeX, relativeY)) {
-                            pressedView = tmpView;
-                            touchY = tmpY;
+                            pressedView = child;
+                            touchY = downY;
                             break;
                         }
                     }
                     if (pressedView != null) {
-                        pressedPosition = tmpListView.getPositionForView(pressedView);
+                        pressedPosition = touchedList.getPositionForView(pressedView);
                         // The 100 ms delay lets a quick drag clear pressedView before the press
                         // highlight is shown.
                         pressedView.postDelayed(new PressTask(this), 100L);
@@ -243,17 +243,17 @@ public class ScrollableListLayout
 
                 break;
             case 2:
-                float f3 =
-                        paramMotionEvent.getY();
+                float moveY =
+                        event.getY();
                 // Moving more than 8 px cancels the pending press.
-                if (pressedView != null && Math.abs(touchY - f3) > 8.0F) {
+                if (pressedView != null && Math.abs(touchY - moveY) > 8.0F) {
                     pressedView.setPressed(false);
                     pressedView = null;
                 }
                 break;
         }
         // Every event is still forwarded so the helper keeps driving scrolling.
-        return autoScroller.onTouch(paramView, paramMotionEvent);
+        return autoScroller.onTouch(view, event);
     }
 
 }
