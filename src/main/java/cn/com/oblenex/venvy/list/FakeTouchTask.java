@@ -8,9 +8,9 @@ final class FakeTouchTask
 {
   final ScrollableListLayout owner;
 
-  FakeTouchTask(ScrollableListLayout paramScrollableListLayout)
+  FakeTouchTask(ScrollableListLayout owner)
   {
-    this.owner = paramScrollableListLayout;
+    this.owner = owner;
   }
   
   @Override

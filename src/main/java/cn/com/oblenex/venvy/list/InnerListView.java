@@ -18,43 +18,43 @@ public final class InnerListView
     private float scrollDelta;
     private ViewScrollCallback scrollCallback;
 
-    public InnerListView(Context paramContext)
+    public InnerListView(Context context)
     {
-        super(paramContext);
+        super(context);
     }
 
-    public final void setScrollCallback(ViewScrollCallback paramViewScrollCallback)
+    public final void setScrollCallback(ViewScrollCallback callback)
     {
-        this.scrollCallback = paramViewScrollCallback;
+        this.scrollCallback = callback;
     }
 
     @Override
-    public final boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+    public final boolean onInterceptTouchEvent(MotionEvent event)
     {
         return false;
     }
 
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
-    public final boolean onTouchEvent(MotionEvent paramMotionEvent)
+    public final boolean onTouchEvent(MotionEvent event)
     {
         return false;
     }
 
     @Override
-    protected final void onScrollChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    protected final void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY)
     {
-        super.onScrollChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+        super.onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY);
         // With no anchor, the callback is called without a null check, so setScrollCallback must
         // run before the first scroll.
         if (anchorView == null)
         {
             scrollCallback.onViewScrolled(this);
-            int tmpChildCount = getChildCount();
-            if (tmpChildCount > 0)
+            int childCount = getChildCount();
+            if (childCount > 0)
             {
                 // The middle visible child is the anchor; with 5 children it is index 2.
-                int middleIndex = (tmpChildCount / 2);
+                int middleIndex = (childCount / 2);
                 View middleChild = getChildAt(middleIndex);
                 anchorView = middleChild;
                 anchorTop = middleChild.getTop();

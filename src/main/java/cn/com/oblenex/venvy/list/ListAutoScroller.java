@@ -12,15 +12,15 @@ import android.widget.ListView;
 public class ListAutoScroller
   extends ListViewAutoScrollHelper
 {
-  public ListAutoScroller(ListView paramListView)
+  public ListAutoScroller(ListView listView)
   {
-    super(paramListView);
+    super(listView);
   }
   
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
-    switch (MotionEventCompat.getActionMasked(paramMotionEvent))
+    switch (MotionEventCompat.getActionMasked(event))
     {
     // Returning false on up or cancel keeps the helper from stopping, so scrolling continues after
     // the finger lifts.
@@ -28,7 +28,7 @@ public class ListAutoScroller
     case 3: 
       return false;
     default: 
-      return super.onTouch(paramView, paramMotionEvent);
+      return super.onTouch(view, event);
     }
   }
 }

@@ -11,22 +11,22 @@ final class ListEdgeScroller
 {
     final ScrollableListLayout owner;
 
-    ListEdgeScroller(ScrollableListLayout paramScrollableListLayout, ListView paramListView) {
-        super(paramListView);
-        this.owner = paramScrollableListLayout;
+    ListEdgeScroller(ScrollableListLayout owner, ListView listView) {
+        super(listView);
+        this.owner = owner;
     }
 
     @Override
-    public final boolean canTargetScrollHorizontally(int paramInt) {return false;}
+    public final boolean canTargetScrollHorizontally(int direction) {return false;}
 
     @Override
-    public final boolean canTargetScrollVertically(int paramInt)
+    public final boolean canTargetScrollVertically(int direction)
     {
         return true;
     }
 
     @Override
-    public final void scrollTargetBy(int paramInt1, int paramInt2)
+    public final void scrollTargetBy(int deltaX, int deltaY)
     {
         // The step is scrollDistance pixels over a duration of 0, regardless of the helper's
         // deltas.

@@ -9,9 +9,9 @@ final class PressTask
 {
   final ScrollableListLayout owner;
 
-  PressTask(ScrollableListLayout paramScrollableListLayout)
+  PressTask(ScrollableListLayout owner)
   {
-    this.owner = paramScrollableListLayout;
+    this.owner = owner;
   }
   
   @Override

@@ -12,20 +12,20 @@ final class ScrollStateListener
   // Chooses which of the owner's touch flags this listener updates.
   private final boolean secondary;
 
-  ScrollStateListener(ScrollableListLayout paramScrollableListLayout)
+  ScrollStateListener(ScrollableListLayout owner)
   {
-    this.owner = paramScrollableListLayout;
+    this.owner = owner;
     // Always true, so only secondaryTouch is ever written here.
     this.secondary = true;
   }
   
   @Override
-  public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {}
+  public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {}
   
   @Override
-  public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public final void onScrollStateChanged(AbsListView view, int scrollState)
   {
-    switch (paramInt)
+    switch (scrollState)
     {
     case 0: 
       if (this.secondary) {

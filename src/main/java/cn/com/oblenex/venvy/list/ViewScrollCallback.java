@@ -7,5 +7,5 @@ import android.view.View;
  */
 public abstract interface ViewScrollCallback
 {
-  public abstract void onViewScrolled(View paramView);
+  public abstract void onViewScrolled(View view);
 }
