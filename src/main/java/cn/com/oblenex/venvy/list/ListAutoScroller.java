@@ -24,8 +24,8 @@ public class ListAutoScroller
     {
     // Returning false on up or cancel keeps the helper from stopping, so scrolling continues after
     // the finger lifts.
-    case 1: 
-    case 3: 
+    case MotionEvent.ACTION_UP: 
+    case MotionEvent.ACTION_CANCEL: 
       return false;
     default: 
       return super.onTouch(view, event);

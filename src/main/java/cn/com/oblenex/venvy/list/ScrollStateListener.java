@@ -27,7 +27,7 @@ final class ScrollStateListener
   {
     switch (scrollState)
     {
-    case 0: 
+    case SCROLL_STATE_IDLE: 
       if (this.secondary) {
         this.owner.secondaryTouch = true;
       } else {
@@ -41,7 +41,7 @@ final class ScrollStateListener
         }
       }
       return;
-    case 1: 
+    case SCROLL_STATE_TOUCH_SCROLL: 
       if (this.secondary) {
         this.owner.secondaryTouch = false;
       } else {

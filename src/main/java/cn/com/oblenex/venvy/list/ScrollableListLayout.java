@@ -189,7 +189,7 @@ public class ScrollableListLayout
     public boolean onTouch(View view, MotionEvent event) {
         ListView touchedList = (ListView) view;
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 pressed = true;
                 // Flags change only when the touched list differs from the previous one; since
                 // only one list exists, after the first touch they stay fixed.
@@ -230,8 +230,8 @@ public class ScrollableListLayout
                     }
                 }
                 break;
-            case 3:
-            case 1:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_UP:
                 pressed = false;
                 // Lifting a finger re-enables auto scrolling by the next idle state.
                 if (!touchable) {
@@ -242,7 +242,7 @@ public class ScrollableListLayout
                 }
 
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float moveY =
                         event.getY();
                 // Moving more than 8 px cancels the pending press.
