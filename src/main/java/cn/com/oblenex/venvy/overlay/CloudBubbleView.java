@@ -57,26 +57,26 @@ public final class CloudBubbleView extends RelativeLayout implements View.OnClic
         // The bubble layer starts invisible (4) and only appears through onOpenCloudbubble.
         this.bubbleLayout.setVisibility(4);
         this.bubbleLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        TextView textView = new TextView(this.mContext);
-        textView.setText("\u6ce1");
-        textView.setTextColor(Color.parseColor("#F15122"));
+        TextView bubbleButton = new TextView(this.mContext);
+        bubbleButton.setText("\u6ce1");
+        bubbleButton.setTextColor(Color.parseColor("#F15122"));
         if (Build.VERSION.SDK_INT >= 16) {
             // setBackground exists only from API 16. Older devices need the deprecated
             // setBackgroundDrawable.
-            textView.setBackground(this.mContext.getResources().getDrawable(ResourceUtils.getDrawableId(this.mContext, "venvy_video_shape_circle_shadow")));
+            bubbleButton.setBackground(this.mContext.getResources().getDrawable(ResourceUtils.getDrawableId(this.mContext, "venvy_video_shape_circle_shadow")));
         } else {
-            textView.setBackgroundDrawable(this.mContext.getResources().getDrawable(ResourceUtils.getDrawableId(this.mContext, "venvy_video_shape_circle_shadow")));
+            bubbleButton.setBackgroundDrawable(this.mContext.getResources().getDrawable(ResourceUtils.getDrawableId(this.mContext, "venvy_video_shape_circle_shadow")));
         }
-        textView.setGravity(17);
-        textView.setId(100);
+        bubbleButton.setGravity(17);
+        bubbleButton.setId(100);
         // Touching the bubble tells the listener to prepare for sending. The touch is not
         // consumed, so it still reaches the input field underneath.
-        textView.setOnTouchListener(new BubbleTouchListener(this));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams.addRule(9);
-        layoutParams.addRule(12);
-        layoutParams.setMargins(20, 0, 0, DisplayUtils.dip2px(this.mContext, 36.0f));
-        textView.setLayoutParams(layoutParams);
+        bubbleButton.setOnTouchListener(new BubbleTouchListener(this));
+        RelativeLayout.LayoutParams bubbleParams = new RelativeLayout.LayoutParams(-2, -2);
+        bubbleParams.addRule(9);
+        bubbleParams.addRule(12);
+        bubbleParams.setMargins(20, 0, 0, DisplayUtils.dip2px(this.mContext, 36.0f));
+        bubbleButton.setLayoutParams(bubbleParams);
         // invisible input field placed under the bubble button
         this.editText = new EditText(this.mContext);
         this.editText.setBackgroundColor(0);
@@ -90,28 +90,28 @@ public final class CloudBubbleView extends RelativeLayout implements View.OnClic
         this.editText.setOnEditorActionListener(new SendActionListener(this));
         int inputWidth = DisplayUtils.dip2px(this.mContext, 45.0f);
         int inputHeight = DisplayUtils.dip2px(this.mContext, 45.0f);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(inputWidth, inputHeight);
-        layoutParams2.addRule(9);
-        layoutParams2.addRule(12);
-        layoutParams2.setMargins(10, 0, 0, DisplayUtils.dip2px(this.mContext, 36.0f));
-        this.editText.setLayoutParams(layoutParams2);
+        RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(inputWidth, inputHeight);
+        inputParams.addRule(9);
+        inputParams.addRule(12);
+        inputParams.setMargins(10, 0, 0, DisplayUtils.dip2px(this.mContext, 36.0f));
+        this.editText.setLayoutParams(inputParams);
         // The input field is added before the bubble text so the text is drawn on top of it at the
         // same spot.
         this.bubbleLayout.addView(this.editText);
-        this.bubbleLayout.addView(textView);
+        this.bubbleLayout.addView(bubbleButton);
         this.chatListView = new ScrollableListLayout(this.mContext);
         this.chatListView.setBackgroundColor(0);
         this.chatListView.clearDivider();
         this.chatListView.setDividerHeight(DisplayUtils.dip2px(this.mContext, 5.0f));
         this.chatListView.setMinimumWidth(80);
         this.chatListView.setId(300);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -1);
-        layoutParams3.addRule(9);
+        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-2, -1);
+        listParams.addRule(9);
         // Rule 2 (ABOVE) anchors the list above the bubble with id 100, so that id must stay in
         // sync.
-        layoutParams3.addRule(2, 100);
-        layoutParams3.setMargins(DisplayUtils.dip2px(this.mContext, 10.0f), 0, 0, DisplayUtils.dip2px(this.mContext, 20.0f));
-        this.chatListView.setLayoutParams(layoutParams3);
+        listParams.addRule(2, 100);
+        listParams.setMargins(DisplayUtils.dip2px(this.mContext, 10.0f), 0, 0, DisplayUtils.dip2px(this.mContext, 20.0f));
+        this.chatListView.setLayoutParams(listParams);
         this.bubbleLayout.addView(this.chatListView);
         this.chatAdapter = new ChatAdapter(this.chatListView);
         this.chatListView.setAdapter(this.chatAdapter);
@@ -162,9 +162,9 @@ public final class CloudBubbleView extends RelativeLayout implements View.OnClic
         }
     }
 
-    public final void addChatMessage(Object obj) {
-        if (obj != null) {
-            VideoSDKChatData videoSDKChatData = (VideoSDKChatData) obj;
+    public final void addChatMessage(Object message) {
+        if (message != null) {
+            VideoSDKChatData videoSDKChatData = (VideoSDKChatData) message;
             // Each added message gets a random avatar from the array, drawn from indices 0 to 10.
             videoSDKChatData.setDrawableRes(this.avatarResIds[new Random().nextInt(11) + 0]);
             this.chatAdapter.add(videoSDKChatData);
@@ -174,15 +174,15 @@ public final class CloudBubbleView extends RelativeLayout implements View.OnClic
     /**
      * Null is ignored. Other objects are passed to the adapter as they are.
      */
-    public final void removeChatMessage(Object obj) {
-        if (obj != null) {
-            this.chatAdapter.remove(obj);
+    public final void removeChatMessage(Object message) {
+        if (message != null) {
+            this.chatAdapter.remove(message);
         }
     }
 
-    public final void setChatListOffset(int i) {
+    public final void setChatListOffset(int speed) {
         if (this.chatListView != null) {
-            this.chatListView.setSpeed(i);
+            this.chatListView.setSpeed(speed);
         }
     }
 

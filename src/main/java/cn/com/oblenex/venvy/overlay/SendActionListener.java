@@ -16,14 +16,14 @@ final class SendActionListener implements TextView.OnEditorActionListener {
     }
 
     @Override // android.widget.TextView.OnEditorActionListener
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Only IME_ACTION_SEND (4) is handled. The keyboard hides even when nothing is sent.
-        if (i == 4) {
+        if (actionId == 4) {
             this.bubbleView.hideKeyboard();
             if (this.bubbleView.chatListener != null) {
-                String trim = this.bubbleView.editText.getText().toString().trim();
-                if (this.bubbleView.chatAdapter != null && this.bubbleView.chatListener != null && !TextUtils.isEmpty(trim)) {
-                    this.bubbleView.chatListener.send(trim);
+                String text = this.bubbleView.editText.getText().toString().trim();
+                if (this.bubbleView.chatAdapter != null && this.bubbleView.chatListener != null && !TextUtils.isEmpty(text)) {
+                    this.bubbleView.chatListener.send(text);
                     // The field is cleared only after a send, so blank or whitespace-only input
                     // stays as it is.
                     this.bubbleView.editText.setText("");
