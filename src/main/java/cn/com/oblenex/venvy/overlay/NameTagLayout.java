@@ -45,10 +45,10 @@ public final class NameTagLayout extends RelativeLayout {
     }
 
     @Override // android.widget.RelativeLayout, android.view.View
-    protected final void onMeasure(int i, int i2) {
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // After measuring, the layout params are reset to wrap_content in both directions, so any
         // size a parent sets is replaced on the next pass.
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         layoutParams.height = -2;
         layoutParams.width = -2;

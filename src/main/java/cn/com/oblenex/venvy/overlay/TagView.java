@@ -57,62 +57,62 @@ public final class TagView extends RelativeLayout {
             // Dot width and height are fractions of the base size, e.g. 0.2 × 1920 = 384 px wide.
             int tagWidth = (int) (baseWidth * Double.valueOf(videoSDKTagMsg.getDot_user().getWidth()).doubleValue());
             int tagHeight = (int) (baseHeight * Double.valueOf(videoSDKTagMsg.getDot_user().getHeight()).doubleValue());
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(tagWidth, tagHeight);
-            layoutParams.addRule(9);
-            layoutParams.addRule(10);
-            remoteImageView.setLayoutParams(layoutParams);
+            RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(tagWidth, tagHeight);
+            imageParams.addRule(9);
+            imageParams.addRule(10);
+            remoteImageView.setLayoutParams(imageParams);
             addView(remoteImageView);
             VideoSDKTagDotUser dot_user = videoSDKTagMsg.getDot_user();
             // A title appears below the image only when showTitle parses to 1. It has the same
             // width as the image and a single line.
             if (dot_user != null && Integer.valueOf(dot_user.getShowTitle()).intValue() == 1) {
-                TextView textView = new TextView(context);
-                textView.setSingleLine();
-                textView.setGravity(17);
-                textView.setTextColor(-1);
-                textView.setTextSize(9.0f);
-                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(tagWidth, -2);
-                layoutParams2.addRule(3, 1);
-                textView.setLayoutParams(layoutParams2);
+                TextView titleView = new TextView(context);
+                titleView.setSingleLine();
+                titleView.setGravity(17);
+                titleView.setTextColor(-1);
+                titleView.setTextSize(9.0f);
+                RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(tagWidth, -2);
+                titleParams.addRule(3, 1);
+                titleView.setLayoutParams(titleParams);
                 String title = videoSDKTagMsg.getTitle();
                 if (!TextUtils.isEmpty(title)) {
-                    textView.setText(title);
+                    titleView.setText(title);
                 }
-                addView(textView);
+                addView(titleView);
                 return;
             }
             return;
         }
         // Other categories add no views and leave the tag empty.
         if (this.type == 1 || this.type == 2) {
-            TextView textView2 = new TextView(context);
-            textView2.setClickable(true);
-            textView2.setGravity(17);
-            textView2.setBackgroundResource(ResourceUtils.getDrawableId(context, "venvy_video_sdk_tag_bg"));
-            textView2.setPadding(DisplayUtils.dip2px(context, 3.0f), DisplayUtils.dip2px(context, 3.0f), DisplayUtils.dip2px(context, 3.0f), DisplayUtils.dip2px(context, 3.0f));
-            textView2.setMinWidth(DisplayUtils.dip2px(context, 40.0f));
-            textView2.setTextColor(-1);
-            textView2.setTextSize(9.0f);
-            textView2.setId(2);
-            String title2 = videoSDKTagMsg.getTitle();
-            if (!TextUtils.isEmpty(title2)) {
+            TextView labelView = new TextView(context);
+            labelView.setClickable(true);
+            labelView.setGravity(17);
+            labelView.setBackgroundResource(ResourceUtils.getDrawableId(context, "venvy_video_sdk_tag_bg"));
+            labelView.setPadding(DisplayUtils.dip2px(context, 3.0f), DisplayUtils.dip2px(context, 3.0f), DisplayUtils.dip2px(context, 3.0f), DisplayUtils.dip2px(context, 3.0f));
+            labelView.setMinWidth(DisplayUtils.dip2px(context, 40.0f));
+            labelView.setTextColor(-1);
+            labelView.setTextSize(9.0f);
+            labelView.setId(2);
+            String title = videoSDKTagMsg.getTitle();
+            if (!TextUtils.isEmpty(title)) {
                 // Titles here are parsed as HTML markup, unlike the plain-text title on image
                 // tags.
-                textView2.setText(Html.fromHtml(title2));
+                labelView.setText(Html.fromHtml(title));
             }
-            textView2.setOnClickListener(new TagMsgClickListener(this, tagListener, videoSDKTagMsg));
-            RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, DisplayUtils.dip2px(context, 25.0f));
+            labelView.setOnClickListener(new TagMsgClickListener(this, tagListener, videoSDKTagMsg));
+            RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, DisplayUtils.dip2px(context, 25.0f));
             // The label sits below and to the right of the icon with id 1. The icon is added after
             // the label, at the top left.
-            layoutParams3.addRule(3, remoteImageView.getId());
-            layoutParams3.addRule(1, remoteImageView.getId());
-            textView2.setLayoutParams(layoutParams3);
-            addView(textView2);
-            RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(DisplayUtils.dip2px(context, 12.0f), DisplayUtils.dip2px(context, 12.0f));
+            labelParams.addRule(3, remoteImageView.getId());
+            labelParams.addRule(1, remoteImageView.getId());
+            labelView.setLayoutParams(labelParams);
+            addView(labelView);
+            RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(DisplayUtils.dip2px(context, 12.0f), DisplayUtils.dip2px(context, 12.0f));
             remoteImageView.setPadding(DisplayUtils.dip2px(context, 1.0f), DisplayUtils.dip2px(context, 1.0f), DisplayUtils.dip2px(context, 1.0f), DisplayUtils.dip2px(context, 1.0f));
-            layoutParams4.addRule(9);
-            layoutParams4.addRule(10);
-            remoteImageView.setLayoutParams(layoutParams4);
+            iconParams.addRule(9);
+            iconParams.addRule(10);
+            remoteImageView.setLayoutParams(iconParams);
             addView(remoteImageView);
             if (this.type == 1) {
                 remoteImageView.setImageResource(ResourceUtils.getDrawableId(context, "venvy_video_sdk_point_wiki_bg"));
