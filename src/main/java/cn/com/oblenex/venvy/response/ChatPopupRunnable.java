@@ -1,7 +1,5 @@
 package cn.com.oblenex.venvy.response;
 
-import cn.com.oblenex.venvy.domain.chat.VideoSDKChatData;
-
 /**
  * Shows each chat entry while playback is within 3000 after its time, and hides it outside that
  * window.
@@ -24,15 +22,15 @@ final class ChatPopupRunnable implements Runnable {
             }
             // Shown window is time to time + 3000. An entry at 10000 shows for positions 10000 to
             // 13000.
-            if (Double.valueOf(((VideoSDKChatData) this.poller.videoView.mYunPaos.get(i)).getTime()) > time || Double.valueOf(((VideoSDKChatData) this.poller.videoView.mYunPaos.get(i)).getTime()) + 3000.0 < time) {
+            if (Double.valueOf(this.poller.videoView.mYunPaos.get(i).getTime()) > time || Double.valueOf(this.poller.videoView.mYunPaos.get(i).getTime()) + 3000.0 < time) {
                 // The pop-up flag makes show and hide fire once per transition, not on every poll.
-                if (((VideoSDKChatData) this.poller.videoView.mYunPaos.get(i)).isPopUpFlag()) {
-                    ((VideoSDKChatData) this.poller.videoView.mYunPaos.get(i)).setPopUpFlag(false);
-                    this.poller.videoView.mShowTagLayout.removeChatMessage((VideoSDKChatData) this.poller.videoView.mYunPaos.get(i));
+                if (this.poller.videoView.mYunPaos.get(i).isPopUpFlag()) {
+                    this.poller.videoView.mYunPaos.get(i).setPopUpFlag(false);
+                    this.poller.videoView.mShowTagLayout.removeChatMessage(this.poller.videoView.mYunPaos.get(i));
                 }
-            } else if (!((VideoSDKChatData) this.poller.videoView.mYunPaos.get(i)).isPopUpFlag()) {
-                ((VideoSDKChatData) this.poller.videoView.mYunPaos.get(i)).setPopUpFlag(true);
-                this.poller.videoView.mShowTagLayout.addChatMessage((VideoSDKChatData) this.poller.videoView.mYunPaos.get(i));
+            } else if (!this.poller.videoView.mYunPaos.get(i).isPopUpFlag()) {
+                this.poller.videoView.mYunPaos.get(i).setPopUpFlag(true);
+                this.poller.videoView.mShowTagLayout.addChatMessage(this.poller.videoView.mYunPaos.get(i));
             }
         }
     }

@@ -19,17 +19,17 @@ final class TagUpdateRunnable implements Runnable {
     public final void run() {
         double time = this.poller.videoView.getCurrentPosition();
         for (int i = 0; i < this.poller.videoView.mTags.size(); i++) {
-            int dotSize = ((TagView) this.poller.videoView.mTags.get(i)).getTagMsg().getDot().size();
+            int dotSize = this.poller.videoView.mTags.get(i).getTagMsg().getDot().size();
             VideoSDKTagDotUser dotUser = null;
-            int isAutoHidden = ((TagView) this.poller.videoView.mTags.get(i)).getTagMsg().getAuto_hidden();
-            TagView localTag = (TagView) ((TagView) this.poller.videoView.mTags.get(i)).getView();
+            int isAutoHidden = this.poller.videoView.mTags.get(i).getTagMsg().getAuto_hidden();
+            TagView localTag = (TagView) this.poller.videoView.mTags.get(i).getView();
             int localType = localTag.getTagType();
             // A tag with dots is a chain. Its first dot supplies the start time and the show flag;
             // otherwise dot_user does.
             if (dotSize > 0) {
-                dotUser = (VideoSDKTagDotUser) ((TagView)this.poller.videoView.mTags.get(i)).getTagMsg().getDot().get(0); // 如果是链路，直接获取第一个点的 时间和坐标数据
+                dotUser = this.poller.videoView.mTags.get(i).getTagMsg().getDot().get(0); // 如果是链路，直接获取第一个点的 时间和坐标数据
             } else {
-                dotUser = ((TagView) this.poller.videoView.mTags.get(i)).getTagMsg().getDot_user(); // 如果是其他点，直接获取点
+                dotUser = this.poller.videoView.mTags.get(i).getTagMsg().getDot_user(); // 如果是其他点，直接获取点
             }
             // Tags of other types are never added or removed here.
             if (localType == 1 || localType == 2 || localType == 3 || localType == 4) {
@@ -45,7 +45,7 @@ final class TagUpdateRunnable implements Runnable {
                     }
                 } else { // 链路方面
                     // A chain lasts from its first dot's time to its last dot's time.
-                    endTime = Double.valueOf(((VideoSDKTagDotUser) ((TagView) this.poller.videoView.mTags.get(i)).getTagMsg().getDot().get(dotSize - 1)).getTime());
+                    endTime = Double.valueOf(this.poller.videoView.mTags.get(i).getTagMsg().getDot().get(dotSize - 1).getTime());
                 }
                 if (startTime > time || endTime < time) {
                     if (dotUser.isPopUpFlag()) {
@@ -68,7 +68,7 @@ final class TagUpdateRunnable implements Runnable {
                         }
                         // Sent once per appearance, because the flag blocks repeats until the tag
                         // is hidden again.
-                        poller.videoView.mHttpUtils.sendShowTag(((TagView) this.poller.videoView.mTags.get(i)).getTagMsg().get_id(), this.poller.videoView.mTimestamp);
+                        poller.videoView.mHttpUtils.sendShowTag(this.poller.videoView.mTags.get(i).getTagMsg().get_id(), this.poller.videoView.mTimestamp);
                         if (dotSize == 0) {
                             // Single-dot tags are placed once when they appear. Chains are
                             // repositioned on every poll below.
@@ -76,11 +76,11 @@ final class TagUpdateRunnable implements Runnable {
                         }
                     }
                     if (dotSize > 0) {
-                        VideoSDKTagMsg localMsg = ((TagView) this.poller.videoView.mTags.get(i)).getTagMsg();
+                        VideoSDKTagMsg localMsg = this.poller.videoView.mTags.get(i).getTagMsg();
                         // Moves a chain tag to the first dot still ahead. With dots at 1000, 2000
                         // and 3000, position 1500 uses the 2000 dot.
                         for (int k = 0; k < dotSize; k++) {
-                            VideoSDKTagDotUser localDot = (VideoSDKTagDotUser) localMsg.getDot().get(k);
+                            VideoSDKTagDotUser localDot = localMsg.getDot().get(k);
                             if (time < Double.valueOf(localDot.getTime())) {
                                 this.poller.videoView.updateTagPos(localTag, localDot, localType);
                                 break;
