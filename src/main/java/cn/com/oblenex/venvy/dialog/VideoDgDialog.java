@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import cn.com.oblenex.venvy.adapter.ImagePagerAdapter;
 import cn.com.oblenex.venvy.callback.DgLinkListener;
-import cn.com.oblenex.venvy.domain.dg.VideoSDKDgLink;
 import cn.com.oblenex.venvy.domain.dg.VideoSDKDgMsg;
 import cn.com.oblenex.venvy.domain.dg.VideoSDKDgPic;
 import cn.com.oblenex.venvy.image.RemoteImageView;
@@ -226,10 +225,10 @@ public final class VideoDgDialog extends Dialog implements DialogInterface {
 
                 // Only the first link is used. linkUrl is set only when that link has a non-empty
                 // name, which is rendered as HTML.
-                String name = msg.getLink().isEmpty() ? null : ((VideoSDKDgLink) msg.getLink().get(0)).getName();
+                String name = msg.getLink().isEmpty() ? null : msg.getLink().get(0).getName();
                 if (!TextUtils.isEmpty(name)) {
                     linkView.setText(Html.fromHtml(name));
-                    linkUrl = ((VideoSDKDgLink) msg.getLink().get(0)).getUrl();
+                    linkUrl = msg.getLink().get(0).getUrl();
                 }
 
             } else if (category == 2) {
@@ -259,7 +258,7 @@ public final class VideoDgDialog extends Dialog implements DialogInterface {
 
             if (msg != null && msg.getLink() != null && !msg.getLink().isEmpty()) {
 
-                String url = ((VideoSDKDgLink) msg.getLink().get(0)).getUrl();
+                String url = msg.getLink().get(0).getUrl();
                 if (!TextUtils.isEmpty(url)) {
 
                     // A supplied urlLoader takes over loading. Otherwise the WebView loads the URL

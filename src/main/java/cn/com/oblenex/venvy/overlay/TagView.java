@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.com.oblenex.venvy.domain.tags.VideoSDKTagDgPic;
 import cn.com.oblenex.venvy.domain.tags.VideoSDKTagDotUser;
 import cn.com.oblenex.venvy.domain.tags.VideoSDKTagMsg;
 import cn.com.oblenex.venvy.image.RemoteImageView;
@@ -35,7 +34,7 @@ public final class TagView extends RelativeLayout {
             if (this.type == 3) {
                 // Category 3 uses the first picture of the dg entry and expects the list to be
                 // non-empty. Category 4 uses the card picture.
-                remoteImageView.loadImage(String.valueOf(((VideoSDKTagDgPic) videoSDKTagMsg.getDg().getPic().get(0)).getUrl()));
+                remoteImageView.loadImage(String.valueOf(videoSDKTagMsg.getDg().getPic().get(0).getUrl()));
             } else {
                 remoteImageView.loadImage(String.valueOf(videoSDKTagMsg.getCardPic().getUrl()));
             }
