@@ -22,8 +22,8 @@ final class TagUpdateRunnable implements Runnable {
             int dotSize = this.poller.videoView.mTags.get(i).getTagMsg().getDot().size();
             VideoSDKTagDotUser dotUser = null;
             int isAutoHidden = this.poller.videoView.mTags.get(i).getTagMsg().getAuto_hidden();
-            TagView localTag = (TagView) this.poller.videoView.mTags.get(i).getView();
-            int localType = localTag.getTagType();
+            TagView tagView = (TagView) this.poller.videoView.mTags.get(i).getView();
+            int tagType = tagView.getTagType();
             // A tag with dots is a chain. Its first dot supplies the start time and the show flag;
             // otherwise dot_user does.
             if (dotSize > 0) {
@@ -32,7 +32,7 @@ final class TagUpdateRunnable implements Runnable {
                 dotUser = this.poller.videoView.mTags.get(i).getTagMsg().getDot_user(); // 如果是其他点，直接获取点
             }
             // Tags of other types are never added or removed here.
-            if (localType == 1 || localType == 2 || localType == 3 || localType == 4) {
+            if (tagType == 1 || tagType == 2 || tagType == 3 || tagType == 4) {
                 double startTime = Double.valueOf(dotUser.getTime());
                 double endTime = 0;
                 if (dotSize == 0) { // 非链路的点
@@ -53,18 +53,18 @@ final class TagUpdateRunnable implements Runnable {
                         // auto_hidden 0 uses mShowChainLayout, any other value mHideChainLayout.
                         // Removal must use the layout the tag was added to.
                         if (isAutoHidden == 0) {
-                            poller.videoView.mShowChainLayout.removeView(localTag);
+                            poller.videoView.mShowChainLayout.removeView(tagView);
                         } else {
-                            poller.videoView.mHideChainLayout.removeView(localTag);
+                            poller.videoView.mHideChainLayout.removeView(tagView);
                         }
                     }
                 } else {
                     if (!dotUser.isPopUpFlag()) {
                         dotUser.setIsPopUpFlag(true);
                         if (isAutoHidden == 0) {
-                            this.poller.videoView.mShowChainLayout.addView(localTag);
+                            this.poller.videoView.mShowChainLayout.addView(tagView);
                         } else {
-                            this.poller.videoView.mHideChainLayout.addView(localTag);
+                            this.poller.videoView.mHideChainLayout.addView(tagView);
                         }
                         // Sent once per appearance, because the flag blocks repeats until the tag
                         // is hidden again.
@@ -72,17 +72,17 @@ final class TagUpdateRunnable implements Runnable {
                         if (dotSize == 0) {
                             // Single-dot tags are placed once when they appear. Chains are
                             // repositioned on every poll below.
-                            this.poller.videoView.updateTagPos(localTag, dotUser, localType);
+                            this.poller.videoView.updateTagPos(tagView, dotUser, tagType);
                         }
                     }
                     if (dotSize > 0) {
-                        VideoSDKTagMsg localMsg = this.poller.videoView.mTags.get(i).getTagMsg();
+                        VideoSDKTagMsg tagMsg = this.poller.videoView.mTags.get(i).getTagMsg();
                         // Moves a chain tag to the first dot still ahead. With dots at 1000, 2000
                         // and 3000, position 1500 uses the 2000 dot.
                         for (int k = 0; k < dotSize; k++) {
-                            VideoSDKTagDotUser localDot = localMsg.getDot().get(k);
-                            if (time < Double.valueOf(localDot.getTime())) {
-                                this.poller.videoView.updateTagPos(localTag, localDot, localType);
+                            VideoSDKTagDotUser dot = tagMsg.getDot().get(k);
+                            if (time < Double.valueOf(dot.getTime())) {
+                                this.poller.videoView.updateTagPos(tagView, dot, tagType);
                                 break;
                             }
                         }
