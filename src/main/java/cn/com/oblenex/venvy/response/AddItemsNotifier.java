@@ -7,9 +7,9 @@ final class AddItemsNotifier
         implements Runnable
 {
 
-    AddItemsNotifier(ItemListAdapter arrayadapter)
+    AddItemsNotifier(ItemListAdapter listAdapter)
     {
-        adapter = arrayadapter;
+        adapter = listAdapter;
     }
 
     @Override

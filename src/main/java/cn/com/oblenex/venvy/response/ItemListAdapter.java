@@ -20,15 +20,15 @@ public class ItemListAdapter<T> extends BaseAdapter {
         }
     }
 
-    public final void addItems(List<T> nT){
-        items.addAll(nT);
+    public final void addItems(List<T> newItems){
+        items.addAll(newItems);
         // The refresh is posted rather than run inline. It runs later on the looper of the calling
         // thread, which therefore needs a Looper.
         new Handler().postDelayed(new AddItemsNotifier(this), 0);
     }
 
-    public final void addItem(T nT){
-        this.items.add(nT);
+    public final void addItem(T item){
+        this.items.add(item);
         new Handler().postDelayed(new AddItemNotifier(this), 0);
     }
 
