@@ -16,14 +16,14 @@ final class SurfaceCallback implements SurfaceListener {
     }
 
     @Override
-    public final void onSurfaceCreated(@NonNull SurfaceHolderWrapper surfaceholderwrapper) {
+    public final void onSurfaceCreated(@NonNull SurfaceHolderWrapper holder) {
         // Callbacks from a render view other than the current one are ignored. A stale view cannot
         // replace the holder or release the player.
-        if (surfaceholderwrapper.getRenderView() != this.videoView.mRenderView) {
+        if (holder.getRenderView() != this.videoView.mRenderView) {
             Log.e(this.videoView.TAG, "onSurfaceCreated: unmatched render callback\n");
             return;
         }
-        this.videoView.mSurfaceHolder = surfaceholderwrapper;
+        this.videoView.mSurfaceHolder = holder;
         if (this.videoView.mMediaPlayer != null) {
             // When shouldReopenVideo holds, the player is rebuilt. Otherwise the existing player
             // is bound to the new surface.
@@ -49,8 +49,8 @@ final class SurfaceCallback implements SurfaceListener {
     }
 
     @Override
-    public final void onSurfaceChanged(@NonNull SurfaceHolderWrapper surfaceholderwrapper, int width, int height) {
-        if (surfaceholderwrapper.getRenderView() != this.videoView.mRenderView) {
+    public final void onSurfaceChanged(@NonNull SurfaceHolderWrapper holder, int width, int height) {
+        if (holder.getRenderView() != this.videoView.mRenderView) {
             Log.e(this.videoView.TAG, "onSurfaceChanged: unmatched render callback\n");
             return;
         }
@@ -78,8 +78,8 @@ final class SurfaceCallback implements SurfaceListener {
     }
 
     @Override
-    public final void onSurfaceDestroyed(@NonNull SurfaceHolderWrapper surfaceholderwrapper) {
-        if (surfaceholderwrapper.getRenderView() != this.videoView.mRenderView) {
+    public final void onSurfaceDestroyed(@NonNull SurfaceHolderWrapper holder) {
+        if (holder.getRenderView() != this.videoView.mRenderView) {
             Log.e(this.videoView.TAG, "onSurfaceDestroyed: unmatched render callback\n");
             return;
         } else {
