@@ -16,9 +16,9 @@ import cn.com.oblenex.venvy.util.OrientationUtils;
 public class FullScreenLayout extends RelativeLayout {
 
     private Context mContext;
-    private boolean mFristScreen;
-    private int mWith;
-    private int mHight;
+    private boolean mCreatedInPortrait;
+    private int mPortraitWidth;
+    private int mPortraitHeight;
     private ViewGroup.LayoutParams layoutParams;
 
     public FullScreenLayout(Context context) {
@@ -37,33 +37,33 @@ public class FullScreenLayout extends RelativeLayout {
         // Only a layout created in portrait resizes itself. One created in landscape keeps
         // whatever its parent gives it.
         if (OrientationUtils.isPortrait(mContext)) {
-            mFristScreen = true;
+            mCreatedInPortrait = true;
         } else {
-            mFristScreen = false;
+            mCreatedInPortrait = false;
         }
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (mFristScreen) {
+        if (mCreatedInPortrait) {
             if (layoutParams == null) {
                 layoutParams = getLayoutParams();
             }
             // The portrait size is taken once, from the first pass that reports a non-zero size,
             // because getWidth is 0 before the first layout.
-            if (mWith == 0 || mHight == 0) {
-                mWith = getWidth();
-                mHight = getHeight();
+            if (mPortraitWidth == 0 || mPortraitHeight == 0) {
+                mPortraitWidth = getWidth();
+                mPortraitHeight = getHeight();
             }
             // Layout params are left untouched until a portrait size is known.
-            if (mWith != 0 && mHight != 0) {
+            if (mPortraitWidth != 0 && mPortraitHeight != 0) {
                 if (!OrientationUtils.isPortrait(mContext)) {
                     layoutParams.width = DisplayUtils.getScreenWidth(mContext);
                     layoutParams.height = DisplayUtils.getScreenHeight(mContext);
                 } else {
-                    layoutParams.width = mWith;
-                    layoutParams.height = mHight;
+                    layoutParams.width = mPortraitWidth;
+                    layoutParams.height = mPortraitHeight;
                 }
             }
         }
@@ -71,13 +71,13 @@ public class FullScreenLayout extends RelativeLayout {
 
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
-        if (mFristScreen) {
+        if (mCreatedInPortrait) {
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
             // Portrait restores the size captured while measuring. Any other orientation fills the
             // screen.
             if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                layoutParams.width = mWith;
-                layoutParams.height = mHight;
+                layoutParams.width = mPortraitWidth;
+                layoutParams.height = mPortraitHeight;
             } else {
                 layoutParams.width = DisplayUtils.getScreenWidth(mContext);
                 layoutParams.height = DisplayUtils.getScreenHeight(mContext);
