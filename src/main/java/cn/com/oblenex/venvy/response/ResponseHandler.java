@@ -3,7 +3,6 @@ package cn.com.oblenex.venvy.response;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.com.oblenex.venvy.domain.chat.VideoSDKChatBean;
 import cn.com.oblenex.venvy.domain.dg.VideoSDKDgBean;
 import cn.com.oblenex.venvy.domain.netsource.VideoSDKNetRourceBean;
 import cn.com.oblenex.venvy.domain.news.VideoSDKNewBean;
@@ -35,8 +34,7 @@ final class ResponseHandler extends Handler {
                         this.owner.onPostHttp(venvyStatusBean);
                         return;
                     } else if (status == 103 && this.owner.mAgainHttpNum <= 2) {
-                        ResponseCallback callback = this.owner;
-                        callback.mAgainHttpNum = callback.mAgainHttpNum + 1;
+                        this.owner.mAgainHttpNum = this.owner.mAgainHttpNum + 1;
                         // Only the 103 retry clears mTimestamp before resending.
                         this.owner.mTimestamp = false;
                         if (this.owner.mSaveUri != null) {
@@ -100,8 +98,7 @@ final class ResponseHandler extends Handler {
                 }
             case 500:
                 try {
-                    VideoSDKChatBean chatBean = JsonParser2.parseChatBean((String) message.obj);
-                    this.owner.onYunPaoHttp(chatBean);
+                    this.owner.onYunPaoHttp(JsonParser2.parseChatBean((String) message.obj));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
