@@ -10,6 +10,6 @@ final class BubbleEmptyCallback implements VideoCallback {
     }
 
     @Override
-    public final void onResult(String str) {
+    public final void onResult(String result) {
     }
 }

@@ -18,10 +18,10 @@ final class BubblesResultMessenger implements VideoCallback {
     }
 
     @Override
-    public final void onResult(String str) {
+    public final void onResult(String result) {
         Message message = new Message();
         message.what = 500;
-        message.obj = str;
+        message.obj = result;
         this.resultHandler.sendMessage(message);
     }
 }

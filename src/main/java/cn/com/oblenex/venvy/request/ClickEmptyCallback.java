@@ -10,6 +10,6 @@ final class ClickEmptyCallback implements VideoCallback {
     }
 
     @Override
-    public final void onResult(String str) {
+    public final void onResult(String result) {
     }
 }

@@ -17,8 +17,8 @@ final class DgResultMessenger implements VideoCallback {
     }
 
     @Override
-    public final void onResult(String str) {
-        VideoSDKDgBean bean = JsonParser2.parseDgBean(str);
+    public final void onResult(String result) {
+        VideoSDKDgBean bean = JsonParser2.parseDgBean(result);
         Message message = new Message();
         message.what = 400;
         message.obj = bean;

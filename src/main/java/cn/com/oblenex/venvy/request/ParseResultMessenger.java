@@ -17,13 +17,12 @@ final class ParseResultMessenger implements VideoCallback {
     }
 
     @Override
-    public final void onResult(String str) {
+    public final void onResult(String result) {
         try {
-            VideoSDKParseBean parseParseBean;
-            parseParseBean = JsonParser2.parseParseBean(str);
+            VideoSDKParseBean bean = JsonParser2.parseParseBean(result);
             Message message = new Message();
             message.what = 300;
-            message.obj = parseParseBean;
+            message.obj = bean;
             this.resultHandler.sendMessage(message);
         } catch (Exception e) {
         }

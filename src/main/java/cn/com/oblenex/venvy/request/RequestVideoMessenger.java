@@ -17,8 +17,8 @@ final class RequestVideoMessenger implements VideoCallback {
     }
 
     @Override
-    public final void onResult(String str) {
-        VideoSDKNetRourceBean bean = JsonParser2.parseNetSourceBean(str);
+    public final void onResult(String result) {
+        VideoSDKNetRourceBean bean = JsonParser2.parseNetSourceBean(result);
         Message message = new Message();
         message.what = 600;
         message.obj = bean;

@@ -17,13 +17,12 @@ final class TagResultMessenger implements VideoCallback {
     }
 
     @Override
-    public final void onResult(String str) {
+    public final void onResult(String result) {
         try {
-            VideoSDKTagBean parseTagBean;
-            parseTagBean = JsonParser2.parseTagBean(str);
+            VideoSDKTagBean bean = JsonParser2.parseTagBean(result);
             Message message = new Message();
             message.what = 200;
-            message.obj = parseTagBean;
+            message.obj = bean;
             this.resultHandler.sendMessage(message);
         } catch (Exception e) {
         }

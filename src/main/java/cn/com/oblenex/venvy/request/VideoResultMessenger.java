@@ -15,11 +15,11 @@ final class VideoResultMessenger implements VideoCallback {
     }
 
     @Override
-    public final void onResult(String str) {
+    public final void onResult(String result) {
         try {
             Message message = new Message();
             message.what = 100;
-            message.obj = str;
+            message.obj = result;
             this.resultHandler.sendMessage(message);
         } catch (Exception e) {
         }
