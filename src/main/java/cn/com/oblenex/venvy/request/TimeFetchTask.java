@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import cn.com.oblenex.venvy.task.VideoAsyncTask;
 
 final class TimeFetchTask extends VideoAsyncTask {
-    private static String fetchServerTime(String... strArr) {
+    private static String fetchServerTime(String... urls) {
         String result = null;
         try {
-            HttpRequest httpRequest = HttpRequest.get(strArr[0]);
+            HttpRequest httpRequest = HttpRequest.get(urls[0]);
             if (httpRequest.ok()) {
                 result = String.valueOf(httpRequest.date());
             }
@@ -18,14 +18,14 @@ final class TimeFetchTask extends VideoAsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object... objArr) {
-        return fetchServerTime((String[]) objArr);
+    protected final Object doInBackground(Object... params) {
+        return fetchServerTime((String[]) params);
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        String str = (String) obj;
-        super.onPostExecute(str);
-        TextUtils.isEmpty(str);
+    protected final void onPostExecute(Object result) {
+        String time = (String) result;
+        super.onPostExecute(time);
+        TextUtils.isEmpty(time);
     }
 }

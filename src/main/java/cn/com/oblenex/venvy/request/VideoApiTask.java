@@ -28,16 +28,16 @@ public final class VideoApiTask extends VideoAsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object... objArr) {
-        return requestVideoSync((RequestParams[]) objArr);
+    protected final Object doInBackground(Object... params) {
+        return requestVideoSync((RequestParams[]) params);
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        String str = (String) obj;
-        super.onPostExecute(str);
-        if (!TextUtils.isEmpty(str)) {
-            this.callback.onResult(str);
+    protected final void onPostExecute(Object result) {
+        String body = (String) result;
+        super.onPostExecute(body);
+        if (!TextUtils.isEmpty(body)) {
+            this.callback.onResult(body);
         }
     }
 }
