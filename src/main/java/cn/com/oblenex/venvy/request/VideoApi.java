@@ -47,11 +47,11 @@ public final class VideoApi {
         return "";
     }
 
-    public final void requestVideoByUrl(String videourl, int localType, Handler handler, boolean isSDK) {
-        final String TIME = MiscUtil.getTimeOrId(isSDK);
+    public final void requestVideoByUrl(String videourl, int platform, Handler handler, boolean useLocalTime) {
+        final String TIME = MiscUtil.getTimeOrId(useLocalTime);
         final String url = Base64.encodeToString(videourl.getBytes(), Base64.NO_WRAP);
         Map<String, String> parmas = new LinkedHashMap<>();
-        parmas.put("local", String.valueOf(localType));
+        parmas.put("local", String.valueOf(platform));
         parmas.put("url", url);
         parmas.put("utctime", TIME);
         String json = MiscUtil.toJson(parmas);
@@ -70,21 +70,21 @@ public final class VideoApi {
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
-    public final void requestVideo(String keyId, Handler handler) {
+    public final void requestVideo(String listUrl, Handler handler) {
         final String url;
         VideoApiTask api = new VideoApiTask();
         api.setCallback(new RequestVideoMessenger(this, handler));
-        url = keyId;
+        url = listUrl;
         RequestParams requestParams = new RequestParams();
         requestParams.url = url;
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
-    public final void parseVideoUrl(String sourceUrl, Handler handler, boolean isSDK) {
+    public final void parseVideoUrl(String sourceUrl, Handler handler, boolean useLocalTime) {
         final String TIME;
         final Map<String, String> params = new LinkedHashMap<>();
         final String url = Base64.encodeToString(sourceUrl.getBytes(), Base64.NO_WRAP);
-        TIME = MiscUtil.getTimeOrId(isSDK);
+        TIME = MiscUtil.getTimeOrId(useLocalTime);
         final String MD5TOKEN = TIME + String.valueOf(SuffixUtil.getSuffix());
         params.put("url", url);
         params.put("utctime", TIME);
@@ -101,16 +101,16 @@ public final class VideoApi {
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
-    public final void sendBubble(String keyId, String content, String timeline, boolean isSDK) {
+    public final void sendBubble(String videoId, String content, String timeline, boolean useLocalTime) {
         final String MD5TOKEN;
         Map<String, String> parmas;
         parmas = new LinkedHashMap<>();
-        final String TIME = MiscUtil.getTimeOrId(isSDK);
+        final String TIME = MiscUtil.getTimeOrId(useLocalTime);
         MD5TOKEN = TIME + SuffixUtil.getSuffix();
         parmas.put("time", timeline);
         parmas.put("title", content);
         parmas.put("utctime", TIME);
-        parmas.put("v", keyId);
+        parmas.put("v", videoId);
         String json = MiscUtil.toJson(parmas);
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
         VideoApiPostTask api = new VideoApiPostTask();
@@ -124,15 +124,15 @@ public final class VideoApi {
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
-    public final void sendClickLink(String keyId, String linkId, boolean isSDK) {
+    public final void sendClickLink(String videoId, String linkId, boolean useLocalTime) {
         final String MD5TOKEN;
         Map<String, String> parmas;
         parmas = new LinkedHashMap<>();
-        final String TIME = MiscUtil.getTimeOrId(isSDK);
+        final String TIME = MiscUtil.getTimeOrId(useLocalTime);
         MD5TOKEN = TIME + SuffixUtil.getSuffix();
         parmas.put("link", linkId);
         parmas.put("utctime", TIME);
-        parmas.put("video", keyId);
+        parmas.put("video", videoId);
         String json = MiscUtil.toJson(parmas);
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
         VideoApiPostTask api = new VideoApiPostTask();
@@ -146,14 +146,14 @@ public final class VideoApi {
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
-    public final void sendViewVideo(String keyId, boolean isSDK) {
+    public final void sendViewVideo(String videoId, boolean useLocalTime) {
         final String MD5TOKEN;
         Map<String, String> parmas;
         parmas = new LinkedHashMap<>();
-        final String TIME = MiscUtil.getTimeOrId(isSDK);
+        final String TIME = MiscUtil.getTimeOrId(useLocalTime);
         MD5TOKEN = TIME + SuffixUtil.getSuffix();
         parmas.put("utctime", TIME);
-        parmas.put("video", keyId);
+        parmas.put("video", videoId);
         String json = MiscUtil.toJson(parmas);
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
         VideoApiPostTask api = new VideoApiPostTask();
@@ -167,13 +167,13 @@ public final class VideoApi {
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
-    public final void requestTags(String videoId, Handler handler, boolean isSDK) {
+    public final void requestTags(String videoId, Handler handler, boolean useLocalTime) {
         final String MD5TOKEN;
         Map<String, String> parmas;
         parmas = new LinkedHashMap<>();
-        final String TIME = MiscUtil.getTimeOrId(isSDK);
+        final String TIME = MiscUtil.getTimeOrId(useLocalTime);
         MD5TOKEN = TIME + SuffixUtil.getSuffix();
-        parmas.put("utctime", MiscUtil.getTimeOrId(isSDK));
+        parmas.put("utctime", MiscUtil.getTimeOrId(useLocalTime));
         parmas.put("v", videoId);
         String json = MiscUtil.toJson(parmas);
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
@@ -188,11 +188,11 @@ public final class VideoApi {
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
-    public final void sendShowTag(String tag, boolean isSDK) {
+    public final void sendShowTag(String tag, boolean useLocalTime) {
         final String MD5TOKEN;
         Map<String, String> parmas;
         parmas = new LinkedHashMap<>();
-        final String TIME = MiscUtil.getTimeOrId(isSDK);
+        final String TIME = MiscUtil.getTimeOrId(useLocalTime);
         MD5TOKEN = TIME + SuffixUtil.getSuffix();
         parmas.put("tag", tag);
         parmas.put("utctime", TIME);
@@ -209,11 +209,11 @@ public final class VideoApi {
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
-    public final void requestDg(String dgId, Handler handler, boolean isSDK) {
+    public final void requestDg(String dgId, Handler handler, boolean useLocalTime) {
         final String MD5TOKEN;
         Map<String, String> parmas = new LinkedHashMap<>();
         parmas.put("dgID", dgId);
-        final String TIME = MiscUtil.getTimeOrId(isSDK);
+        final String TIME = MiscUtil.getTimeOrId(useLocalTime);
         MD5TOKEN = TIME + SuffixUtil.getSuffix();
         parmas.put("utctime", TIME);
         String json = MiscUtil.toJson(parmas);
@@ -229,11 +229,11 @@ public final class VideoApi {
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
-    public final void sendClickTag(String tag, boolean isSDK) {
+    public final void sendClickTag(String tag, boolean useLocalTime) {
         final String MD5TOKEN;
         Map<String, String> parmas;
         parmas = new LinkedHashMap<>();
-        final String TIME = MiscUtil.getTimeOrId(isSDK);
+        final String TIME = MiscUtil.getTimeOrId(useLocalTime);
         MD5TOKEN = TIME + SuffixUtil.getSuffix();
         parmas.put("tag", tag);
         parmas.put("utctime", TIME);
@@ -250,15 +250,15 @@ public final class VideoApi {
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
-    public final void requestBubbles(String keyId, Handler handler, boolean isSDK) {
+    public final void requestBubbles(String videoId, Handler handler, boolean useLocalTime) {
         final String MD5TOKEN;
         Map<String, String> parmas;
         parmas = new LinkedHashMap<>();
         parmas.put("pn", String.valueOf(0));
-        final String TIME = MiscUtil.getTimeOrId(isSDK);
+        final String TIME = MiscUtil.getTimeOrId(useLocalTime);
         MD5TOKEN = TIME + SuffixUtil.getSuffix();
         parmas.put("utctime", TIME);
-        parmas.put("v", keyId);
+        parmas.put("v", videoId);
         String json = MiscUtil.toJson(parmas);
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
         VideoApiTask api = new VideoApiTask();
@@ -268,7 +268,7 @@ public final class VideoApi {
         requestParams.utcTime = MD5TOKEN;
         requestParams.params = parmas;
         requestParams.token = MD5;
-        requestParams.url = apiBase() + "/api/bubbles/v2/?pn=0&ps=2147483647&time=0&v=" + keyId + "&utctime=" + TIME;
+        requestParams.url = apiBase() + "/api/bubbles/v2/?pn=0&ps=2147483647&time=0&v=" + videoId + "&utctime=" + TIME;
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 }
