@@ -48,7 +48,7 @@ public final class VideoApi {
     }
 
     public final void requestVideoByUrl(String videourl, int platform, Handler handler, boolean useLocalTime) {
-        final String TIME = MiscUtil.getTimeOrId(useLocalTime);
+        final String TIME = MiscUtil.getRequestTime(useLocalTime);
         final String url = Base64.encodeToString(videourl.getBytes(), Base64.NO_WRAP);
         Map<String, String> parmas = new LinkedHashMap<>();
         parmas.put("local", String.valueOf(platform));
@@ -84,7 +84,7 @@ public final class VideoApi {
         final String TIME;
         final Map<String, String> params = new LinkedHashMap<>();
         final String url = Base64.encodeToString(sourceUrl.getBytes(), Base64.NO_WRAP);
-        TIME = MiscUtil.getTimeOrId(useLocalTime);
+        TIME = MiscUtil.getRequestTime(useLocalTime);
         final String MD5TOKEN = TIME + String.valueOf(SuffixUtil.getSuffix());
         params.put("url", url);
         params.put("utctime", TIME);
@@ -105,7 +105,7 @@ public final class VideoApi {
         final String MD5TOKEN;
         Map<String, String> parmas;
         parmas = new LinkedHashMap<>();
-        final String TIME = MiscUtil.getTimeOrId(useLocalTime);
+        final String TIME = MiscUtil.getRequestTime(useLocalTime);
         MD5TOKEN = TIME + SuffixUtil.getSuffix();
         parmas.put("time", timeline);
         parmas.put("title", content);
@@ -128,7 +128,7 @@ public final class VideoApi {
         final String MD5TOKEN;
         Map<String, String> parmas;
         parmas = new LinkedHashMap<>();
-        final String TIME = MiscUtil.getTimeOrId(useLocalTime);
+        final String TIME = MiscUtil.getRequestTime(useLocalTime);
         MD5TOKEN = TIME + SuffixUtil.getSuffix();
         parmas.put("link", linkId);
         parmas.put("utctime", TIME);
@@ -150,7 +150,7 @@ public final class VideoApi {
         final String MD5TOKEN;
         Map<String, String> parmas;
         parmas = new LinkedHashMap<>();
-        final String TIME = MiscUtil.getTimeOrId(useLocalTime);
+        final String TIME = MiscUtil.getRequestTime(useLocalTime);
         MD5TOKEN = TIME + SuffixUtil.getSuffix();
         parmas.put("utctime", TIME);
         parmas.put("video", videoId);
@@ -171,9 +171,9 @@ public final class VideoApi {
         final String MD5TOKEN;
         Map<String, String> parmas;
         parmas = new LinkedHashMap<>();
-        final String TIME = MiscUtil.getTimeOrId(useLocalTime);
+        final String TIME = MiscUtil.getRequestTime(useLocalTime);
         MD5TOKEN = TIME + SuffixUtil.getSuffix();
-        parmas.put("utctime", MiscUtil.getTimeOrId(useLocalTime));
+        parmas.put("utctime", MiscUtil.getRequestTime(useLocalTime));
         parmas.put("v", videoId);
         String json = MiscUtil.toJson(parmas);
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
@@ -192,7 +192,7 @@ public final class VideoApi {
         final String MD5TOKEN;
         Map<String, String> parmas;
         parmas = new LinkedHashMap<>();
-        final String TIME = MiscUtil.getTimeOrId(useLocalTime);
+        final String TIME = MiscUtil.getRequestTime(useLocalTime);
         MD5TOKEN = TIME + SuffixUtil.getSuffix();
         parmas.put("tag", tag);
         parmas.put("utctime", TIME);
@@ -213,7 +213,7 @@ public final class VideoApi {
         final String MD5TOKEN;
         Map<String, String> parmas = new LinkedHashMap<>();
         parmas.put("dgID", dgId);
-        final String TIME = MiscUtil.getTimeOrId(useLocalTime);
+        final String TIME = MiscUtil.getRequestTime(useLocalTime);
         MD5TOKEN = TIME + SuffixUtil.getSuffix();
         parmas.put("utctime", TIME);
         String json = MiscUtil.toJson(parmas);
@@ -233,7 +233,7 @@ public final class VideoApi {
         final String MD5TOKEN;
         Map<String, String> parmas;
         parmas = new LinkedHashMap<>();
-        final String TIME = MiscUtil.getTimeOrId(useLocalTime);
+        final String TIME = MiscUtil.getRequestTime(useLocalTime);
         MD5TOKEN = TIME + SuffixUtil.getSuffix();
         parmas.put("tag", tag);
         parmas.put("utctime", TIME);
@@ -255,7 +255,7 @@ public final class VideoApi {
         Map<String, String> parmas;
         parmas = new LinkedHashMap<>();
         parmas.put("pn", String.valueOf(0));
-        final String TIME = MiscUtil.getTimeOrId(useLocalTime);
+        final String TIME = MiscUtil.getRequestTime(useLocalTime);
         MD5TOKEN = TIME + SuffixUtil.getSuffix();
         parmas.put("utctime", TIME);
         parmas.put("v", videoId);

@@ -11,8 +11,8 @@ public final class MiscUtil {
 
 	public static final SimpleDateFormat dateFormat = new SimpleDateFormat("");
 
-	public static String getTimeOrId(boolean time) {
-		return time ? String.valueOf(System.currentTimeMillis()) : VideoApi.fetchServerTime();
+	public static String getRequestTime(boolean useLocalTime) {
+		return useLocalTime ? String.valueOf(System.currentTimeMillis()) : VideoApi.fetchServerTime();
 	}
 
 	public static <T> String toJson(Map<String, T> parameters) {
