@@ -50,21 +50,21 @@ public final class VideoApi {
     public final void requestVideoByUrl(String videourl, int platform, Handler handler, boolean useLocalTime) {
         final String TIME = MiscUtil.getRequestTime(useLocalTime);
         final String url = Base64.encodeToString(videourl.getBytes(), Base64.NO_WRAP);
-        Map<String, String> parmas = new LinkedHashMap<>();
-        parmas.put("local", String.valueOf(platform));
-        parmas.put("url", url);
-        parmas.put("utctime", TIME);
-        String json = MiscUtil.toJson(parmas);
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("local", String.valueOf(platform));
+        params.put("url", url);
+        params.put("utctime", TIME);
+        String json = MiscUtil.toJson(params);
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
-        parmas.put("url", url);
-        parmas.put("utctime", TIME);
+        params.put("url", url);
+        params.put("utctime", TIME);
         final String MD5TOKEN = TIME + String.valueOf(SuffixUtil.getSuffix());
         VideoApiPostTask api = new VideoApiPostTask();
         api.setCallback(new VideoResultMessenger(this, handler));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
         requestParams.utcTime = MD5TOKEN;
-        requestParams.params = parmas;
+        requestParams.params = params;
         requestParams.token = MD5;
         requestParams.url = apiBase() + "/api/videos";
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
@@ -103,22 +103,22 @@ public final class VideoApi {
 
     public final void sendBubble(String videoId, String content, String timeline, boolean useLocalTime) {
         final String MD5TOKEN;
-        Map<String, String> parmas;
-        parmas = new LinkedHashMap<>();
+        Map<String, String> params;
+        params = new LinkedHashMap<>();
         final String TIME = MiscUtil.getRequestTime(useLocalTime);
         MD5TOKEN = TIME + SuffixUtil.getSuffix();
-        parmas.put("time", timeline);
-        parmas.put("title", content);
-        parmas.put("utctime", TIME);
-        parmas.put("v", videoId);
-        String json = MiscUtil.toJson(parmas);
+        params.put("time", timeline);
+        params.put("title", content);
+        params.put("utctime", TIME);
+        params.put("v", videoId);
+        String json = MiscUtil.toJson(params);
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
         VideoApiPostTask api = new VideoApiPostTask();
         api.setCallback(new BubbleEmptyCallback(this));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
         requestParams.utcTime = MD5TOKEN;
-        requestParams.params = parmas;
+        requestParams.params = params;
         requestParams.token = MD5;
         requestParams.url = apiBase() + "/api/bubbles";
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
@@ -126,21 +126,21 @@ public final class VideoApi {
 
     public final void sendClickLink(String videoId, String linkId, boolean useLocalTime) {
         final String MD5TOKEN;
-        Map<String, String> parmas;
-        parmas = new LinkedHashMap<>();
+        Map<String, String> params;
+        params = new LinkedHashMap<>();
         final String TIME = MiscUtil.getRequestTime(useLocalTime);
         MD5TOKEN = TIME + SuffixUtil.getSuffix();
-        parmas.put("link", linkId);
-        parmas.put("utctime", TIME);
-        parmas.put("video", videoId);
-        String json = MiscUtil.toJson(parmas);
+        params.put("link", linkId);
+        params.put("utctime", TIME);
+        params.put("video", videoId);
+        String json = MiscUtil.toJson(params);
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
         VideoApiPostTask api = new VideoApiPostTask();
         api.setCallback(new ClickEmptyCallback(this));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
         requestParams.utcTime = MD5TOKEN;
-        requestParams.params = parmas;
+        requestParams.params = params;
         requestParams.token = MD5;
         requestParams.url = apiBase() + "/api/tracks/clickLink";
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
@@ -148,20 +148,20 @@ public final class VideoApi {
 
     public final void sendViewVideo(String videoId, boolean useLocalTime) {
         final String MD5TOKEN;
-        Map<String, String> parmas;
-        parmas = new LinkedHashMap<>();
+        Map<String, String> params;
+        params = new LinkedHashMap<>();
         final String TIME = MiscUtil.getRequestTime(useLocalTime);
         MD5TOKEN = TIME + SuffixUtil.getSuffix();
-        parmas.put("utctime", TIME);
-        parmas.put("video", videoId);
-        String json = MiscUtil.toJson(parmas);
+        params.put("utctime", TIME);
+        params.put("video", videoId);
+        String json = MiscUtil.toJson(params);
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
         VideoApiPostTask api = new VideoApiPostTask();
         api.setCallback(new ClickEmptyCallback(this));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
         requestParams.utcTime = MD5TOKEN;
-        requestParams.params = parmas;
+        requestParams.params = params;
         requestParams.token = MD5;
         requestParams.url = apiBase() + "/api/tracks/viewVideo";
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
@@ -169,20 +169,20 @@ public final class VideoApi {
 
     public final void requestTags(String videoId, Handler handler, boolean useLocalTime) {
         final String MD5TOKEN;
-        Map<String, String> parmas;
-        parmas = new LinkedHashMap<>();
+        Map<String, String> params;
+        params = new LinkedHashMap<>();
         final String TIME = MiscUtil.getRequestTime(useLocalTime);
         MD5TOKEN = TIME + SuffixUtil.getSuffix();
-        parmas.put("utctime", MiscUtil.getRequestTime(useLocalTime));
-        parmas.put("v", videoId);
-        String json = MiscUtil.toJson(parmas);
+        params.put("utctime", MiscUtil.getRequestTime(useLocalTime));
+        params.put("v", videoId);
+        String json = MiscUtil.toJson(params);
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
         VideoApiTask api = new VideoApiTask();
         api.setCallback(new TagResultMessenger(this, handler));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
         requestParams.utcTime = MD5TOKEN;
-        requestParams.params = parmas;
+        requestParams.params = params;
         requestParams.token = MD5;
         requestParams.url = apiBase() + "/api/tags?v=" + videoId + "&utctime=" + TIME;
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
@@ -190,20 +190,20 @@ public final class VideoApi {
 
     public final void sendShowTag(String tag, boolean useLocalTime) {
         final String MD5TOKEN;
-        Map<String, String> parmas;
-        parmas = new LinkedHashMap<>();
+        Map<String, String> params;
+        params = new LinkedHashMap<>();
         final String TIME = MiscUtil.getRequestTime(useLocalTime);
         MD5TOKEN = TIME + SuffixUtil.getSuffix();
-        parmas.put("tag", tag);
-        parmas.put("utctime", TIME);
-        String json = MiscUtil.toJson(parmas);
+        params.put("tag", tag);
+        params.put("utctime", TIME);
+        String json = MiscUtil.toJson(params);
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
         VideoApiPostTask api = new VideoApiPostTask();
         api.setCallback(new ClickEmptyCallback(this));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
         requestParams.utcTime = MD5TOKEN;
-        requestParams.params = parmas;
+        requestParams.params = params;
         requestParams.token = MD5;
         requestParams.url = apiBase() + "/api/tracks/showTag";
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
@@ -211,19 +211,19 @@ public final class VideoApi {
 
     public final void requestDg(String dgId, Handler handler, boolean useLocalTime) {
         final String MD5TOKEN;
-        Map<String, String> parmas = new LinkedHashMap<>();
-        parmas.put("dgID", dgId);
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("dgID", dgId);
         final String TIME = MiscUtil.getRequestTime(useLocalTime);
         MD5TOKEN = TIME + SuffixUtil.getSuffix();
-        parmas.put("utctime", TIME);
-        String json = MiscUtil.toJson(parmas);
+        params.put("utctime", TIME);
+        String json = MiscUtil.toJson(params);
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
         VideoApiTask api = new VideoApiTask();
         api.setCallback(new DgResultMessenger(this, handler));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
         requestParams.utcTime = MD5TOKEN;
-        requestParams.params = parmas;
+        requestParams.params = params;
         requestParams.token = MD5;
         requestParams.url = apiBase() + "/api/dgs/" + dgId + "?utctime=" + TIME;
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
@@ -231,20 +231,20 @@ public final class VideoApi {
 
     public final void sendClickTag(String tag, boolean useLocalTime) {
         final String MD5TOKEN;
-        Map<String, String> parmas;
-        parmas = new LinkedHashMap<>();
+        Map<String, String> params;
+        params = new LinkedHashMap<>();
         final String TIME = MiscUtil.getRequestTime(useLocalTime);
         MD5TOKEN = TIME + SuffixUtil.getSuffix();
-        parmas.put("tag", tag);
-        parmas.put("utctime", TIME);
-        String json = MiscUtil.toJson(parmas);
+        params.put("tag", tag);
+        params.put("utctime", TIME);
+        String json = MiscUtil.toJson(params);
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
         VideoApiPostTask api = new VideoApiPostTask();
         api.setCallback(new BubbleEmptyCallback(this));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
         requestParams.utcTime = MD5TOKEN;
-        requestParams.params = parmas;
+        requestParams.params = params;
         requestParams.token = MD5;
         requestParams.url = apiBase() + "/api/tracks/clickTag";
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
@@ -252,21 +252,21 @@ public final class VideoApi {
 
     public final void requestBubbles(String videoId, Handler handler, boolean useLocalTime) {
         final String MD5TOKEN;
-        Map<String, String> parmas;
-        parmas = new LinkedHashMap<>();
-        parmas.put("pn", String.valueOf(0));
+        Map<String, String> params;
+        params = new LinkedHashMap<>();
+        params.put("pn", String.valueOf(0));
         final String TIME = MiscUtil.getRequestTime(useLocalTime);
         MD5TOKEN = TIME + SuffixUtil.getSuffix();
-        parmas.put("utctime", TIME);
-        parmas.put("v", videoId);
-        String json = MiscUtil.toJson(parmas);
+        params.put("utctime", TIME);
+        params.put("v", videoId);
+        String json = MiscUtil.toJson(params);
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
         VideoApiTask api = new VideoApiTask();
         api.setCallback(new BubblesResultMessenger(this, handler));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
         requestParams.utcTime = MD5TOKEN;
-        requestParams.params = parmas;
+        requestParams.params = params;
         requestParams.token = MD5;
         requestParams.url = apiBase() + "/api/bubbles/v2/?pn=0&ps=2147483647&time=0&v=" + videoId + "&utctime=" + TIME;
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
