@@ -58,12 +58,12 @@ public final class VideoApi {
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
         params.put("url", url);
         params.put("utctime", TIME);
-        final String MD5TOKEN = TIME + String.valueOf(SuffixUtil.getSuffix());
+        final String UTC_TIME = TIME + String.valueOf(SuffixUtil.getSuffix());
         VideoApiPostTask api = new VideoApiPostTask();
         api.setCallback(new VideoResultMessenger(this, handler));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
-        requestParams.utcTime = MD5TOKEN;
+        requestParams.utcTime = UTC_TIME;
         requestParams.params = params;
         requestParams.token = MD5;
         requestParams.url = apiBase() + "/api/videos";
@@ -85,7 +85,7 @@ public final class VideoApi {
         final Map<String, String> params = new LinkedHashMap<>();
         final String url = Base64.encodeToString(sourceUrl.getBytes(), Base64.NO_WRAP);
         TIME = MiscUtil.getRequestTime(useLocalTime);
-        final String MD5TOKEN = TIME + String.valueOf(SuffixUtil.getSuffix());
+        final String UTC_TIME = TIME + String.valueOf(SuffixUtil.getSuffix());
         params.put("url", url);
         params.put("utctime", TIME);
         String json = MiscUtil.toJson(params);
@@ -94,7 +94,7 @@ public final class VideoApi {
         api.setCallback(new ParseResultMessenger(this, handler));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
-        requestParams.utcTime = MD5TOKEN;
+        requestParams.utcTime = UTC_TIME;
         requestParams.params = params;
         requestParams.token = MD5;
         requestParams.url = apiBase() + "/api/videos/parse?url=" + Uri.encode(url) + "&utctime=" + TIME;
@@ -102,11 +102,11 @@ public final class VideoApi {
     }
 
     public final void sendBubble(String videoId, String content, String timeline, boolean useLocalTime) {
-        final String MD5TOKEN;
+        final String UTC_TIME;
         Map<String, String> params;
         params = new LinkedHashMap<>();
         final String TIME = MiscUtil.getRequestTime(useLocalTime);
-        MD5TOKEN = TIME + SuffixUtil.getSuffix();
+        UTC_TIME = TIME + SuffixUtil.getSuffix();
         params.put("time", timeline);
         params.put("title", content);
         params.put("utctime", TIME);
@@ -117,7 +117,7 @@ public final class VideoApi {
         api.setCallback(new BubbleEmptyCallback(this));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
-        requestParams.utcTime = MD5TOKEN;
+        requestParams.utcTime = UTC_TIME;
         requestParams.params = params;
         requestParams.token = MD5;
         requestParams.url = apiBase() + "/api/bubbles";
@@ -125,11 +125,11 @@ public final class VideoApi {
     }
 
     public final void sendClickLink(String videoId, String linkId, boolean useLocalTime) {
-        final String MD5TOKEN;
+        final String UTC_TIME;
         Map<String, String> params;
         params = new LinkedHashMap<>();
         final String TIME = MiscUtil.getRequestTime(useLocalTime);
-        MD5TOKEN = TIME + SuffixUtil.getSuffix();
+        UTC_TIME = TIME + SuffixUtil.getSuffix();
         params.put("link", linkId);
         params.put("utctime", TIME);
         params.put("video", videoId);
@@ -139,7 +139,7 @@ public final class VideoApi {
         api.setCallback(new ClickEmptyCallback(this));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
-        requestParams.utcTime = MD5TOKEN;
+        requestParams.utcTime = UTC_TIME;
         requestParams.params = params;
         requestParams.token = MD5;
         requestParams.url = apiBase() + "/api/tracks/clickLink";
@@ -147,11 +147,11 @@ public final class VideoApi {
     }
 
     public final void sendViewVideo(String videoId, boolean useLocalTime) {
-        final String MD5TOKEN;
+        final String UTC_TIME;
         Map<String, String> params;
         params = new LinkedHashMap<>();
         final String TIME = MiscUtil.getRequestTime(useLocalTime);
-        MD5TOKEN = TIME + SuffixUtil.getSuffix();
+        UTC_TIME = TIME + SuffixUtil.getSuffix();
         params.put("utctime", TIME);
         params.put("video", videoId);
         String json = MiscUtil.toJson(params);
@@ -160,7 +160,7 @@ public final class VideoApi {
         api.setCallback(new ClickEmptyCallback(this));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
-        requestParams.utcTime = MD5TOKEN;
+        requestParams.utcTime = UTC_TIME;
         requestParams.params = params;
         requestParams.token = MD5;
         requestParams.url = apiBase() + "/api/tracks/viewVideo";
@@ -168,11 +168,11 @@ public final class VideoApi {
     }
 
     public final void requestTags(String videoId, Handler handler, boolean useLocalTime) {
-        final String MD5TOKEN;
+        final String UTC_TIME;
         Map<String, String> params;
         params = new LinkedHashMap<>();
         final String TIME = MiscUtil.getRequestTime(useLocalTime);
-        MD5TOKEN = TIME + SuffixUtil.getSuffix();
+        UTC_TIME = TIME + SuffixUtil.getSuffix();
         params.put("utctime", MiscUtil.getRequestTime(useLocalTime));
         params.put("v", videoId);
         String json = MiscUtil.toJson(params);
@@ -181,7 +181,7 @@ public final class VideoApi {
         api.setCallback(new TagResultMessenger(this, handler));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
-        requestParams.utcTime = MD5TOKEN;
+        requestParams.utcTime = UTC_TIME;
         requestParams.params = params;
         requestParams.token = MD5;
         requestParams.url = apiBase() + "/api/tags?v=" + videoId + "&utctime=" + TIME;
@@ -189,11 +189,11 @@ public final class VideoApi {
     }
 
     public final void sendShowTag(String tag, boolean useLocalTime) {
-        final String MD5TOKEN;
+        final String UTC_TIME;
         Map<String, String> params;
         params = new LinkedHashMap<>();
         final String TIME = MiscUtil.getRequestTime(useLocalTime);
-        MD5TOKEN = TIME + SuffixUtil.getSuffix();
+        UTC_TIME = TIME + SuffixUtil.getSuffix();
         params.put("tag", tag);
         params.put("utctime", TIME);
         String json = MiscUtil.toJson(params);
@@ -202,7 +202,7 @@ public final class VideoApi {
         api.setCallback(new ClickEmptyCallback(this));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
-        requestParams.utcTime = MD5TOKEN;
+        requestParams.utcTime = UTC_TIME;
         requestParams.params = params;
         requestParams.token = MD5;
         requestParams.url = apiBase() + "/api/tracks/showTag";
@@ -210,11 +210,11 @@ public final class VideoApi {
     }
 
     public final void requestDg(String dgId, Handler handler, boolean useLocalTime) {
-        final String MD5TOKEN;
+        final String UTC_TIME;
         Map<String, String> params = new LinkedHashMap<>();
         params.put("dgID", dgId);
         final String TIME = MiscUtil.getRequestTime(useLocalTime);
-        MD5TOKEN = TIME + SuffixUtil.getSuffix();
+        UTC_TIME = TIME + SuffixUtil.getSuffix();
         params.put("utctime", TIME);
         String json = MiscUtil.toJson(params);
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
@@ -222,7 +222,7 @@ public final class VideoApi {
         api.setCallback(new DgResultMessenger(this, handler));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
-        requestParams.utcTime = MD5TOKEN;
+        requestParams.utcTime = UTC_TIME;
         requestParams.params = params;
         requestParams.token = MD5;
         requestParams.url = apiBase() + "/api/dgs/" + dgId + "?utctime=" + TIME;
@@ -230,11 +230,11 @@ public final class VideoApi {
     }
 
     public final void sendClickTag(String tag, boolean useLocalTime) {
-        final String MD5TOKEN;
+        final String UTC_TIME;
         Map<String, String> params;
         params = new LinkedHashMap<>();
         final String TIME = MiscUtil.getRequestTime(useLocalTime);
-        MD5TOKEN = TIME + SuffixUtil.getSuffix();
+        UTC_TIME = TIME + SuffixUtil.getSuffix();
         params.put("tag", tag);
         params.put("utctime", TIME);
         String json = MiscUtil.toJson(params);
@@ -243,7 +243,7 @@ public final class VideoApi {
         api.setCallback(new BubbleEmptyCallback(this));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
-        requestParams.utcTime = MD5TOKEN;
+        requestParams.utcTime = UTC_TIME;
         requestParams.params = params;
         requestParams.token = MD5;
         requestParams.url = apiBase() + "/api/tracks/clickTag";
@@ -251,12 +251,12 @@ public final class VideoApi {
     }
 
     public final void requestBubbles(String videoId, Handler handler, boolean useLocalTime) {
-        final String MD5TOKEN;
+        final String UTC_TIME;
         Map<String, String> params;
         params = new LinkedHashMap<>();
         params.put("pn", String.valueOf(0));
         final String TIME = MiscUtil.getRequestTime(useLocalTime);
-        MD5TOKEN = TIME + SuffixUtil.getSuffix();
+        UTC_TIME = TIME + SuffixUtil.getSuffix();
         params.put("utctime", TIME);
         params.put("v", videoId);
         String json = MiscUtil.toJson(params);
@@ -265,7 +265,7 @@ public final class VideoApi {
         api.setCallback(new BubblesResultMessenger(this, handler));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
-        requestParams.utcTime = MD5TOKEN;
+        requestParams.utcTime = UTC_TIME;
         requestParams.params = params;
         requestParams.token = MD5;
         requestParams.url = apiBase() + "/api/bubbles/v2/?pn=0&ps=2147483647&time=0&v=" + videoId + "&utctime=" + TIME;
