@@ -220,16 +220,16 @@ public final class JsonParser2 {
     private static VideoSDKMsgNew parseNewMsg(JSONObject jsonObjectMsg) {
         // This reads "_v" with a single underscore, while tag and chat data read "__v". Key lookup
         // is exact.
-        VideoSDKMsgNew vsdkmn = new VideoSDKMsgNew();
-        vsdkmn.setId(jsonObjectMsg.optString("_id"));
-        vsdkmn.setTitle(jsonObjectMsg.optString("title"));
-        vsdkmn.setCover(jsonObjectMsg.optString("cover"));
-        vsdkmn.setInteracts(jsonObjectMsg.optString("interacts"));
-        vsdkmn.setViews(jsonObjectMsg.optString("views"));
-        vsdkmn.setCreateAt(jsonObjectMsg.optString("createAt"));
-        vsdkmn.setV(jsonObjectMsg.optString("_v"));
-        vsdkmn.setModified(jsonObjectMsg.optString("modified"));
-        vsdkmn.setCreated(jsonObjectMsg.optString("created"));
+        VideoSDKMsgNew videoSDKMsgNew = new VideoSDKMsgNew();
+        videoSDKMsgNew.setId(jsonObjectMsg.optString("_id"));
+        videoSDKMsgNew.setTitle(jsonObjectMsg.optString("title"));
+        videoSDKMsgNew.setCover(jsonObjectMsg.optString("cover"));
+        videoSDKMsgNew.setInteracts(jsonObjectMsg.optString("interacts"));
+        videoSDKMsgNew.setViews(jsonObjectMsg.optString("views"));
+        videoSDKMsgNew.setCreateAt(jsonObjectMsg.optString("createAt"));
+        videoSDKMsgNew.setV(jsonObjectMsg.optString("_v"));
+        videoSDKMsgNew.setModified(jsonObjectMsg.optString("modified"));
+        videoSDKMsgNew.setCreated(jsonObjectMsg.optString("created"));
 
         // The cat, dg and tag lists hold each array entry as text via optString, so a number 7
         // becomes "7". Missing arrays give empty lists.
@@ -244,7 +244,7 @@ public final class JsonParser2 {
             }
         }
 
-        vsdkmn.setCat(cat);
+        videoSDKMsgNew.setCat(cat);
 
         JSONArray jsonArrayDg = jsonObjectMsg.optJSONArray("dg");
         List<String> listDg = new ArrayList<>();
@@ -256,19 +256,19 @@ public final class JsonParser2 {
                 }
             }
         }
-        vsdkmn.setDg(listDg);
+        videoSDKMsgNew.setDg(listDg);
 
         JSONArray jsonArrayTags = jsonObjectMsg.optJSONArray("tag");
-        List<String> listTgs = new ArrayList<>();
+        List<String> listTags = new ArrayList<>();
         if (jsonArrayTags != null) {
             int lengthTags = jsonArrayTags.length();
             if (lengthTags > 0) {
                 for (int i = 0; i < lengthTags; i++) {
-                    listTgs.add(jsonArrayTags.optString(i));
+                    listTags.add(jsonArrayTags.optString(i));
                 }
             }
         }
-        vsdkmn.setTag(listTgs);
+        videoSDKMsgNew.setTag(listTags);
 
         //new source
         ArrayList<VideoSDKSourceNew> listNewSource = new ArrayList<>();
@@ -294,7 +294,7 @@ public final class JsonParser2 {
                 }
             }
         }
-        vsdkmn.setSource(listNewSource);
+        videoSDKMsgNew.setSource(listNewSource);
         //newlocal
         JSONObject jsonObjectLocalInfo = jsonObjectMsg.optJSONObject("localInfo");
         // localInfo is always set; a missing object gives an empty VideoSDKNewLocal.
@@ -302,12 +302,12 @@ public final class JsonParser2 {
             VideoSDKNewLocal videoSDKNewLocal = new VideoSDKNewLocal();
             videoSDKNewLocal.setUrl(jsonObjectLocalInfo.optString("url"));
             videoSDKNewLocal.setHidden(jsonObjectLocalInfo.optString("hidden"));
-            vsdkmn.setLocalInfo(videoSDKNewLocal);
+            videoSDKMsgNew.setLocalInfo(videoSDKNewLocal);
         } else {
-            vsdkmn.setLocalInfo(new VideoSDKNewLocal());
+            videoSDKMsgNew.setLocalInfo(new VideoSDKNewLocal());
         }
 
-        return vsdkmn;
+        return videoSDKMsgNew;
     }
 
     /**
@@ -373,7 +373,7 @@ public final class JsonParser2 {
 
 
         //相关链接link
-        List<VideoSDKDgLink> listLnks = new ArrayList<>();
+        List<VideoSDKDgLink> listLinks = new ArrayList<>();
         JSONArray jsonArrayLinks = jsonObjectMsg.optJSONArray("link");
         if (jsonArrayLinks != null) {
             int lengthLinks = jsonArrayLinks.length();
@@ -388,9 +388,9 @@ public final class JsonParser2 {
                         videoSDKDgLink.setUrl(jsonObjectLinks.optString("url"));
                         videoSDKDgLink.setId(jsonObjectLinks.optString("_id"));
                         videoSDKDgLink.setClick(jsonObjectLinks.optString("click"));
-                        listLnks.add(videoSDKDgLink);
+                        listLinks.add(videoSDKDgLink);
                     } else {
-                        listLnks.add(new VideoSDKDgLink());
+                        listLinks.add(new VideoSDKDgLink());
                     }
                 }
             }
@@ -413,7 +413,7 @@ public final class JsonParser2 {
             }
         }
         videoSDKDgMsg.setPic(listPic);
-        videoSDKDgMsg.setLink(listLnks);
+        videoSDKDgMsg.setLink(listLinks);
 
         return videoSDKDgMsg;
     }
@@ -485,9 +485,9 @@ public final class JsonParser2 {
             videoSDKTagBean.setStatus(TagRequestJsonData.optInt("status"));
             JSONArray jsonArrayTagMsg = TagRequestJsonData.optJSONArray("msg");
             if (jsonArrayTagMsg != null) {
-                int length2 = jsonArrayTagMsg.length();
-                if (length2 > 0) {
-                    for (int j = 0; j < length2; j++) {
+                int lengthTagMsg = jsonArrayTagMsg.length();
+                if (lengthTagMsg > 0) {
+                    for (int j = 0; j < lengthTagMsg; j++) {
                         JSONObject jsonObjectMsg = jsonArrayTagMsg.optJSONObject(j);
                         if (jsonObjectMsg != null) {
                             listTagMsg.add(parseTagMsg(jsonObjectMsg));
