@@ -156,8 +156,7 @@ public final class JsonParser2 {
         //dot_user
         JSONObject jsonObjectDotUser = jsonObjectMsg.optJSONObject("dot_user");
         if (jsonObjectDotUser != null) {
-            VideoSDKTagDotUser videoSDKTagDotUser = parseDotUser(jsonObjectDotUser);
-            videoSDKTagMsg.setDot_user(videoSDKTagDotUser);
+            videoSDKTagMsg.setDot_user(parseDotUser(jsonObjectDotUser));
         } else {
             videoSDKTagMsg.setDot_user(new VideoSDKTagDotUser());
         }
@@ -339,8 +338,7 @@ public final class JsonParser2 {
                     List<VideoSDKDgPic> listPics = new ArrayList<>();
                     for (int i = 0; i < lengthPics; i++) {
                         JSONObject jsonObjectPic = jsonArrayPics.optJSONObject(i);
-                        VideoSDKDgPic videoSDKDgPic = parseDgPic(jsonObjectPic);
-                        listPics.add(videoSDKDgPic);
+                        listPics.add(parseDgPic(jsonObjectPic));
                     }
                     videoSDKDgCard.setPics(listPics);
                 }
