@@ -42,13 +42,13 @@ public final class VideoSdUtil {
         if (items != null) {
             int size = items.size();
             if (size > 0) {
-                int timeSeconds = 0;
+                int totalMs = 0;
                 for (int i = 0; i < size; i++) {
                     if (!TextUtils.isEmpty((items.get(i).getSeconds()))) {
-                        timeSeconds += Long.valueOf((items.get(i).getSeconds())) * 1000;
+                        totalMs += Long.valueOf((items.get(i).getSeconds())) * 1000;
                     }
                 }
-                return timeSeconds;
+                return totalMs;
             }
         }
         return 0;
