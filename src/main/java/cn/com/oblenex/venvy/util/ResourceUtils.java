@@ -12,7 +12,7 @@ public final class ResourceUtils {
         return context.getResources().getIdentifier(stringName, "string", context.getPackageName());
     }
 
-    public static int getInnerClassFieldId(Context context, String className, String facename) {
+    public static int getInnerClassFieldId(Context context, String className, String fieldName) {
 
         int id = 0;
         String packageName = context.getPackageName();
@@ -27,7 +27,7 @@ public final class ResourceUtils {
             }
 
             if (desireClass != null) {
-                id = desireClass.getField(facename).getInt(desireClass);
+                id = desireClass.getField(fieldName).getInt(desireClass);
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -56,19 +56,19 @@ public final class ResourceUtils {
         return context.getResources().getIdentifier(animName, "anim", context.getPackageName());
     }
 
-    public static int getDrawableId(Context context, String stringName) {
-        return context.getResources().getIdentifier(stringName, "drawable", context.getPackageName());
+    public static int getDrawableId(Context context, String drawableName) {
+        return context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName());
     }
 
-    public static int getDrawableOrMipmapId(Context context, String stringName) {
-        int drawableId = getDrawableId(context, stringName);
+    public static int getDrawableOrMipmapId(Context context, String resourceName) {
+        int drawableId = getDrawableId(context, resourceName);
         if (drawableId == 0) {
-            return context.getResources().getIdentifier(stringName, "mipmap", context.getPackageName());
+            return context.getResources().getIdentifier(resourceName, "mipmap", context.getPackageName());
         }
         return drawableId;
     }
 
-    public static int getAnyResourceId(Context context, String stringName) {
-        return context.getResources().getIdentifier(stringName,"",context.getPackageName());
+    public static int getAnyResourceId(Context context, String resourceName) {
+        return context.getResources().getIdentifier(resourceName,"",context.getPackageName());
     }
 }
