@@ -29,13 +29,13 @@ public final class MemoryUtil {
 				}
 			}
 		}
-		String substring = line.substring(line.indexOf(':') + 1, line.indexOf('k'));
-		return Integer.parseInt(substring.trim());
+		String totalKbText = line.substring(line.indexOf(':') + 1, line.indexOf('k'));
+		return Integer.parseInt(totalKbText.trim());
 	}
 
 	// 总内存不超过 1000 MB 视为低内存设备
 	public static boolean isLowMemory() {
-		long totalMemory = readTotalMemoryKb() / 1024;
-		return totalMemory <= 1000L;
+		long totalMemoryMb = readTotalMemoryKb() / 1024;
+		return totalMemoryMb <= 1000L;
 	}
 }
