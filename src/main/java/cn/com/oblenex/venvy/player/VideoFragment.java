@@ -26,7 +26,7 @@ public abstract class VideoFragment extends Fragment {
 
     protected JjVideoView mVideoView;
     private int mVideoType;
-    protected boolean mSomehowScreen = true;
+    protected boolean mPortrait = true;
     protected Context mContext;
     private VideoJjMediaContoller mMediaContoller;
     private TelephonyManager mTelephonyManager;
@@ -54,11 +54,11 @@ public abstract class VideoFragment extends Fragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            mSomehowScreen = false;
+            mPortrait = false;
             setType(false);
         } else {
             // 竖屏
-            mSomehowScreen = true;
+            mPortrait = true;
             setType(true);
         }
     }
@@ -72,7 +72,7 @@ public abstract class VideoFragment extends Fragment {
         mBackHandledInterface = (BackHandledInterface) mContext;
         mTelephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         mTelephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
-        mSomehowScreen = OrientationUtils.isPortrait(mContext);
+        mPortrait = OrientationUtils.isPortrait(mContext);
 
     }
 
@@ -91,19 +91,19 @@ public abstract class VideoFragment extends Fragment {
         }
         View view = inflater.inflate(ResourceUtils.getLayoutId(mContext, "venvy_fragment_ijk__video_sdk"), container, false);
         mVideoView = (JjVideoView) view.findViewById(ResourceUtils.getAnyResourceId(mContext, "video"));
-        View mLoadLayout = view.findViewById(ResourceUtils.getAnyResourceId(
+        View loadLayout = view.findViewById(ResourceUtils.getAnyResourceId(
                 mContext, "sdk_load_layout"));
         TextView loadLayoutText = (TextView) view.findViewById(ResourceUtils.getAnyResourceId(
                 mContext, "sdk_sdk_ijk_load_buffer_text"));
-        View mPprogressBarLayout = view.findViewById(ResourceUtils.getAnyResourceId(
+        View progressBarLayout = view.findViewById(ResourceUtils.getAnyResourceId(
                 mContext, "sdk_ijk_progress_bar_layout"));
         TextView progressBarText = (TextView) view.findViewById(ResourceUtils.getAnyResourceId(mContext, "sdk_ijk_progress_bar_text"));
         mVideoView.setOnJjOutsideLinkClick(new OutsideLinkListener(this));
-        mVideoView.setMediaBufferingView(mLoadLayout);
+        mVideoView.setMediaBufferingView(loadLayout);
         mVideoView.setOnJjOpenStart(new OpenStartListener(this, progressBarText));
-        mVideoView.setOnJjOpenSuccess(new OpenSuccessListener(this, mPprogressBarLayout));
+        mVideoView.setOnJjOpenSuccess(new OpenSuccessListener(this, progressBarLayout));
         mVideoView.setOnJjBufferStart(new BufferStartListener(this));
-        mVideoView.setOnJjBufferingUpdateListener(new BufferingUpdateListener(this, mLoadLayout, loadLayoutText));
+        mVideoView.setOnJjBufferingUpdateListener(new BufferingUpdateListener(this, loadLayout, loadLayoutText));
         mVideoView.setOnJjBufferComplete(new BufferCompleteListener(this));
         mMediaContoller = new VideoJjMediaContoller(mContext, true);
         return view;
@@ -145,8 +145,8 @@ public abstract class VideoFragment extends Fragment {
 
         if (mMediaContoller != null) {
             mVideoView.setMediaController(mMediaContoller);
-            boolean mOrientationPortrait = OrientationUtils.isPortrait(mContext);
-            setType(mOrientationPortrait);
+            boolean portrait = OrientationUtils.isPortrait(mContext);
+            setType(portrait);
         }
     }
 
