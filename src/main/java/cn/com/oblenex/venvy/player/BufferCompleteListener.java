@@ -10,7 +10,7 @@ final class BufferCompleteListener implements OnJjBufferCompleteListener {
     }
 
     @Override
-    public final void onJjBufferCompleteListener(int bufferComplete) {
+    public final void onJjBufferCompleteListener(int bufferPercent) {
 
     }
 }

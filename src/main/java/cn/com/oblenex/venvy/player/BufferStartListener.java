@@ -10,7 +10,7 @@ final class BufferStartListener implements OnJjBufferStartListener {
     }
 
     @Override
-    public final void onJjBufferStartListener(int bufferStart) {
+    public final void onJjBufferStartListener(int bufferPercent) {
 
     }
 }

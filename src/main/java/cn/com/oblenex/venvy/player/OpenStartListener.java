@@ -14,7 +14,7 @@ final class OpenStartListener implements OnJjOpenStartListener {
     }
 
     @Override
-    public final void onJjOpenStart(String key) {
-        titleView.setText(key);
+    public final void onJjOpenStart(String path) {
+        titleView.setText(path);
     }
 }
