@@ -17,8 +17,7 @@ final class DgLinkClickListener implements View.OnClickListener {
             // The web layout is made visible before loading. Without a urlLoader nothing loads,
             // but the layout still becomes visible.
             if (dialog.webLayout != null) {
-                int visibleTag = dialog.webLayout.getVisibility();
-                if (visibleTag == View.GONE) {
+                if (dialog.webLayout.getVisibility() == View.GONE) {
                     dialog.webLayout.setVisibility(View.VISIBLE);
                 }
             }
