@@ -87,8 +87,8 @@ public final class AnimationCoordinator {
             ViewGroup viewGroup = listView.getViewGroup();
             if (viewGroup instanceof GridView && Build.VERSION.SDK_INT >= 11) {
 //GridView中按所在列错开延迟
-                int item = position % ((GridView) viewGroup).getNumColumns();
-                startDelay += item * delayPerItem;
+                int column = position % ((GridView) viewGroup).getNumColumns();
+                startDelay += column * delayPerItem;
             }
 
         } else {
