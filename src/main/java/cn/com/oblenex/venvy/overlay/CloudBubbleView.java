@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -45,54 +47,54 @@ public final class CloudBubbleView extends RelativeLayout implements View.OnClic
         // These twelve avatar drawables are looked up by name. A missing resource gives whatever
         // id ResourceUtils returns for it.
         this.avatarResIds = new int[]{ResourceUtils.getDrawableId(context, "venvy_sdk_avatar_1"), ResourceUtils.getDrawableId(context, "venvy_sdk_avatar_2"), ResourceUtils.getDrawableId(context, "venvy_sdk_avatar_3"), ResourceUtils.getDrawableId(context, "venvy_sdk_avatar_4"), ResourceUtils.getDrawableId(context, "venvy_sdk_avatar_5"), ResourceUtils.getDrawableId(context, "venvy_sdk_avatar_6"), ResourceUtils.getDrawableId(context, "venvy_sdk_avatar_7"), ResourceUtils.getDrawableId(context, "venvy_sdk_avatar_8"), ResourceUtils.getDrawableId(context, "venvy_sdk_avatar_9"), ResourceUtils.getDrawableId(context, "venvy_sdk_avatar_10"), ResourceUtils.getDrawableId(context, "venvy_sdk_avatar_11"), ResourceUtils.getDrawableId(context, "venvy_sdk_avatar_12")};
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         setClickable(false);
         setFocusable(true);
         setFocusableInTouchMode(true);
         this.bubbleLayout = new RelativeLayout(this.mContext);
-        this.bubbleLayout.setBackgroundColor(0);
+        this.bubbleLayout.setBackgroundColor(Color.TRANSPARENT);
         this.bubbleLayout.setId(1000);
         this.bubbleLayout.setFocusable(true);
         this.bubbleLayout.setFocusableInTouchMode(true);
         // The bubble layer starts invisible (4) and only appears through onOpenCloudbubble.
-        this.bubbleLayout.setVisibility(4);
-        this.bubbleLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.bubbleLayout.setVisibility(View.INVISIBLE);
+        this.bubbleLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         TextView bubbleButton = new TextView(this.mContext);
         bubbleButton.setText("\u6ce1");
         bubbleButton.setTextColor(Color.parseColor("#F15122"));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // setBackground exists only from API 16. Older devices need the deprecated
             // setBackgroundDrawable.
             bubbleButton.setBackground(this.mContext.getResources().getDrawable(ResourceUtils.getDrawableId(this.mContext, "venvy_video_shape_circle_shadow")));
         } else {
             bubbleButton.setBackgroundDrawable(this.mContext.getResources().getDrawable(ResourceUtils.getDrawableId(this.mContext, "venvy_video_shape_circle_shadow")));
         }
-        bubbleButton.setGravity(17);
+        bubbleButton.setGravity(Gravity.CENTER);
         bubbleButton.setId(100);
         // Touching the bubble tells the listener to prepare for sending. The touch is not
         // consumed, so it still reaches the input field underneath.
         bubbleButton.setOnTouchListener(new BubbleTouchListener(this));
-        RelativeLayout.LayoutParams bubbleParams = new RelativeLayout.LayoutParams(-2, -2);
-        bubbleParams.addRule(9);
-        bubbleParams.addRule(12);
+        RelativeLayout.LayoutParams bubbleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        bubbleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        bubbleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bubbleParams.setMargins(20, 0, 0, DisplayUtils.dip2px(this.mContext, 36.0f));
         bubbleButton.setLayoutParams(bubbleParams);
         // invisible input field placed under the bubble button
         this.editText = new EditText(this.mContext);
-        this.editText.setBackgroundColor(0);
+        this.editText.setBackgroundColor(Color.TRANSPARENT);
         // Transparent text and no cursor keep typed input invisible. Text is read from the field
         // only when the send action fires.
-        this.editText.setTextColor(0);
+        this.editText.setTextColor(Color.TRANSPARENT);
         this.editText.setCursorVisible(false);
         this.editText.setId(200);
         // IME option 4 is IME_ACTION_SEND, which SendActionListener checks for.
-        this.editText.setImeOptions(4);
+        this.editText.setImeOptions(EditorInfo.IME_ACTION_SEND);
         this.editText.setOnEditorActionListener(new SendActionListener(this));
         int inputWidth = DisplayUtils.dip2px(this.mContext, 45.0f);
         int inputHeight = DisplayUtils.dip2px(this.mContext, 45.0f);
         RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(inputWidth, inputHeight);
-        inputParams.addRule(9);
-        inputParams.addRule(12);
+        inputParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        inputParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         inputParams.setMargins(10, 0, 0, DisplayUtils.dip2px(this.mContext, 36.0f));
         this.editText.setLayoutParams(inputParams);
         // The input field is added before the bubble text so the text is drawn on top of it at the
@@ -100,39 +102,39 @@ public final class CloudBubbleView extends RelativeLayout implements View.OnClic
         this.bubbleLayout.addView(this.editText);
         this.bubbleLayout.addView(bubbleButton);
         this.chatListView = new ScrollableListLayout(this.mContext);
-        this.chatListView.setBackgroundColor(0);
+        this.chatListView.setBackgroundColor(Color.TRANSPARENT);
         this.chatListView.clearDivider();
         this.chatListView.setDividerHeight(DisplayUtils.dip2px(this.mContext, 5.0f));
         this.chatListView.setMinimumWidth(80);
         this.chatListView.setId(300);
-        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-2, -1);
-        listParams.addRule(9);
+        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        listParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         // Rule 2 (ABOVE) anchors the list above the bubble with id 100, so that id must stay in
         // sync.
-        listParams.addRule(2, 100);
+        listParams.addRule(RelativeLayout.ABOVE, 100);
         listParams.setMargins(DisplayUtils.dip2px(this.mContext, 10.0f), 0, 0, DisplayUtils.dip2px(this.mContext, 20.0f));
         this.chatListView.setLayoutParams(listParams);
         this.bubbleLayout.addView(this.chatListView);
         this.chatAdapter = new ChatAdapter(this.chatListView);
         this.chatListView.setAdapter(this.chatAdapter);
         this.mHideChainLayout = new RelativeLayout(this.mContext);
-        this.mHideChainLayout.setBackgroundColor(0);
+        this.mHideChainLayout.setBackgroundColor(Color.TRANSPARENT);
         this.mHideChainLayout.setId(900);
-        this.mHideChainLayout.setVisibility(8);
-        this.mHideChainLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.mHideChainLayout.setVisibility(View.GONE);
+        this.mHideChainLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.mShowChainLayout = new RelativeLayout(this.mContext);
-        this.mShowChainLayout.setBackgroundColor(0);
+        this.mShowChainLayout.setBackgroundColor(Color.TRANSPARENT);
         this.mShowChainLayout.setId(800);
-        this.mShowChainLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.mShowChainLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(this.bubbleLayout);
         addView(this.mHideChainLayout);
         addView(this.mShowChainLayout);
         // The starting visibility follows the orientation, the same rule onConfigurationChanged
         // applies later.
         if (OrientationUtils.isPortrait(this.mContext)) {
-            setVisibility(4);
+            setVisibility(View.INVISIBLE);
         } else {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
         }
     }
 
@@ -152,13 +154,13 @@ public final class CloudBubbleView extends RelativeLayout implements View.OnClic
 
     public final void hideChainLayout() {
         if (this.mHideChainLayout != null) {
-            this.mHideChainLayout.setVisibility(8);
+            this.mHideChainLayout.setVisibility(View.GONE);
         }
     }
 
     public final void showChainLayout() {
         if (this.mHideChainLayout != null) {
-            this.mHideChainLayout.setVisibility(0);
+            this.mHideChainLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -192,7 +194,7 @@ public final class CloudBubbleView extends RelativeLayout implements View.OnClic
 
     public final void onCloseCloudbubble() {
         if (this.bubbleLayout != null) {
-            this.bubbleLayout.setVisibility(4);
+            this.bubbleLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -201,12 +203,12 @@ public final class CloudBubbleView extends RelativeLayout implements View.OnClic
         super.onConfigurationChanged(configuration);
         // Orientation 1 is portrait. The overlay is hidden and the keyboard closed so no input
         // stays open off-screen.
-        if (configuration.orientation == 1) {
-            setVisibility(4);
+        if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            setVisibility(View.INVISIBLE);
             hideKeyboard();
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -224,10 +226,10 @@ public final class CloudBubbleView extends RelativeLayout implements View.OnClic
         // A down touch (0) on the empty overlay closes the keyboard. It always returns false, so
         // touches pass through to views below.
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 hideKeyboard();
                 return false;
-            case 1:
+            case MotionEvent.ACTION_UP:
             default:
                 return false;
         }
@@ -235,7 +237,7 @@ public final class CloudBubbleView extends RelativeLayout implements View.OnClic
 
     public final void onOpenCloudbubble() {
         if (this.bubbleLayout != null) {
-            this.bubbleLayout.setVisibility(0);
+            this.bubbleLayout.setVisibility(View.VISIBLE);
         }
     }
 }
