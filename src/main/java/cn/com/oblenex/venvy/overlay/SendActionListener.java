@@ -2,6 +2,7 @@ package cn.com.oblenex.venvy.overlay;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -18,7 +19,7 @@ final class SendActionListener implements TextView.OnEditorActionListener {
     @Override // android.widget.TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Only IME_ACTION_SEND (4) is handled. The keyboard hides even when nothing is sent.
-        if (actionId == 4) {
+        if (actionId == EditorInfo.IME_ACTION_SEND) {
             this.bubbleView.hideKeyboard();
             if (this.bubbleView.chatListener != null) {
                 String text = this.bubbleView.editText.getText().toString().trim();
