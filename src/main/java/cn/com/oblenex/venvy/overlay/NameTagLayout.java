@@ -19,15 +19,15 @@ public final class NameTagLayout extends RelativeLayout {
         RemoteImageView remoteImageView = new RemoteImageView(context);
         // The id is what the text's RIGHT_OF rule refers to, so both must change together.
         remoteImageView.setId(500);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Rule 5 is ALIGN_LEFT with no anchor; rule 15 centres the image vertically.
-        layoutParams.addRule(5);
-        layoutParams.addRule(15);
+        layoutParams.addRule(RelativeLayout.ALIGN_LEFT);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         remoteImageView.setLayoutParams(layoutParams);
         addView(remoteImageView);
         TextView textView = new TextView(context);
         textView.setId(501);
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         textView.setTextSize(15.0f);
         textView.setMaxLines(2);
         textView.setShadowLayer(2.0f, 1.0f, 1.0f, Color.parseColor("#111111"));
@@ -36,10 +36,10 @@ public final class NameTagLayout extends RelativeLayout {
         textView.setMaxWidth((int) (DisplayUtils.getScreenWidth(context) * 0.3d));
         textView.setMaxHeight(DisplayUtils.dip2px(context, 30.0f));
         textView.setPadding(DisplayUtils.dip2px(context, 5.0f), DisplayUtils.dip2px(context, 5.0f), DisplayUtils.dip2px(context, 5.0f), DisplayUtils.dip2px(context, 5.0f));
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // place the text to the right of the image
-        layoutParams2.addRule(1, 500);
-        layoutParams2.addRule(15);
+        layoutParams2.addRule(RelativeLayout.RIGHT_OF, 500);
+        layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
         textView.setLayoutParams(layoutParams2);
         addView(textView);
     }
@@ -50,8 +50,8 @@ public final class NameTagLayout extends RelativeLayout {
         // size a parent sets is replaced on the next pass.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        layoutParams.height = -2;
-        layoutParams.width = -2;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         setLayoutParams(layoutParams);
     }
 }

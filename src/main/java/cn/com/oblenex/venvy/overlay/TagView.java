@@ -1,8 +1,10 @@
 package cn.com.oblenex.venvy.overlay;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -57,8 +59,8 @@ public final class TagView extends RelativeLayout {
             int tagWidth = (int) (baseWidth * Double.valueOf(videoSDKTagMsg.getDot_user().getWidth()).doubleValue());
             int tagHeight = (int) (baseHeight * Double.valueOf(videoSDKTagMsg.getDot_user().getHeight()).doubleValue());
             RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(tagWidth, tagHeight);
-            imageParams.addRule(9);
-            imageParams.addRule(10);
+            imageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            imageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             remoteImageView.setLayoutParams(imageParams);
             addView(remoteImageView);
             VideoSDKTagDotUser dot_user = videoSDKTagMsg.getDot_user();
@@ -67,11 +69,11 @@ public final class TagView extends RelativeLayout {
             if (dot_user != null && Integer.valueOf(dot_user.getShowTitle()).intValue() == 1) {
                 TextView titleView = new TextView(context);
                 titleView.setSingleLine();
-                titleView.setGravity(17);
-                titleView.setTextColor(-1);
+                titleView.setGravity(Gravity.CENTER);
+                titleView.setTextColor(Color.WHITE);
                 titleView.setTextSize(9.0f);
-                RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(tagWidth, -2);
-                titleParams.addRule(3, 1);
+                RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(tagWidth, LayoutParams.WRAP_CONTENT);
+                titleParams.addRule(RelativeLayout.BELOW, 1);
                 titleView.setLayoutParams(titleParams);
                 String title = videoSDKTagMsg.getTitle();
                 if (!TextUtils.isEmpty(title)) {
@@ -86,11 +88,11 @@ public final class TagView extends RelativeLayout {
         if (this.type == 1 || this.type == 2) {
             TextView labelView = new TextView(context);
             labelView.setClickable(true);
-            labelView.setGravity(17);
+            labelView.setGravity(Gravity.CENTER);
             labelView.setBackgroundResource(ResourceUtils.getDrawableId(context, "venvy_video_sdk_tag_bg"));
             labelView.setPadding(DisplayUtils.dip2px(context, 3.0f), DisplayUtils.dip2px(context, 3.0f), DisplayUtils.dip2px(context, 3.0f), DisplayUtils.dip2px(context, 3.0f));
             labelView.setMinWidth(DisplayUtils.dip2px(context, 40.0f));
-            labelView.setTextColor(-1);
+            labelView.setTextColor(Color.WHITE);
             labelView.setTextSize(9.0f);
             labelView.setId(2);
             String title = videoSDKTagMsg.getTitle();
@@ -100,17 +102,17 @@ public final class TagView extends RelativeLayout {
                 labelView.setText(Html.fromHtml(title));
             }
             labelView.setOnClickListener(new TagMsgClickListener(this, tagListener, videoSDKTagMsg));
-            RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, DisplayUtils.dip2px(context, 25.0f));
+            RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DisplayUtils.dip2px(context, 25.0f));
             // The label sits below and to the right of the icon with id 1. The icon is added after
             // the label, at the top left.
-            labelParams.addRule(3, remoteImageView.getId());
-            labelParams.addRule(1, remoteImageView.getId());
+            labelParams.addRule(RelativeLayout.BELOW, remoteImageView.getId());
+            labelParams.addRule(RelativeLayout.RIGHT_OF, remoteImageView.getId());
             labelView.setLayoutParams(labelParams);
             addView(labelView);
             RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(DisplayUtils.dip2px(context, 12.0f), DisplayUtils.dip2px(context, 12.0f));
             remoteImageView.setPadding(DisplayUtils.dip2px(context, 1.0f), DisplayUtils.dip2px(context, 1.0f), DisplayUtils.dip2px(context, 1.0f), DisplayUtils.dip2px(context, 1.0f));
-            iconParams.addRule(9);
-            iconParams.addRule(10);
+            iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            iconParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             remoteImageView.setLayoutParams(iconParams);
             addView(remoteImageView);
             if (this.type == 1) {
