@@ -19,11 +19,11 @@ public final class NameTagLayout extends RelativeLayout {
         RemoteImageView remoteImageView = new RemoteImageView(context);
         // The id is what the text's RIGHT_OF rule refers to, so both must change together.
         remoteImageView.setId(500);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Rule 5 is ALIGN_LEFT with no anchor; rule 15 centres the image vertically.
-        layoutParams.addRule(RelativeLayout.ALIGN_LEFT);
-        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        remoteImageView.setLayoutParams(layoutParams);
+        imageParams.addRule(RelativeLayout.ALIGN_LEFT);
+        imageParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        remoteImageView.setLayoutParams(imageParams);
         addView(remoteImageView);
         TextView textView = new TextView(context);
         textView.setId(501);
@@ -36,11 +36,11 @@ public final class NameTagLayout extends RelativeLayout {
         textView.setMaxWidth((int) (DisplayUtils.getScreenWidth(context) * 0.3d));
         textView.setMaxHeight(DisplayUtils.dip2px(context, 30.0f));
         textView.setPadding(DisplayUtils.dip2px(context, 5.0f), DisplayUtils.dip2px(context, 5.0f), DisplayUtils.dip2px(context, 5.0f), DisplayUtils.dip2px(context, 5.0f));
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // place the text to the right of the image
-        layoutParams2.addRule(RelativeLayout.RIGHT_OF, 500);
-        layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
-        textView.setLayoutParams(layoutParams2);
+        textParams.addRule(RelativeLayout.RIGHT_OF, 500);
+        textParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        textView.setLayoutParams(textParams);
         addView(textView);
     }
 
