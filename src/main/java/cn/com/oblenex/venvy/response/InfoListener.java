@@ -1,5 +1,7 @@
 package cn.com.oblenex.venvy.response;
 
+import android.view.View;
+
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.pragma.DebugLog;
 
@@ -37,11 +39,11 @@ final class InfoListener implements IMediaPlayer.OnInfoListener {
             if (what == 701) {
                 DebugLog.dfmt(this.videoView.TAG, "onInfo: (MEDIA_INFO_BUFFERING_START)");
                 if (this.videoView.mMediaBufferingIndicator != null)
-                    this.videoView.mMediaBufferingIndicator.setVisibility(0);
+                    this.videoView.mMediaBufferingIndicator.setVisibility(View.VISIBLE);
             } else if (what == 702) {
                 DebugLog.dfmt(this.videoView.TAG, "onInfo: (MEDIA_INFO_BUFFERING_END)");
                 if (this.videoView.mMediaBufferingIndicator != null)
-                    this.videoView.mMediaBufferingIndicator.setVisibility(8);
+                    this.videoView.mMediaBufferingIndicator.setVisibility(View.GONE);
             }
         }
         // Every info code, handled or not, is reported as consumed.
