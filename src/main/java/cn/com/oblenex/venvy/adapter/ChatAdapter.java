@@ -1,6 +1,7 @@
 package cn.com.oblenex.venvy.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ public final class ChatAdapter extends ItemListAdapter<VideoSDKChatData> {
             int padding = DisplayUtils.dip2px(context, 4.0f);
             textView.setPadding(padding, padding, padding * 2, padding);
             textView.setCompoundDrawablePadding(padding);
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
             textView.setBackgroundResource(ResourceUtils.getDrawableId(context, "venvy_video_chat_bg"));
         }
         VideoSDKChatData chatData = getItem(position);
