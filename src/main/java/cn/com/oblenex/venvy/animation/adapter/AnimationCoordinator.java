@@ -85,7 +85,7 @@ public final class AnimationCoordinator {
         if ((listView.getLastVisiblePosition() - listView.getFirstVisiblePosition() + 1) < (position - 1 - firstPosition)) {
             startDelay = delayPerItem;
             ViewGroup viewGroup = listView.getViewGroup();
-            if (viewGroup instanceof GridView && Build.VERSION.SDK_INT >= 11) {
+            if (viewGroup instanceof GridView && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 //GridView中按所在列错开延迟
                 int column = position % ((GridView) viewGroup).getNumColumns();
                 startDelay += column * delayPerItem;

@@ -8,7 +8,7 @@ import android.view.View;
  * its own proxy.
  */
 public final class CompatViewUtils {
-    public static final boolean NEEDS_PROXY = Build.VERSION.SDK_INT < 11;
+    public static final boolean NEEDS_PROXY = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
 
     public static View wrap(View view) {
         return view;
