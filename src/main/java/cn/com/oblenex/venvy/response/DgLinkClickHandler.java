@@ -30,7 +30,7 @@ final class DgLinkClickHandler implements DgLinkListener {
         // Only the first link's id is reported, and only when a video id is set.
         if (list != null && list.size() > 0 && !TextUtils.isEmpty(this.videoView.mVideoId)) {
             String linkId = list.get(0).getId();
-            this.videoView.mHttpUtils.sendClickLink(this.videoView.mVideoId, linkId, this.videoView.mTimestamp);
+            this.videoView.mHttpUtils.sendClickLink(this.videoView.mVideoId, linkId, this.videoView.mUseLocalTime);
         }
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme() == null ? null : uri.getScheme().toLowerCase(Locale.getDefault());

@@ -78,7 +78,7 @@ public abstract class ResponseCallback extends FrameLayout implements TagListene
     protected VideoDgDialog mDg;
     protected int mAgainHttpNum;
     // True: requests are timed by the local clock; false: by the time server.
-    protected boolean mTimestamp = true;
+    protected boolean mUseLocalTime = true;
     protected String mVideoId;
     // Set when an app key is given; without it no request is made.
     protected VideoApi mHttpUtils;
@@ -179,14 +179,14 @@ public abstract class ResponseCallback extends FrameLayout implements TagListene
     }
 
     void onTellServerJsonHttp(String url, int platform) {
-        mHttpUtils.requestVideoByUrl(url, platform, mHandler, mTimestamp);
+        mHttpUtils.requestVideoByUrl(url, platform, mHandler, mUseLocalTime);
     }
 
     void onPostHttp(VideoSDKNewBean bean) {
         mVideoId = bean.getMsg().getId();
-        mHttpUtils.sendViewVideo(mVideoId, mTimestamp);
-        mHttpUtils.requestTags(mVideoId, mHandler, mTimestamp);
-        mHttpUtils.requestBubbles(mVideoId, mHandler, mTimestamp);
+        mHttpUtils.sendViewVideo(mVideoId, mUseLocalTime);
+        mHttpUtils.requestTags(mVideoId, mHandler, mUseLocalTime);
+        mHttpUtils.requestBubbles(mVideoId, mHandler, mUseLocalTime);
     }
 
     void onGetTagHttp(VideoSDKTagBean bean) {
@@ -213,8 +213,8 @@ public abstract class ResponseCallback extends FrameLayout implements TagListene
     @Override
     public void onTagClick(String dgId, String tagId, int type) {
         pause();
-        mHttpUtils.sendClickTag(tagId, mTimestamp);
-        mHttpUtils.requestDg(dgId, mHandler, mTimestamp);
+        mHttpUtils.sendClickTag(tagId, mUseLocalTime);
+        mHttpUtils.requestDg(dgId, mHandler, mUseLocalTime);
     }
 
     void onGetDgHttp(VideoSDKDgBean bean) {
@@ -242,7 +242,7 @@ public abstract class ResponseCallback extends FrameLayout implements TagListene
 
     @Override
     public void send(String content) {
-        mHttpUtils.sendBubble(mVideoId, content, String.valueOf(getCurrentPosition()), mTimestamp);
+        mHttpUtils.sendBubble(mVideoId, content, String.valueOf(getCurrentPosition()), mUseLocalTime);
     }
 
     /**

@@ -35,8 +35,8 @@ final class ResponseHandler extends Handler {
                         return;
                     } else if (status == 103 && this.owner.mAgainHttpNum <= 2) {
                         this.owner.mAgainHttpNum = this.owner.mAgainHttpNum + 1;
-                        // Only the 103 retry clears mTimestamp before resending.
-                        this.owner.mTimestamp = false;
+                        // Only the 103 retry clears mUseLocalTime before resending.
+                        this.owner.mUseLocalTime = false;
                         if (this.owner.mSaveUri != null) {
                             this.owner.onTellServerJsonHttp(this.owner.mSaveUri.toString(), this.owner.mUrlPlatform);
                             return;

@@ -68,7 +68,7 @@ final class TagUpdateRunnable implements Runnable {
                         }
                         // Sent once per appearance, because the flag blocks repeats until the tag
                         // is hidden again.
-                        poller.videoView.mHttpUtils.sendShowTag(this.poller.videoView.mTags.get(i).getTagMsg().get_id(), this.poller.videoView.mTimestamp);
+                        poller.videoView.mHttpUtils.sendShowTag(this.poller.videoView.mTags.get(i).getTagMsg().get_id(), this.poller.videoView.mUseLocalTime);
                         if (dotSize == 0) {
                             // Single-dot tags are placed once when they appear. Chains are
                             // repositioned on every poll below.
