@@ -182,7 +182,7 @@ public final class CloudBubbleView extends RelativeLayout implements View.OnClic
         }
     }
 
-    public final void setChatListOffset(int speed) {
+    public final void setChatListSpeed(int speed) {
         if (this.chatListView != null) {
             this.chatListView.setSpeed(speed);
         }
@@ -216,7 +216,7 @@ public final class CloudBubbleView extends RelativeLayout implements View.OnClic
         super.onDetachedFromWindow();
         if (this.chatListView != null) {
             // Sets the list's scroll speed to 0 when the view leaves the window.
-            setChatListOffset(0);
+            setChatListSpeed(0);
         }
     }
 
