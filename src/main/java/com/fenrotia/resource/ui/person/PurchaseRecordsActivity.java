@@ -69,9 +69,9 @@ public class PurchaseRecordsActivity extends BaseActivity implements View.OnClic
 	 * Resets both buttons to unselected, then highlights one; any index other than 0 or 1 leaves
 	 * both unselected.
 	 */
-	private void setButtonBg(int paramInt) {
+	private void setButtonBg(int index) {
 		initButton();
-		switch (paramInt) {
+		switch (index) {
 		case 0:
 		bt_pic.setTextColor(getResources()
 				.getColor(R.color.white));
