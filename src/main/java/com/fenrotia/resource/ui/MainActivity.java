@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		String savePath = SharedPreferencesUtil.getPrefString("com.fenrotia.resource.common.SettingInfo.save_path", "");
 		if (Tool.isEmpty(savePath)) {
 			SharedPreferencesUtil.setPrefString("com.fenrotia.resource.common.SettingInfo.save_path",
-					(String) StorageUtil.getMountPathList().get("com.fenrotia.resource.utils.StorageUtil.seftstored"));
+					StorageUtil.getMountPathList().get("com.fenrotia.resource.utils.StorageUtil.seftstored"));
 		}
 		exeRequest(0, null, interactive);
 		// 访问会员信息
