@@ -223,7 +223,7 @@ public class PurchaseRecordsVideoAdapterNew2 extends BaseListAdapter<CommonVideo
 														DisplayUtil
 																.sp2px(mContext,
 																		FileUtils.textSizeSp)));
-								double progressSize = (double) total
+								double progressSize = total
 										* progress / 100;
 								tv_progress
 										.setText(FileUtils
