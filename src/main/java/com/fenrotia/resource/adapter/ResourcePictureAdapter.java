@@ -110,8 +110,7 @@ public class ResourcePictureAdapter extends BaseListAdapter<MainListPic> {
 	}
 
 	protected boolean hasInternet() {
-		boolean result = NetworkTools.isNetworkAvailable(mContext);
-		return result;
+		return NetworkTools.isNetworkAvailable(mContext);
 	}
 
 }

@@ -179,8 +179,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	protected boolean hasInternet() {
-		boolean hasinternet = NetworkTools.isNetworkAvailable(this);
-		return hasinternet;
+		return NetworkTools.isNetworkAvailable(this);
 	}
 
 	protected void setInternet() {

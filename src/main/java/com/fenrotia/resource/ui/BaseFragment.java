@@ -122,8 +122,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	protected boolean hasInternet() {
-		boolean hasinternet = NetworkTools.isNetworkAvailable(this.getActivity());
-		return hasinternet;
+		return NetworkTools.isNetworkAvailable(this.getActivity());
 	}
 
 	@Override

@@ -92,8 +92,7 @@ public abstract class BaseNewFragment extends Fragment {
 	 * 查看是否连网
 	 */
 	protected boolean hasInternet() {
-		boolean result = NetworkTools.isNetworkAvailable(getActivity());
-		return result;
+		return NetworkTools.isNetworkAvailable(getActivity());
 	}
 
 	@Override

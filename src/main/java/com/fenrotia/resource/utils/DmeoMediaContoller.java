@@ -1379,9 +1379,7 @@ public class DmeoMediaContoller extends JjMediaContoller {
 	 */
 	protected boolean hasInternet()
 	{
-		boolean result;
-		result = NetworkTools.isNetworkAvailable(mContext);
-		return result;
+		return NetworkTools.isNetworkAvailable(mContext);
 	}
 	
 	private AlertDialog dialog;

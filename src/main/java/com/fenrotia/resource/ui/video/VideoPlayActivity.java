@@ -1305,10 +1305,8 @@ public class VideoPlayActivity extends FragmentActivity implements View.OnClickL
 	 * 判断网络状态
 	 */
 	protected boolean hasInternet() {
-		boolean result = false;
 		// 定义网络状况
-		result = NetworkTools.isNetworkAvailable(this);
-		return result;
+		return NetworkTools.isNetworkAvailable(this);
 	}
 
 	/**
