@@ -115,12 +115,12 @@ public class ChannelSubscriptionActivity extends BaseActivity implements View.On
 			hideTopLeftButton();
 			setTopRightButtonText(getString(R.string.text_cancle));
 			mChannelCubscriptionCdapter.setIsFlag(false);
-			btn_add.setVisibility(8);
+			btn_add.setVisibility(ImageView.GONE);
 		} else {
 			setTopLeftButtonBackGround(R.drawable.left_arrow);
 			setTopRightButtonText(getString(R.string.hchannel_subscription_cancle));
 			mChannelCubscriptionCdapter.setIsFlag(true);
-			btn_add.setVisibility(0);
+			btn_add.setVisibility(ImageView.VISIBLE);
 		}
 		mChannelCubscriptionCdapter.notifyDataSetChanged();
 	}
@@ -202,14 +202,14 @@ public class ChannelSubscriptionActivity extends BaseActivity implements View.On
 								hideTopRightButton();
 								updateChanal(new ArrayList<GetorderData>());
 								iv_add.setVisibility(ImageView.VISIBLE);
-								btn_add.setVisibility(8);
+								btn_add.setVisibility(ImageView.GONE);
 							}else{
 								updateChanal(mGetorderDatas.getData());
 								//return list
 								if(mGetorderDatas.getIsAllOrder().equals("0")){
-									btn_add.setVisibility(0);
+									btn_add.setVisibility(ImageView.VISIBLE);
 								}else{
-									btn_add.setVisibility(8);
+									btn_add.setVisibility(ImageView.GONE);
 								}
 								
 							}	
@@ -217,7 +217,7 @@ public class ChannelSubscriptionActivity extends BaseActivity implements View.On
 							hideTopRightButton();
 							updateChanal(new ArrayList<GetorderData>());
 							iv_add.setVisibility(ImageView.VISIBLE);
-							btn_add.setVisibility(8);
+							btn_add.setVisibility(ImageView.GONE);
 						}
 					} else if (id == 1) {
 						// The row is removed only after the server confirms the delete. The
@@ -232,7 +232,7 @@ public class ChannelSubscriptionActivity extends BaseActivity implements View.On
 							setTopRightButtonText(getString(R.string.hchannel_subscription_cancle));
 							hideTopRightButton();
 							iv_add.setVisibility(ImageView.VISIBLE);
-							btn_add.setVisibility(8);
+							btn_add.setVisibility(ImageView.GONE);
 	
 							mChannelCubscriptionCdapter.setIsFlag(true);
 							mChannelCubscriptionCdapter.notifyDataSetChanged();
