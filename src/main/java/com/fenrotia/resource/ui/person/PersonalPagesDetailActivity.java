@@ -563,10 +563,9 @@ public class PersonalPagesDetailActivity extends BaseActivity implements View.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The request code is passed as the result code to the superclass; the branch below reads
-        // resultCode itself, and -1 is Activity.RESULT_OK, so cancelled or failed picks, shots and
-        // crops are ignored.
+        // resultCode itself, so cancelled or failed picks, shots and crops are ignored.
         super.onActivityResult(requestCode, requestCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // 11：相册，12：拍照，13：裁剪
             switch (requestCode) {
                 // The gallery URI is resolved to a file path through the DATA column, then sent to
