@@ -319,7 +319,7 @@ public class ImprovePersonInforActivity extends BaseActivity implements
 					cursor.close();
 
 					Uri uriPicPath = Uri.parse("file://" + path);
-					cropImageUri(uriPicPath, 250, 250, 13);
+					cropImageUri(uriPicPath, outputX, outputY, 13);
 
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
