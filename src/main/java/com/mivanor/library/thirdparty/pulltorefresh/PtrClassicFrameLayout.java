@@ -64,7 +64,7 @@ public class PtrClassicFrameLayout extends PtrFrameLayout {
 			mProgressBar.setVisibility(GONE);
 			mTitleTextView.setText(R.string.cube_ptr_refresh_complete);
 			if (mLastUpdateTimeKey != null) {
-				getContext().getSharedPreferences(SHARED_PREFERENCE_NAME, 0).edit()
+				getContext().getSharedPreferences(SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE).edit()
 						.putLong(mLastUpdateTimeKey, System.currentTimeMillis()).apply();
 			}
 			break;
@@ -73,7 +73,7 @@ public class PtrClassicFrameLayout extends PtrFrameLayout {
 
 	private void showLastUpdateTime() {
 		long last = mLastUpdateTimeKey == null ? 0
-				: getContext().getSharedPreferences(SHARED_PREFERENCE_NAME, 0).getLong(mLastUpdateTimeKey, 0);
+				: getContext().getSharedPreferences(SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE).getLong(mLastUpdateTimeKey, 0);
 		if (last == 0) {
 			mLastUpdateTextView.setVisibility(GONE);
 			return;
