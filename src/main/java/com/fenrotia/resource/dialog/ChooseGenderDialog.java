@@ -90,9 +90,8 @@ public class ChooseGenderDialog extends AlertDialog implements
 		lp.dimAmount = 0.4f;
 		window.setAttributes(lp);
 		window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving full screen width and the content's
-		// height.
-		window.setLayout(-1, -2);
+		// Full screen width and the content's height.
+		window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 	}
 
 	@Override
