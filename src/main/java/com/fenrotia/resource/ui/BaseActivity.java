@@ -191,7 +191,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 					@Override
 					public void RightBtnOnClick(View v) {
-						if (Build.VERSION.SDK_INT > 10) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 							startActivityForResult(new Intent(
 									Settings.ACTION_SETTINGS),
 									1);

@@ -175,7 +175,7 @@ public abstract class BaseFragment extends Fragment {
 
 					@Override
 					public void RightBtnOnClick(View v) {
-						if (Build.VERSION.SDK_INT > 10) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 							startActivityForResult(new Intent(
 									Settings.ACTION_SETTINGS),
 									1);

@@ -109,7 +109,7 @@ public abstract class BaseNewFragment extends Fragment {
 
                     @Override
                     public void RightBtnOnClick(View v) {
-                        if (Build.VERSION.SDK_INT > 10) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0x01);
                         } else {
                             startActivityForResult(new Intent(Settings.ACTION_WIRELESS_SETTINGS), 0x01);

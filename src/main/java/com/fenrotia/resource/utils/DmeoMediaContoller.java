@@ -1394,7 +1394,7 @@ public class DmeoMediaContoller extends JjMediaContoller {
 			public void RightBtnOnClick(View v) {
 				// Above SDK 10 the general settings screen is opened, otherwise the wireless
 				// settings. Request code 1 goes to the hosting activity.
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				    mContext.startActivityForResult(
 				            new Intent(android.provider.Settings.ACTION_SETTINGS), 1);
 				} else {

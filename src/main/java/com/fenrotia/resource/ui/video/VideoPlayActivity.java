@@ -1320,7 +1320,7 @@ public class VideoPlayActivity extends FragmentActivity implements View.OnClickL
 					public void RightBtnOnClick(View v) { // 设置网络
 						// API levels above 10 open general settings, and older ones open wireless
 						// settings.
-						if (android.os.Build.VERSION.SDK_INT > 10) {
+						if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 							startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 1);
 						} else {
 							startActivityForResult(new Intent(Settings.ACTION_WIRELESS_SETTINGS), 1);
