@@ -590,7 +590,7 @@ public class DmeoMediaContoller extends JjMediaContoller {
             // The seek bar runs 0..DEFAULT_SEEKBAR_VALUE (1000), so position is scaled per mille,
             // multiplying first to keep precision. Example: 30000 ms of 120000 ms gives 250. It is
             // skipped when duration is not positive, which avoids dividing by zero.
-            long pos = 1000L * position / duration;
+            long pos = DEFAULT_SEEKBAR_VALUE * position / duration;
             mProgress.setProgress((int) pos);
         }
 
@@ -683,7 +683,7 @@ public class DmeoMediaContoller extends JjMediaContoller {
         }
         long duration = mPlayer.getDuration();
         if (duration > 0) {
-            long pos = 1000L * position / duration;
+            long pos = DEFAULT_SEEKBAR_VALUE * position / duration;
             mProgress.setProgress((int) pos);
         }
 
@@ -751,7 +751,7 @@ public class DmeoMediaContoller extends JjMediaContoller {
             }
             // Turns the per-mille bar value back into milliseconds. Example: duration 120000 and
             // progress 250 give 30000, which is shown as "00:30".
-            long newPosition = (mDuration * progress) / 1000L;
+            long newPosition = (mDuration * progress) / DEFAULT_SEEKBAR_VALUE;
             String time = generateTime(newPosition);
             setOperationInfo(time, 1500);
             mCurrentTime.setText(time);
@@ -760,7 +760,7 @@ public class DmeoMediaContoller extends JjMediaContoller {
         public void onStopTrackingTouch(SeekBar bar) {
             if (!mInstantSeeking) {
                 // Without instant seeking, the position is applied only on release.
-                mPlayer.seekTo((mDuration * bar.getProgress()) / 1000L);
+                mPlayer.seekTo((mDuration * bar.getProgress()) / DEFAULT_SEEKBAR_VALUE);
             }
             show(DEFAULT_TIME_OUT);
             mAM.setStreamMute(AudioManager.STREAM_MUSIC, false);
@@ -768,8 +768,8 @@ public class DmeoMediaContoller extends JjMediaContoller {
             if (mDuration != 0) {
                 // The mDuration != 0 check keeps the per-mille conversion from dividing by zero.
                 // Example: progress 250 of 120000 ms gives 30000 ms, and that maps back to 250.
-                long curPos = (mDuration * bar.getProgress()) / 1000L;
-                long proPos = 1000L * curPos / mDuration;
+                long curPos = (mDuration * bar.getProgress()) / DEFAULT_SEEKBAR_VALUE;
+                long proPos = DEFAULT_SEEKBAR_VALUE * curPos / mDuration;
                 mProgress.setProgress((int) proPos);
                 mPlayer.seekTo(curPos);
             }
