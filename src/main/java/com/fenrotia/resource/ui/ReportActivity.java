@@ -254,7 +254,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_report_submit:
-			if(isNull()){
+			if(isNotNull()){
 		    exeRequest(1, null, interactive);
 			}
 			break;
@@ -268,7 +268,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 	 * Returns true when at least one reason is checked. Otherwise it shows a toast and returns
 	 * false, so no request is sent.
 	 */
-	private boolean isNull(){
+	private boolean isNotNull(){
 		for(int i=0;i<list.size();i++){
 	        HashMap<String, Object> m=list.get(i);
 	        if(m.get("flag").equals("1")){

@@ -93,8 +93,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-					// isNull returns true when the box has text, so the search runs only then.
-					if (isNull()) {
+					// isNotNull returns true when the box has text, so the search runs only then.
+					if (isNotNull()) {
 						clickSearch(et_search.getText().toString(), TYPE_PIC);
 					}
 				}
@@ -273,7 +273,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_search:
-			if (isNull()) {
+			if (isNotNull()) {
 				clickSearch(et_search.getText().toString(), TYPE_PIC);
 			}
 			break;
@@ -283,7 +283,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * 非空判断
 	 */
-	private boolean isNull() {
+	private boolean isNotNull() {
 		if (Tool.isEmpty(et_search.getText().toString())) {
 			ToastCustom.showToast(
 					SearchActivity.this,
