@@ -448,7 +448,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * 判断不能为空
 	 */
 	private boolean isNotNull() {
-		boolean isNull = false;
+		boolean result = false;
 		if (Tool.isEmpty(account_et.getText().toString())) {
 			ToastCustom.showToast(this, R.string.judge_account_not, 1900);
 		} else if (Tool.isEmpty(pwd_et.getText().toString())) {
@@ -460,9 +460,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		} else if (pwd_et.getText().toString().length() > EDITMAX) {
 			ToastCustom.showToast(this, R.string.judge_password_max, 1900);
 		} else {
-			isNull = true;
+			result = true;
 		}
-		return isNull;
+		return result;
 	}
 
 	/**
