@@ -98,16 +98,16 @@ public class PicFilterCopyRightActivity extends BaseActivity implements
 				new PicFilterCommonAdapter.CallBackListener() {
 
 					@Override
-					public void clickList(int mPosition) {
+					public void clickList(int position) {
 						// Toggles the tapped item. After a select, the loop counts selected items
 						// from the top and stops at the first unselected one. The all flag is set
 						// only when every item is selected.
-						boolean pos = true;
-						if (mListDatas.get(mPosition).isSelect())
-							pos = false;
-						mListDatas.get(mPosition).setSelect(pos);
+						boolean selected = true;
+						if (mListDatas.get(position).isSelect())
+							selected = false;
+						mListDatas.get(position).setSelect(selected);
 						mPicFilterCommonAdapter.notifyDataSetChanged();
-						if (pos) {
+						if (selected) {
 							int num = 0;
 							while (num < mListDatas.size()) {
 								if (mListDatas.get(num).isSelect())
