@@ -76,37 +76,37 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	Interactive interactive = new Interactive() {
 		@Override
-		public void onPreExecute(int i) {
+		public void onPreExecute(int id) {
 			DialogUtils.startProgressDialog(SettingActivity.this);
 		}
 
 		@Override
-		public Object doInBackground(Object param, int i) {
+		public Object doInBackground(Object param, int id) {
 			String reString = null;
-			if (i == 0) {
-				Map<String, String> arg = new HashMap<String, String>();
-				arg.put("type", "4");
+			if (id == 0) {
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("type", "4");
 				reString = RequestDataManagerNew.PostDataNews(RequestDataManagerNew.getMediaURL("update_version"),
-						arg, null, "UTF-8");
+						params, null, "UTF-8");
 				Log.i("myLog", "检查版本更新：：：" + reString);
 			}
 			return reString;
 		}
 
 		@Override
-		public void onPostExecute(Object param, int i) {
-			if (Tool.isEmpty(param)) {
+		public void onPostExecute(Object result, int id) {
+			if (Tool.isEmpty(result)) {
 				DialogUtils.DismissProgressDialog();
 			} else {
 				OneResult res = new OneResult();
 				Gson gson = new Gson();
 				JsonParser parser = new JsonParser();
-				JsonObject obj = parser.parse(param.toString()).getAsJsonObject();
+				JsonObject obj = parser.parse(result.toString()).getAsJsonObject();
 				res = gson.fromJson(obj, OneResult.class);
 				if (res.getResult() == 0) {// 不成功
 					ToastCustom.showToast(SettingActivity.this, res.getContent(), 1900);
 				} else if (res.getResult() == 1) {
-					if (i == 0) {
+					if (id == 0) {
 						updateVersion(obj);
 					} 
 				}
@@ -115,7 +115,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		@Override
-		public void onCancelled(int i) {
+		public void onCancelled(int id) {
 		}
 	};
 	
