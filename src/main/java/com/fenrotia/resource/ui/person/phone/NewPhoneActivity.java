@@ -139,15 +139,15 @@ public class NewPhoneActivity extends BaseActivity implements View.OnClickListen
      * @return 手机号和验证码都不为空时为真
      */
     private boolean isNotNull() {
-        boolean typeBoolean = false;
+        boolean result = false;
         if (Tool.isEmpty(account_et.getText().toString())) {
             ToastCustom.showToast(this, R.string.judge_account_not, 1900);
         } else if (Tool.isEmpty(code_et.getText().toString())) {
             ToastCustom.showToast(this, R.string.judge_sendcode_not, 1900);
         } else {
-            typeBoolean = true;
+            result = true;
         }
-        return typeBoolean;
+        return result;
     }
 
 
