@@ -221,15 +221,15 @@ public class NewPhoneActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onPostExecute(Object obj, int what) {
-            if (Tool.isEmpty(obj)) {
+        public void onPostExecute(Object result, int what) {
+            if (Tool.isEmpty(result)) {
                 DialogUtils.DismissProgressDialog();
             } else {
                 OneResult oneResult = new OneResult();
                 Gson gson = new Gson();
                 JsonParser parser = new JsonParser();
-                JsonObject obj_ = parser.parse(obj.toString()).getAsJsonObject();
-                oneResult = gson.fromJson(obj_, OneResult.class);
+                JsonObject obj = parser.parse(result.toString()).getAsJsonObject();
+                oneResult = gson.fromJson(obj, OneResult.class);
                 if (oneResult.getResult() == 0) {//返回失败
                     if (what == 0) {
                         currntTime = 0;
