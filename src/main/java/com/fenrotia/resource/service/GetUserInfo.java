@@ -32,14 +32,14 @@ public class GetUserInfo extends Thread {
 		String uid = SharedPreferencesUtil.getPrefString(
 				"com.fenrotia.video.common.UserInfo.id", "");
 		params.put("uid", uid);
-		String sb = RequestDataManagerNew.PostDataNews(
+		String result = RequestDataManagerNew.PostDataNews(
 				RequestDataManagerNew.getMemberURL("getUserInfoById"), params,
 				null, "UTF-8");
-		if (!Tool.isEmpty(sb)) {
+		if (!Tool.isEmpty(result)) {
 			OneResult olr = new OneResult();
 			Gson gson = new Gson();
 			JsonParser parser = new JsonParser();
-			JsonObject jo = parser.parse(sb.toString()).getAsJsonObject();// 获得JsonObject对象
+			JsonObject jo = parser.parse(result.toString()).getAsJsonObject();// 获得JsonObject对象
 			olr = gson.fromJson(jo, OneResult.class);
 			if (olr.getResult() != 0) {
 				if (olr.getResult() == 1) {
@@ -50,8 +50,8 @@ public class GetUserInfo extends Thread {
 	}
 
 	private void updateLongin(JsonObject jo) {
-		JsonArray jaBaollist = jo.getAsJsonArray("querry");// 获得数组对象
-		List<LoginInfoById> listtemp = JsonUtils.fromJson(jaBaollist.toString(),
+		JsonArray jsonArray = jo.getAsJsonArray("querry");// 获得数组对象
+		List<LoginInfoById> listtemp = JsonUtils.fromJson(jsonArray.toString(),
 				new TypeToken<List<LoginInfoById>>() {
 				});
 		saveUserInforById(listtemp);
