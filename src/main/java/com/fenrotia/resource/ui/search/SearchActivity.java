@@ -231,9 +231,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				displayView(false);
 				// The list is rebuilt on each keystroke from a fresh substring query.
 				mHistoryRecords.clear();
-				List<HistoryRecord> mContacts = getHistoryRecord(s.toString());
-				if (!Tool.isEmpty(mContacts)) {
-					mHistoryRecords.addAll(mContacts);
+				List<HistoryRecord> mHisRes = getHistoryRecord(s.toString());
+				if (!Tool.isEmpty(mHisRes)) {
+					mHistoryRecords.addAll(mHisRes);
 				}else{
 					displayView(true);
 				}
@@ -318,9 +318,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		if (!Tool.isEmpty(et_search.getText().toString())) {
 			displayView(false);
 			mHistoryRecords.clear();
-			List<HistoryRecord> mContacts = getHistoryRecord(et_search.getText().toString());
-			if (!Tool.isEmpty(mContacts)) {
-				mHistoryRecords.addAll(mContacts);
+			List<HistoryRecord> mHisRes = getHistoryRecord(et_search.getText().toString());
+			if (!Tool.isEmpty(mHisRes)) {
+				mHistoryRecords.addAll(mHisRes);
 			}else{
 				displayView(true);
 			}
