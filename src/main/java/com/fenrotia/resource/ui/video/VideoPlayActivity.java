@@ -554,8 +554,8 @@ public class VideoPlayActivity extends FragmentActivity implements View.OnClickL
 					public void run() {
 						Message msg = new Message();
 						try {
-							URL conn = new URL(videoSpUrl);
-							HttpURLConnection urlcon = (HttpURLConnection) conn.openConnection();
+							URL url = new URL(videoSpUrl);
+							HttpURLConnection urlcon = (HttpURLConnection) url.openConnection();
 							int fileLength = urlcon.getContentLength();
 							// The local file is reused only when its byte count equals the
 							// server's Content-Length. getContentLength returns -1 when the header
