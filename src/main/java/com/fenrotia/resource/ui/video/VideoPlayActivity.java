@@ -646,11 +646,10 @@ public class VideoPlayActivity extends FragmentActivity implements View.OnClickL
 		});
 		// Only the first entry is read, and the list must be non-empty. A "1" means collected or
 		// praised; any other value means not.
-		boolean isCollect1 = listtemp.get(0).getFavourited().equals("1");
-		isCollect = isCollect1;
+		isCollect = listtemp.get(0).getFavourited().equals("1");
 		isFavor = listtemp.get(0).getPraised().equals("1");
 		if (!Tool.isEmpty(mDmeoMediaContoller)) {
-			mDmeoMediaContoller.setCollect(isCollect1);
+			mDmeoMediaContoller.setCollect(isCollect);
 			mDmeoMediaContoller.setFavor(isFavor);
 		}
 	}
