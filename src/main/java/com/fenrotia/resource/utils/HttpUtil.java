@@ -43,10 +43,10 @@ public class HttpUtil {
 
 		}
 
-		// Only fid 15 is handled: it posts the saved uid and the gid given in arg0 to
+		// Only fid 15 is handled: it posts the saved uid and the gid given in arg to
 		// growthInsert. Any other fid returns null.
 		@Override
-		public Object doInBackground(Object arg0, int fid) {
+		public Object doInBackground(Object arg, int fid) {
 			switch (fid) {
 			case 15:
 				String strPost = null;
@@ -55,7 +55,7 @@ public class HttpUtil {
 				// no uid is saved.
 				String uid = SharedPreferencesUtil.getPrefString("com.fenrotia.video.common.UserInfo.id","-1");
 				propsF.put("uid",uid);
-				propsF.put("gid", arg0.toString());
+				propsF.put("gid", arg.toString());
 				strPost = RequestDataManagerNew.PostDataNews(RequestDataManagerNew.getMemberURL("growthInsert"),propsF, null, "UTF-8");
 				return strPost;
 			default:

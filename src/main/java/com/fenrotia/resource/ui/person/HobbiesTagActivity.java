@@ -126,7 +126,7 @@ public class HobbiesTagActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object doInBackground(Object arg0, int id) {
+		public Object doInBackground(Object arg, int id) {
 			String reString = null;
 			if (id == 0) {
 				Map<String, String> params = new HashMap<String, String>();
@@ -136,7 +136,7 @@ public class HobbiesTagActivity extends BaseActivity {
 			}else if (id == 1) {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("custuserid", SharedPreferencesUtil.getPrefString("com.fenrotia.video.common.UserInfo.id", ""));
-				params.put("classid", arg0.toString());
+				params.put("classid", arg.toString());
 				reString = RequestDataManagerNew.PostDataNews(RequestDataManagerNew.getMediaURL("Addtag"), params, null, "UTF-8");
 				Log.i("myLog", "添加兴趣标签：：：" + reString);
 			}

@@ -206,11 +206,11 @@ public class SearchResultActivity extends BaseActivity implements
 		
 		mViewPager.setOnPageChangeListener(new MyOnPageChangeListener(new MyOnPageChangeListener.CallBackListener() {
 			@Override
-			public void selected(int arg0) {
+			public void selected(int index) {
 				// Keeps fragmentIndex in step with swipes so the filter button opens the screen
 				// for the visible page.
-				fragmentIndex = arg0;
-				setTitleSelectBg(arg0);
+				fragmentIndex = index;
+				setTitleSelectBg(index);
 			}
 		}));
 		
