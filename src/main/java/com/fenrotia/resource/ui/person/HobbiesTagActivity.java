@@ -99,13 +99,11 @@ public class HobbiesTagActivity extends BaseActivity {
 		Iterator iter = mTagIds.entrySet().iterator();
 		if (iter.hasNext()) {
 			Map.Entry entry = (Map.Entry) iter.next();
-			String val = entry.getValue().toString();
-			String ids = val;
+			String ids = entry.getValue().toString();
 			
 			while (iter.hasNext()) {
 				Map.Entry entry1 = (Map.Entry) iter.next();
-				String val1 = entry1.getValue().toString();
-				ids += "," + val1;
+				ids += "," + entry1.getValue().toString();
 			}
 			exeRequest(1, ids, interactive);
 		}else {
