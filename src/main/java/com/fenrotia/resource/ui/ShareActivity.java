@@ -368,7 +368,6 @@ public class ShareActivity extends Activity implements View.OnClickListener,IWei
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			switch (type) {
 			case 1:
-				Tencent mTencentAPI=MyApplication.getInstance().mTencentAPI;
 				// The QQ result is forwarded to the mBaseUiListener field. It is routed only when
 				// type was set to 1 by the QQ button.
 				Tencent.onActivityResultData(requestCode, resultCode, data, mBaseUiListener);
