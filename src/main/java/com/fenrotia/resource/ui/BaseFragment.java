@@ -67,7 +67,7 @@ public abstract class BaseFragment extends Fragment {
 		ll_right.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				LeftTopButtonClick();
+				RightTopButtonClick();
 			}
 		});
 		iv_right.setOnClickListener(new View.OnClickListener() {
@@ -122,8 +122,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	protected boolean hasInternet() {
-		boolean hasinternet = NetworkTools.isNetworkAvailable(this.getActivity());
-		return hasinternet;
+		return NetworkTools.isNetworkAvailable(this.getActivity());
 	}
 
 	@Override
@@ -176,7 +175,7 @@ public abstract class BaseFragment extends Fragment {
 
 					@Override
 					public void RightBtnOnClick(View v) {
-						if (Build.VERSION.SDK_INT > 10) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 							startActivityForResult(new Intent(
 									Settings.ACTION_SETTINGS),
 									1);

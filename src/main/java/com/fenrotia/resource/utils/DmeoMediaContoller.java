@@ -124,6 +124,7 @@ public class DmeoMediaContoller extends JjMediaContoller {
 
     public DmeoMediaContoller(Context context,AttributeSet attrs) {
         super(context, attrs);
+        initResources();
         lock(mScreenLocked);
     }
 
@@ -589,7 +590,7 @@ public class DmeoMediaContoller extends JjMediaContoller {
             // The seek bar runs 0..DEFAULT_SEEKBAR_VALUE (1000), so position is scaled per mille,
             // multiplying first to keep precision. Example: 30000 ms of 120000 ms gives 250. It is
             // skipped when duration is not positive, which avoids dividing by zero.
-            long pos = 1000L * position / duration;
+            long pos = DEFAULT_SEEKBAR_VALUE * position / duration;
             mProgress.setProgress((int) pos);
         }
 
@@ -682,7 +683,7 @@ public class DmeoMediaContoller extends JjMediaContoller {
         }
         long duration = mPlayer.getDuration();
         if (duration > 0) {
-            long pos = 1000L * position / duration;
+            long pos = DEFAULT_SEEKBAR_VALUE * position / duration;
             mProgress.setProgress((int) pos);
         }
 
@@ -750,7 +751,7 @@ public class DmeoMediaContoller extends JjMediaContoller {
             }
             // Turns the per-mille bar value back into milliseconds. Example: duration 120000 and
             // progress 250 give 30000, which is shown as "00:30".
-            long newPosition = (mDuration * progress) / 1000L;
+            long newPosition = (mDuration * progress) / DEFAULT_SEEKBAR_VALUE;
             String time = generateTime(newPosition);
             setOperationInfo(time, 1500);
             mCurrentTime.setText(time);
@@ -759,7 +760,7 @@ public class DmeoMediaContoller extends JjMediaContoller {
         public void onStopTrackingTouch(SeekBar bar) {
             if (!mInstantSeeking) {
                 // Without instant seeking, the position is applied only on release.
-                mPlayer.seekTo((mDuration * bar.getProgress()) / 1000L);
+                mPlayer.seekTo((mDuration * bar.getProgress()) / DEFAULT_SEEKBAR_VALUE);
             }
             show(DEFAULT_TIME_OUT);
             mAM.setStreamMute(AudioManager.STREAM_MUSIC, false);
@@ -767,8 +768,8 @@ public class DmeoMediaContoller extends JjMediaContoller {
             if (mDuration != 0) {
                 // The mDuration != 0 check keeps the per-mille conversion from dividing by zero.
                 // Example: progress 250 of 120000 ms gives 30000 ms, and that maps back to 250.
-                long curPos = (mDuration * bar.getProgress()) / 1000L;
-                long proPos = 1000L * curPos / mDuration;
+                long curPos = (mDuration * bar.getProgress()) / DEFAULT_SEEKBAR_VALUE;
+                long proPos = DEFAULT_SEEKBAR_VALUE * curPos / mDuration;
                 mProgress.setProgress((int) proPos);
                 mPlayer.seekTo(curPos);
             }
@@ -1006,14 +1007,16 @@ public class DmeoMediaContoller extends JjMediaContoller {
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_DOWN:
             case KeyEvent.KEYCODE_VOLUME_UP:
-                mVolume = mAM.getStreamVolume(AudioManager.STREAM_MUSIC);
-                // Volume keys step by one unit from the current stream volume. They are consumed
-                // here, and the overlay is hidden 500 ms after the last press.
-                final int i = (keyCode == KeyEvent.KEYCODE_VOLUME_UP) ? 1 : -1;
-                int v = mVolume + i;
-                setVolume(v);
-                mHandler.removeMessages(MSG_HIDE_OPERATION_VOLLUM);
-                mHandler.sendEmptyMessageDelayed(MSG_HIDE_OPERATION_VOLLUM, 500);
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    mVolume = mAM.getStreamVolume(AudioManager.STREAM_MUSIC);
+                    // Volume keys step by one unit from the current stream volume. They are consumed
+                    // here, and the overlay is hidden 500 ms after the last press.
+                    final int i = (keyCode == KeyEvent.KEYCODE_VOLUME_UP) ? 1 : -1;
+                    int v = mVolume + i;
+                    setVolume(v);
+                    mHandler.removeMessages(MSG_HIDE_OPERATION_VOLLUM);
+                    mHandler.sendEmptyMessageDelayed(MSG_HIDE_OPERATION_VOLLUM, 500);
+                }
                 return true;
             case KeyEvent.KEYCODE_VOLUME_MUTE:
                 return super.dispatchKeyEvent(event);
@@ -1030,8 +1033,10 @@ public class DmeoMediaContoller extends JjMediaContoller {
                         && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK
                         || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
                         || keyCode == KeyEvent.KEYCODE_SPACE)) {
-                    doPauseResume();
-                    show(DEFAULT_TIME_OUT);
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        doPauseResume();
+                        show(DEFAULT_TIME_OUT);
+                    }
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP) {
                     if (mPlayer.isPlaying()) {
@@ -1374,9 +1379,7 @@ public class DmeoMediaContoller extends JjMediaContoller {
 	 */
 	protected boolean hasInternet()
 	{
-		boolean result;
-		result = NetworkTools.isNetworkAvailable(mContext);
-		return result;
+		return NetworkTools.isNetworkAvailable(mContext);
 	}
 	
 	private AlertDialog dialog;
@@ -1391,7 +1394,7 @@ public class DmeoMediaContoller extends JjMediaContoller {
 			public void RightBtnOnClick(View v) {
 				// Above SDK 10 the general settings screen is opened, otherwise the wireless
 				// settings. Request code 1 goes to the hosting activity.
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				    mContext.startActivityForResult(
 				            new Intent(android.provider.Settings.ACTION_SETTINGS), 1);
 				} else {

@@ -9,15 +9,15 @@ final class PressTask
 {
   final ScrollableListLayout owner;
 
-  PressTask(ScrollableListLayout paramScrollableListLayout)
+  PressTask(ScrollableListLayout owner)
   {
-    this.owner = paramScrollableListLayout;
+    this.owner = owner;
   }
   
   @Override
   public final void run()
   {
-    if ((this.owner.touchable) && (this.owner.pressedView != null)) {
+    if ((!this.owner.touchable) && (this.owner.pressedView != null)) {
       this.owner.pressedView.setPressed(true);
     }
   }

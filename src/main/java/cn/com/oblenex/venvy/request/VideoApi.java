@@ -1,5 +1,6 @@
 package cn.com.oblenex.venvy.request;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Base64;
 
@@ -46,45 +47,45 @@ public final class VideoApi {
         return "";
     }
 
-    public final void requestVideoByUrl(String videourl, int localType, Handler handler, boolean isSDK) {
-        final String TIME = MiscUtil.getTimeOrId(isSDK);
+    public final void requestVideoByUrl(String videourl, int platform, Handler handler, boolean useLocalTime) {
+        final String TIME = MiscUtil.getRequestTime(useLocalTime);
         final String url = Base64.encodeToString(videourl.getBytes(), Base64.NO_WRAP);
-        Map<String, String> parmas = new LinkedHashMap<>();
-        parmas.put("local", String.valueOf(localType));
-        parmas.put("url", url);
-        parmas.put("utctime", TIME);
-        String json = MiscUtil.toJson(parmas);
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("local", String.valueOf(platform));
+        params.put("url", url);
+        params.put("utctime", TIME);
+        String json = MiscUtil.toJson(params);
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
-        parmas.put("url", url);
-        parmas.put("utctime", TIME);
-        final String MD5TOKEN = TIME + String.valueOf(SuffixUtil.getSuffix());
+        params.put("url", url);
+        params.put("utctime", TIME);
+        final String UTC_TIME = TIME + String.valueOf(SuffixUtil.getSuffix());
         VideoApiPostTask api = new VideoApiPostTask();
         api.setCallback(new VideoResultMessenger(this, handler));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
-        requestParams.utcTime = MD5TOKEN;
-        requestParams.params = parmas;
+        requestParams.utcTime = UTC_TIME;
+        requestParams.params = params;
         requestParams.token = MD5;
         requestParams.url = apiBase() + "/api/videos";
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
-    public final void requestVideo(String keyId, Handler handler) {
+    public final void requestVideo(String listUrl, Handler handler) {
         final String url;
         VideoApiTask api = new VideoApiTask();
         api.setCallback(new RequestVideoMessenger(this, handler));
-        url = keyId;
+        url = listUrl;
         RequestParams requestParams = new RequestParams();
         requestParams.url = url;
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
-    public final void parseVideoUrl(String sourceUrl, Handler handler, boolean isSDK) {
+    public final void parseVideoUrl(String sourceUrl, Handler handler, boolean useLocalTime) {
         final String TIME;
         final Map<String, String> params = new LinkedHashMap<>();
         final String url = Base64.encodeToString(sourceUrl.getBytes(), Base64.NO_WRAP);
-        TIME = MiscUtil.getTimeOrId(isSDK);
-        final String MD5TOKEN = TIME + String.valueOf(SuffixUtil.getSuffix());
+        TIME = MiscUtil.getRequestTime(useLocalTime);
+        final String UTC_TIME = TIME + String.valueOf(SuffixUtil.getSuffix());
         params.put("url", url);
         params.put("utctime", TIME);
         String json = MiscUtil.toJson(params);
@@ -93,181 +94,181 @@ public final class VideoApi {
         api.setCallback(new ParseResultMessenger(this, handler));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
-        requestParams.utcTime = MD5TOKEN;
+        requestParams.utcTime = UTC_TIME;
         requestParams.params = params;
         requestParams.token = MD5;
-        requestParams.url = apiBase() + "/api/videos/parse?url=" + url + "&utctime=" + TIME;
+        requestParams.url = apiBase() + "/api/videos/parse?url=" + Uri.encode(url) + "&utctime=" + TIME;
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
-    public final void sendBubble(String keyId, String content, String timeline, boolean isSDK) {
-        final String MD5TOKEN;
-        Map<String, String> parmas;
-        parmas = new LinkedHashMap<>();
-        final String TIME = MiscUtil.getTimeOrId(isSDK);
-        MD5TOKEN = TIME + SuffixUtil.getSuffix();
-        parmas.put("time", timeline);
-        parmas.put("title", content);
-        parmas.put("utctime", TIME);
-        parmas.put("v", keyId);
-        String json = MiscUtil.toJson(parmas);
+    public final void sendBubble(String videoId, String content, String timeline, boolean useLocalTime) {
+        final String UTC_TIME;
+        Map<String, String> params;
+        params = new LinkedHashMap<>();
+        final String TIME = MiscUtil.getRequestTime(useLocalTime);
+        UTC_TIME = TIME + SuffixUtil.getSuffix();
+        params.put("time", timeline);
+        params.put("title", content);
+        params.put("utctime", TIME);
+        params.put("v", videoId);
+        String json = MiscUtil.toJson(params);
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
         VideoApiPostTask api = new VideoApiPostTask();
         api.setCallback(new BubbleEmptyCallback(this));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
-        requestParams.utcTime = MD5TOKEN;
-        requestParams.params = parmas;
+        requestParams.utcTime = UTC_TIME;
+        requestParams.params = params;
         requestParams.token = MD5;
         requestParams.url = apiBase() + "/api/bubbles";
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
-    public final void sendClickLink(String keyId, String linkId, boolean isSDK) {
-        final String MD5TOKEN;
-        Map<String, String> parmas;
-        parmas = new LinkedHashMap<>();
-        final String TIME = MiscUtil.getTimeOrId(isSDK);
-        MD5TOKEN = TIME + SuffixUtil.getSuffix();
-        parmas.put("link", linkId);
-        parmas.put("utctime", TIME);
-        parmas.put("video", keyId);
-        String json = MiscUtil.toJson(parmas);
+    public final void sendClickLink(String videoId, String linkId, boolean useLocalTime) {
+        final String UTC_TIME;
+        Map<String, String> params;
+        params = new LinkedHashMap<>();
+        final String TIME = MiscUtil.getRequestTime(useLocalTime);
+        UTC_TIME = TIME + SuffixUtil.getSuffix();
+        params.put("link", linkId);
+        params.put("utctime", TIME);
+        params.put("video", videoId);
+        String json = MiscUtil.toJson(params);
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
         VideoApiPostTask api = new VideoApiPostTask();
         api.setCallback(new ClickEmptyCallback(this));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
-        requestParams.utcTime = MD5TOKEN;
-        requestParams.params = parmas;
+        requestParams.utcTime = UTC_TIME;
+        requestParams.params = params;
         requestParams.token = MD5;
         requestParams.url = apiBase() + "/api/tracks/clickLink";
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
-    public final void sendViewVideo(String keyId, boolean isSDK) {
-        final String MD5TOKEN;
-        Map<String, String> parmas;
-        parmas = new LinkedHashMap<>();
-        final String TIME = MiscUtil.getTimeOrId(isSDK);
-        MD5TOKEN = TIME + SuffixUtil.getSuffix();
-        parmas.put("utctime", TIME);
-        parmas.put("video", keyId);
-        String json = MiscUtil.toJson(parmas);
+    public final void sendViewVideo(String videoId, boolean useLocalTime) {
+        final String UTC_TIME;
+        Map<String, String> params;
+        params = new LinkedHashMap<>();
+        final String TIME = MiscUtil.getRequestTime(useLocalTime);
+        UTC_TIME = TIME + SuffixUtil.getSuffix();
+        params.put("utctime", TIME);
+        params.put("video", videoId);
+        String json = MiscUtil.toJson(params);
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
         VideoApiPostTask api = new VideoApiPostTask();
         api.setCallback(new ClickEmptyCallback(this));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
-        requestParams.utcTime = MD5TOKEN;
-        requestParams.params = parmas;
+        requestParams.utcTime = UTC_TIME;
+        requestParams.params = params;
         requestParams.token = MD5;
         requestParams.url = apiBase() + "/api/tracks/viewVideo";
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
-    public final void requestTags(String videoId, Handler handler, boolean isSDK) {
-        final String MD5TOKEN;
-        Map<String, String> parmas;
-        parmas = new LinkedHashMap<>();
-        final String TIME = MiscUtil.getTimeOrId(isSDK);
-        MD5TOKEN = TIME + SuffixUtil.getSuffix();
-        parmas.put("utctime", MiscUtil.getTimeOrId(isSDK));
-        parmas.put("v", videoId);
-        String json = MiscUtil.toJson(parmas);
+    public final void requestTags(String videoId, Handler handler, boolean useLocalTime) {
+        final String UTC_TIME;
+        Map<String, String> params;
+        params = new LinkedHashMap<>();
+        final String TIME = MiscUtil.getRequestTime(useLocalTime);
+        UTC_TIME = TIME + SuffixUtil.getSuffix();
+        params.put("utctime", MiscUtil.getRequestTime(useLocalTime));
+        params.put("v", videoId);
+        String json = MiscUtil.toJson(params);
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
         VideoApiTask api = new VideoApiTask();
         api.setCallback(new TagResultMessenger(this, handler));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
-        requestParams.utcTime = MD5TOKEN;
-        requestParams.params = parmas;
+        requestParams.utcTime = UTC_TIME;
+        requestParams.params = params;
         requestParams.token = MD5;
         requestParams.url = apiBase() + "/api/tags?v=" + videoId + "&utctime=" + TIME;
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
-    public final void sendShowTag(String tag, boolean isSDK) {
-        final String MD5TOKEN;
-        Map<String, String> parmas;
-        parmas = new LinkedHashMap<>();
-        final String TIME = MiscUtil.getTimeOrId(isSDK);
-        MD5TOKEN = TIME + SuffixUtil.getSuffix();
-        parmas.put("tag", tag);
-        parmas.put("utctime", TIME);
-        String json = MiscUtil.toJson(parmas);
+    public final void sendShowTag(String tag, boolean useLocalTime) {
+        final String UTC_TIME;
+        Map<String, String> params;
+        params = new LinkedHashMap<>();
+        final String TIME = MiscUtil.getRequestTime(useLocalTime);
+        UTC_TIME = TIME + SuffixUtil.getSuffix();
+        params.put("tag", tag);
+        params.put("utctime", TIME);
+        String json = MiscUtil.toJson(params);
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
         VideoApiPostTask api = new VideoApiPostTask();
         api.setCallback(new ClickEmptyCallback(this));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
-        requestParams.utcTime = MD5TOKEN;
-        requestParams.params = parmas;
+        requestParams.utcTime = UTC_TIME;
+        requestParams.params = params;
         requestParams.token = MD5;
         requestParams.url = apiBase() + "/api/tracks/showTag";
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
-    public final void requestDg(String dgId, Handler handler, boolean isSDK) {
-        final String MD5TOKEN;
-        Map<String, String> parmas = new LinkedHashMap<>();
-        parmas.put("dgID", dgId);
-        final String TIME = MiscUtil.getTimeOrId(isSDK);
-        MD5TOKEN = TIME + SuffixUtil.getSuffix();
-        parmas.put("utctime", TIME);
-        String json = MiscUtil.toJson(parmas);
+    public final void requestDg(String dgId, Handler handler, boolean useLocalTime) {
+        final String UTC_TIME;
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("dgID", dgId);
+        final String TIME = MiscUtil.getRequestTime(useLocalTime);
+        UTC_TIME = TIME + SuffixUtil.getSuffix();
+        params.put("utctime", TIME);
+        String json = MiscUtil.toJson(params);
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
         VideoApiTask api = new VideoApiTask();
         api.setCallback(new DgResultMessenger(this, handler));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
-        requestParams.utcTime = MD5TOKEN;
-        requestParams.params = parmas;
+        requestParams.utcTime = UTC_TIME;
+        requestParams.params = params;
         requestParams.token = MD5;
         requestParams.url = apiBase() + "/api/dgs/" + dgId + "?utctime=" + TIME;
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
-    public final void sendClickTag(String tag, boolean isSDK) {
-        final String MD5TOKEN;
-        Map<String, String> parmas;
-        parmas = new LinkedHashMap<>();
-        final String TIME = MiscUtil.getTimeOrId(isSDK);
-        MD5TOKEN = TIME + SuffixUtil.getSuffix();
-        parmas.put("tag", tag);
-        parmas.put("utctime", TIME);
-        String json = MiscUtil.toJson(parmas);
+    public final void sendClickTag(String tag, boolean useLocalTime) {
+        final String UTC_TIME;
+        Map<String, String> params;
+        params = new LinkedHashMap<>();
+        final String TIME = MiscUtil.getRequestTime(useLocalTime);
+        UTC_TIME = TIME + SuffixUtil.getSuffix();
+        params.put("tag", tag);
+        params.put("utctime", TIME);
+        String json = MiscUtil.toJson(params);
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
         VideoApiPostTask api = new VideoApiPostTask();
         api.setCallback(new BubbleEmptyCallback(this));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
-        requestParams.utcTime = MD5TOKEN;
-        requestParams.params = parmas;
+        requestParams.utcTime = UTC_TIME;
+        requestParams.params = params;
         requestParams.token = MD5;
         requestParams.url = apiBase() + "/api/tracks/clickTag";
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 
-    public final void requestBubbles(String keyId, Handler handler, boolean isSDK) {
-        final String MD5TOKEN;
-        Map<String, String> parmas;
-        parmas = new LinkedHashMap<>();
-        parmas.put("pn", String.valueOf(0));
-        final String TIME = MiscUtil.getTimeOrId(isSDK);
-        MD5TOKEN = TIME + SuffixUtil.getSuffix();
-        parmas.put("utctime", TIME);
-        parmas.put("v", keyId);
-        String json = MiscUtil.toJson(parmas);
+    public final void requestBubbles(String videoId, Handler handler, boolean useLocalTime) {
+        final String UTC_TIME;
+        Map<String, String> params;
+        params = new LinkedHashMap<>();
+        params.put("pn", String.valueOf(0));
+        final String TIME = MiscUtil.getRequestTime(useLocalTime);
+        UTC_TIME = TIME + SuffixUtil.getSuffix();
+        params.put("utctime", TIME);
+        params.put("v", videoId);
+        String json = MiscUtil.toJson(params);
         final String MD5 = MD5Util.vvcommontokenencryption(mAppKey, json, mPageName);
         VideoApiTask api = new VideoApiTask();
         api.setCallback(new BubblesResultMessenger(this, handler));
         RequestParams requestParams = new RequestParams();
         requestParams.mAppKey = appSecret;
-        requestParams.utcTime = MD5TOKEN;
-        requestParams.params = parmas;
+        requestParams.utcTime = UTC_TIME;
+        requestParams.params = params;
         requestParams.token = MD5;
-        requestParams.url = apiBase() + "/api/bubbles/v2/?pn=0&ps=2147483647&time=0&v=" + keyId + "&utctime=" + TIME;
+        requestParams.url = apiBase() + "/api/bubbles/v2/?pn=0&ps=2147483647&time=0&v=" + videoId + "&utctime=" + TIME;
         api.executeOnExecutor(VideoAsyncTask.EXECUTOR, new RequestParams[]{requestParams});
     }
 }

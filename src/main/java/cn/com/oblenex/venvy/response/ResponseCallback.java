@@ -78,7 +78,7 @@ public abstract class ResponseCallback extends FrameLayout implements TagListene
     protected VideoDgDialog mDg;
     protected int mAgainHttpNum;
     // True: requests are timed by the local clock; false: by the time server.
-    protected boolean mTimestamp = true;
+    protected boolean mUseLocalTime = true;
     protected String mVideoId;
     // Set when an app key is given; without it no request is made.
     protected VideoApi mHttpUtils;
@@ -168,6 +168,10 @@ public abstract class ResponseCallback extends FrameLayout implements TagListene
                 mShowChainLayout = (ViewGroup) mShowTagLayout.findViewById(800);
                 mHideChainLayout = (ViewGroup) mShowTagLayout.findViewById(900);
             }
+            mTags.clear();
+            mYunPaos.clear();
+            mShowChainLayout.removeAllViews();
+            mHideChainLayout.removeAllViews();
             mSaveUri = Uri.parse(url);
             mAgainHttpNum = 0;
             onTellServerJsonHttp(url, mUrlPlatform);
@@ -175,14 +179,14 @@ public abstract class ResponseCallback extends FrameLayout implements TagListene
     }
 
     void onTellServerJsonHttp(String url, int platform) {
-        mHttpUtils.requestVideoByUrl(url, platform, mHandler, mTimestamp);
+        mHttpUtils.requestVideoByUrl(url, platform, mHandler, mUseLocalTime);
     }
 
     void onPostHttp(VideoSDKNewBean bean) {
         mVideoId = bean.getMsg().getId();
-        mHttpUtils.sendViewVideo(mVideoId, mTimestamp);
-        mHttpUtils.requestTags(mVideoId, mHandler, mTimestamp);
-        mHttpUtils.requestBubbles(mVideoId, mHandler, mTimestamp);
+        mHttpUtils.sendViewVideo(mVideoId, mUseLocalTime);
+        mHttpUtils.requestTags(mVideoId, mHandler, mUseLocalTime);
+        mHttpUtils.requestBubbles(mVideoId, mHandler, mUseLocalTime);
     }
 
     void onGetTagHttp(VideoSDKTagBean bean) {
@@ -209,8 +213,8 @@ public abstract class ResponseCallback extends FrameLayout implements TagListene
     @Override
     public void onTagClick(String dgId, String tagId, int type) {
         pause();
-        mHttpUtils.sendClickTag(tagId, mTimestamp);
-        mHttpUtils.requestDg(dgId, mHandler, mTimestamp);
+        mHttpUtils.sendClickTag(tagId, mUseLocalTime);
+        mHttpUtils.requestDg(dgId, mHandler, mUseLocalTime);
     }
 
     void onGetDgHttp(VideoSDKDgBean bean) {
@@ -238,7 +242,7 @@ public abstract class ResponseCallback extends FrameLayout implements TagListene
 
     @Override
     public void send(String content) {
-        mHttpUtils.sendBubble(mVideoId, content, String.valueOf(getCurrentPosition()), mTimestamp);
+        mHttpUtils.sendBubble(mVideoId, content, String.valueOf(getCurrentPosition()), mUseLocalTime);
     }
 
     /**

@@ -99,13 +99,11 @@ public class HobbiesTagActivity extends BaseActivity {
 		Iterator iter = mTagIds.entrySet().iterator();
 		if (iter.hasNext()) {
 			Map.Entry entry = (Map.Entry) iter.next();
-			String val = entry.getValue().toString();
-			String ids = val;
+			String ids = entry.getValue().toString();
 			
 			while (iter.hasNext()) {
 				Map.Entry entry1 = (Map.Entry) iter.next();
-				String val1 = entry1.getValue().toString();
-				ids += "," + val1;
+				ids += "," + entry1.getValue().toString();
 			}
 			exeRequest(1, ids, interactive);
 		}else {
@@ -126,7 +124,7 @@ public class HobbiesTagActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object doInBackground(Object arg0, int id) {
+		public Object doInBackground(Object arg, int id) {
 			String reString = null;
 			if (id == 0) {
 				Map<String, String> params = new HashMap<String, String>();
@@ -136,7 +134,7 @@ public class HobbiesTagActivity extends BaseActivity {
 			}else if (id == 1) {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("custuserid", SharedPreferencesUtil.getPrefString("com.fenrotia.video.common.UserInfo.id", ""));
-				params.put("classid", arg0.toString());
+				params.put("classid", arg.toString());
 				reString = RequestDataManagerNew.PostDataNews(RequestDataManagerNew.getMediaURL("Addtag"), params, null, "UTF-8");
 				Log.i("myLog", "添加兴趣标签：：：" + reString);
 			}

@@ -354,12 +354,12 @@ public class PersonalPagesDetailActivity extends BaseActivity implements View.On
         city.setAdapter(new ArrayWheelAdapter<String>(cities[SharedPreferencesUtil.getPrefInt("com.fenrotia.resource.common.UserInfo.province_num", 0)]));
         city.setCurrentItem(city_num);
         province_id = data.get(province_num).id;
-        // Assumes the saved province has at least city_num + 1 cities; a province with no children
-        // makes this get fail.
-        city_id = data.get(province_num).children.get(city_num).id;
+        // A saved province without a city at city_num gets an empty city id and name.
+        boolean hasCity = data.get(province_num).children.size() > city_num;
+        city_id = hasCity ? data.get(province_num).children.get(city_num).id : "";
         provinceString = data.get(province_num).value;
-        cityString = data.get(province_num).children
-                .get(city_num).value;
+        cityString = hasCity ? data.get(province_num).children
+                .get(city_num).value : "";
         dialogArea.setView(vv);
         dialogArea.show();
 
@@ -563,10 +563,9 @@ public class PersonalPagesDetailActivity extends BaseActivity implements View.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The request code is passed as the result code to the superclass; the branch below reads
-        // resultCode itself, and -1 is Activity.RESULT_OK, so cancelled or failed picks, shots and
-        // crops are ignored.
+        // resultCode itself, so cancelled or failed picks, shots and crops are ignored.
         super.onActivityResult(requestCode, requestCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // 11：相册，12：拍照，13：裁剪
             switch (requestCode) {
                 // The gallery URI is resolved to a file path through the DATA column, then sent to

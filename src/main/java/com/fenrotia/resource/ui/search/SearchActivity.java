@@ -93,8 +93,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-					// isNull returns true when the box has text, so the search runs only then.
-					if (isNull()) {
+					// isNotNull returns true when the box has text, so the search runs only then.
+					if (isNotNull()) {
 						clickSearch(et_search.getText().toString(), TYPE_PIC);
 					}
 				}
@@ -231,9 +231,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				displayView(false);
 				// The list is rebuilt on each keystroke from a fresh substring query.
 				mHistoryRecords.clear();
-				List<HistoryRecord> mContacts = getHistoryRecord(s.toString());
-				if (!Tool.isEmpty(mContacts)) {
-					mHistoryRecords.addAll(mContacts);
+				List<HistoryRecord> mHisRes = getHistoryRecord(s.toString());
+				if (!Tool.isEmpty(mHisRes)) {
+					mHistoryRecords.addAll(mHisRes);
 				}else{
 					displayView(true);
 				}
@@ -273,7 +273,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_search:
-			if (isNull()) {
+			if (isNotNull()) {
 				clickSearch(et_search.getText().toString(), TYPE_PIC);
 			}
 			break;
@@ -283,7 +283,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * 非空判断
 	 */
-	private boolean isNull() {
+	private boolean isNotNull() {
 		if (Tool.isEmpty(et_search.getText().toString())) {
 			ToastCustom.showToast(
 					SearchActivity.this,
@@ -318,9 +318,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		if (!Tool.isEmpty(et_search.getText().toString())) {
 			displayView(false);
 			mHistoryRecords.clear();
-			List<HistoryRecord> mContacts = getHistoryRecord(et_search.getText().toString());
-			if (!Tool.isEmpty(mContacts)) {
-				mHistoryRecords.addAll(mContacts);
+			List<HistoryRecord> mHisRes = getHistoryRecord(et_search.getText().toString());
+			if (!Tool.isEmpty(mHisRes)) {
+				mHistoryRecords.addAll(mHisRes);
 			}else{
 				displayView(true);
 			}

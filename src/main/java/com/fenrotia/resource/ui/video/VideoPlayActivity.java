@@ -554,14 +554,13 @@ public class VideoPlayActivity extends FragmentActivity implements View.OnClickL
 					public void run() {
 						Message msg = new Message();
 						try {
-							URL conn = new URL(videoSpUrl);
-							HttpURLConnection urlcon = (HttpURLConnection) conn.openConnection();
+							URL url = new URL(videoSpUrl);
+							HttpURLConnection urlcon = (HttpURLConnection) url.openConnection();
 							int fileLength = urlcon.getContentLength();
 							// The local file is reused only when its byte count equals the
 							// server's Content-Length. getContentLength returns -1 when the header
 							// is missing, so such a file always falls back to the network path. If
-							// the request throws, no message is sent, and the progress dialog
-							// opened in initData stays up.
+							// the request throws, the network path is used as well.
 							if (downFile.length() == fileLength) {
 								msg.what = REFRESH_LOCAL;
 								msg.obj = downFile.toString();
@@ -572,6 +571,8 @@ public class VideoPlayActivity extends FragmentActivity implements View.OnClickL
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
+							msg.what = REFRESH_NETWORK;
+							mHandler.sendMessage(msg);
 						}
 					}
 
@@ -645,11 +646,10 @@ public class VideoPlayActivity extends FragmentActivity implements View.OnClickL
 		});
 		// Only the first entry is read, and the list must be non-empty. A "1" means collected or
 		// praised; any other value means not.
-		boolean isCollect1 = listtemp.get(0).getFavourited().equals("1");
-		isCollect = isCollect1;
+		isCollect = listtemp.get(0).getFavourited().equals("1");
 		isFavor = listtemp.get(0).getPraised().equals("1");
 		if (!Tool.isEmpty(mDmeoMediaContoller)) {
-			mDmeoMediaContoller.setCollect(isCollect1);
+			mDmeoMediaContoller.setCollect(isCollect);
 			mDmeoMediaContoller.setFavor(isFavor);
 		}
 	}
@@ -1304,10 +1304,8 @@ public class VideoPlayActivity extends FragmentActivity implements View.OnClickL
 	 * 判断网络状态
 	 */
 	protected boolean hasInternet() {
-		boolean result = false;
 		// 定义网络状况
-		result = NetworkTools.isNetworkAvailable(this);
-		return result;
+		return NetworkTools.isNetworkAvailable(this);
 	}
 
 	/**
@@ -1321,7 +1319,7 @@ public class VideoPlayActivity extends FragmentActivity implements View.OnClickL
 					public void RightBtnOnClick(View v) { // 设置网络
 						// API levels above 10 open general settings, and older ones open wireless
 						// settings.
-						if (android.os.Build.VERSION.SDK_INT > 10) {
+						if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 							startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 1);
 						} else {
 							startActivityForResult(new Intent(Settings.ACTION_WIRELESS_SETTINGS), 1);

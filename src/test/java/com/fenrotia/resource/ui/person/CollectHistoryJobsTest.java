@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C23 (collections) and C24 (viewing history). */
+/** Collections and viewing history. */
 public class CollectHistoryJobsTest extends AppTest {
 
 	@Test
@@ -81,6 +81,25 @@ public class CollectHistoryJobsTest extends AppTest {
 		assertEquals(0, names(videos).size());
 		screen.pause().resume();
 		settle();
+	}
+
+	/** A refresh that finds nothing collected any more empties the list, which stays so on return. */
+	@Test
+	public void collectionsRefreshedToNothingThenResume() {
+		loginAsUser1();
+		add("1", "collects", "1", "4", "5");
+		ActivityController<CollectActivity> screen = start(CollectActivity.class);
+		AdapterView<?> pics = (AdapterView<?>) screen.get().findViewById(R.id.listView);
+		assertEquals(4, names(pics).size());
+		for (String id : new String[] {"3", "1", "4", "5"}) {
+			remove("1", "collects", id); // uncollected on their detail screens
+		}
+		View page = (View) pics.getParent().getParent();
+		pull(page);
+		assertEquals(View.VISIBLE, page.findViewById(R.id.tv_unresult).getVisibility());
+		screen.pause().resume();
+		settle();
+		assertEquals(0, names(pics).size());
 	}
 
 	/** Paging ends at an empty page, and a tab with nothing in it says so and retries on a tap. */
