@@ -264,15 +264,9 @@ public class PurchaseRecordsPicAdapter extends BaseListAdapter<CommonPic> {
 					});
 				}
 				@Override
-				public boolean onConnect(int type, final String msg) {
-					((Activity) mContext).runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							ToastCustom.showToast(mContext, msg, 1900);
-							DLManager.getInstance(mContext).dlStop(downloadUrl);
-							mDownloadPercentView.setStatus(1);
-						}
-					});
+				public boolean onConnect(int type, String msg) {
+					// A connect failure ends the download as an error does.
+					onError(msg);
 					return false;
 				}
 				@Override

@@ -287,20 +287,11 @@ public class PurchaseRecordsVideoAdapterNew extends BaseListAdapter<CommonVideo>
 				}
 
 				@Override
-				public boolean onConnect(int type, final String msg) {
-					// This callback runs on the downloader's thread, so UI work goes through runOnUiThread.
+				public boolean onConnect(int type, String msg) {
+					// A connect failure ends the download as an error does.
+					onError(msg);
 					// Returning false is the value this listener passes back to DLManager after a
 					// connect failure.
-					((Activity) mContext).runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
-							threadDownload++;
-							
-							DLManager.getInstance(mContext).dlStop(videoUrl);
-							mDownloadPercentView.setStatus(1);
-						}
-					});
 					return false;
 				}
 

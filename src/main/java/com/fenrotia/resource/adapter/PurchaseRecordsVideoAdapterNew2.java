@@ -332,16 +332,9 @@ public class PurchaseRecordsVideoAdapterNew2 extends BaseListAdapter<CommonVideo
 				// Stops on this connect callback and returns false, after showing the message and
 				// releasing the slot.
 				@Override
-				public boolean onConnect(int connectType, final String msg) {
-					((Activity) mContext).runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
-							threadDownload++;
-							DLManager.getInstance(mContext).dlStop(videoUrl);
-							mDownloadPercentView.setStatus(1);
-						}
-					});
+				public boolean onConnect(int connectType, String msg) {
+					// A connect failure ends the download as an error does.
+					onError(msg);
 					return false;
 				}
 
