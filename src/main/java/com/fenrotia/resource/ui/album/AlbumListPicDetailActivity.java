@@ -106,6 +106,17 @@ public class AlbumListPicDetailActivity extends BaseActivity {
 		exeRequest(0, null, interactive);
 	}
 
+	/** A failed reply ends the load; a failed next page is asked for again. */
+	private void onListRequestFailed() {
+		isRefresh = false;
+		if (mLoadingFooter.getState() == LoadingFooter.State.Loading) {
+			mLoadingFooter.setState(LoadingFooter.State.Idle);
+		}
+		if (pageNum > 1) {
+			pageNum--;
+		}
+	}
+
 	private void firstLoading() {
 		if (hasInternet()) {
 			isRefresh = true;
@@ -266,13 +277,7 @@ public class AlbumListPicDetailActivity extends BaseActivity {
 			}
 
 			if (Tool.isEmpty(result)) {
-				isRefresh = false;
-				if (mLoadingFooter.getState() == LoadingFooter.State.Loading) {
-					mLoadingFooter.setState(LoadingFooter.State.Idle);
-				}
-				if (pageNum > 1) {
-					pageNum--;
-				}
+				onListRequestFailed();
 				DialogUtils.DismissProgressDialog();
 			} else {
 				OneResult res = new OneResult();
@@ -283,13 +288,7 @@ public class AlbumListPicDetailActivity extends BaseActivity {
 				res = gson.fromJson(obj, OneResult.class);
 
 				if (res.getResult() == 0) {// 操作不成功，出现错误
-					isRefresh = false;
-					if (mLoadingFooter.getState() == LoadingFooter.State.Loading) {
-						mLoadingFooter.setState(LoadingFooter.State.Idle);
-					}
-					if (pageNum > 1) {
-						pageNum--;
-					}
+					onListRequestFailed();
 					ToastCustom.showToast(AlbumListPicDetailActivity.this,
 							res.getContent(), 1900);
 				} else if (res.getResult() == 1) {

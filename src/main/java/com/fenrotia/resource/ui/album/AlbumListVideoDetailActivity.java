@@ -107,6 +107,19 @@ public class AlbumListVideoDetailActivity  extends BaseActivity{
 	}
 	
 	/**
+	 * A failed list reply ends the load; a failed next page is asked for again.
+	 */
+	private void onListRequestFailed() {
+		isRefresh = false;
+		if(pageNum>1){
+			pageNum--;
+		}
+		if(mLoadingFooter.getState()==LoadingFooter.State.Loading){
+			mLoadingFooter.setState(LoadingFooter.State.Idle);
+		}
+	}
+	
+	/**
 	 * 刷新功能中的第一次加载
 	 */
 	private void firstLoading() {
@@ -330,13 +343,7 @@ public class AlbumListVideoDetailActivity  extends BaseActivity{
 			}
 			if (Tool.isEmpty(result)) {
 				if(requestCode==0){
-					isRefresh = false;
-					if(pageNum>1){
-						pageNum--;
-					}
-					if(mLoadingFooter.getState()==LoadingFooter.State.Loading){
-						mLoadingFooter.setState(LoadingFooter.State.Idle);
-					}
+					onListRequestFailed();
 				}
 				DialogUtils.DismissProgressDialog();
 			} else {
@@ -348,13 +355,7 @@ public class AlbumListVideoDetailActivity  extends BaseActivity{
 				//0,请求数据失败；1,数据请求成功
 				if (myResult.getResult() == 0) {
 					if(requestCode==0){
-						isRefresh = false;
-						if(pageNum>1){
-							pageNum--;
-						}
-						if(mLoadingFooter.getState()==LoadingFooter.State.Loading){
-							mLoadingFooter.setState(LoadingFooter.State.Idle);
-						}
+						onListRequestFailed();
 					}
 					ToastCustom.showToast(AlbumListVideoDetailActivity.this, myResult.getContent(),1900);
 				} else if (myResult.getResult() == 1) {

@@ -315,7 +315,7 @@ public class BrowseVideoFragment extends BaseNewFragment implements View.OnClick
 			
 			if (Tool.isEmpty(result)) {
 				if (id == 0) {
-					resetListRequest();
+					onListRequestFailed();
 				}
 				DialogUtils.DismissProgressDialog();
 			}else{
@@ -326,7 +326,7 @@ public class BrowseVideoFragment extends BaseNewFragment implements View.OnClick
 				res = gson.fromJson(obj, OneResult.class);
 				if (res.getResult() == 0) {
 					if (id == 0) {
-						resetListRequest();
+						onListRequestFailed();
 					}
 					ToastCustom.showToast(getActivity(), res.getContent(), 1900);
 				}else if( res.getResult() == 1 ){
@@ -365,7 +365,7 @@ public class BrowseVideoFragment extends BaseNewFragment implements View.OnClick
 	};
 
 
-	private void resetListRequest(){
+	private void onListRequestFailed(){
 		isRefresh = false;
 		if (pageNum > 1) {
 			pageNum--;

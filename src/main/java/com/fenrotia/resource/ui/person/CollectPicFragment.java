@@ -259,7 +259,8 @@ public class CollectPicFragment extends BaseNewFragment implements View.OnClickL
 			// dismisses the dialog and ends a failed page load.
 			mPtrFrame.refreshComplete();
 			if(Tool.isEmpty(result)){
-				endFailedLoad(k);
+				if(k == 0)
+					onListRequestFailed();
 				DialogUtils.DismissProgressDialog();
 			}else{
 				OneResult mOneResult = new OneResult();
@@ -270,7 +271,8 @@ public class CollectPicFragment extends BaseNewFragment implements View.OnClickL
 				// A result of 0 shows the server message and leaves the list unchanged. A result
 				// of 1 applies the change for the request kind k.
 				if(mOneResult.getResult() == 0){
-					endFailedLoad(k);
+					if(k == 0)
+						onListRequestFailed();
 					ToastCustom.showToast(getActivity(), mOneResult.getContent(), 1900);
 				}else if(mOneResult.getResult() == 1){
 					if(k == 0){
@@ -337,14 +339,12 @@ public class CollectPicFragment extends BaseNewFragment implements View.OnClickL
 					favourIds = favourIds+","+listtemp.get(i).getId();
 				}
 		}
-		// The load guard is cleared here after a page arrives; endFailedLoad clears it after a
+		// The load guard is cleared here after a page arrives; onListRequestFailed clears it after a
 		// failed or empty response.
 		isRefresh = false;
 	}
 	// After a failed page load, the page number and the load state go back so loading can be tried again.
-	private void endFailedLoad(int k){
-		if(k != 0)
-			return;
+	private void onListRequestFailed(){
 		if(pageNum > 1)
 			pageNum--;
 		isRefresh = false;

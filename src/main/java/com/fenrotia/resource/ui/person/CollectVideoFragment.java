@@ -281,7 +281,7 @@ public class CollectVideoFragment extends BaseNewFragment implements View.OnClic
 		}
 	}
 
-	private void resetListRequest(){
+	private void onListRequestFailed(){
 		isRefresh = false;
 		if (pageNum > 1) {
 			pageNum--;
@@ -349,7 +349,7 @@ public class CollectVideoFragment extends BaseNewFragment implements View.OnClic
 			}
 			if (Tool.isEmpty(result)) {
 				if (id == 0) {
-					resetListRequest();
+					onListRequestFailed();
 				}
 				DialogUtils.DismissProgressDialog();
 			} else {
@@ -360,7 +360,7 @@ public class CollectVideoFragment extends BaseNewFragment implements View.OnClic
 				res = gson.fromJson(obj, OneResult.class);
 				if (res.getResult() == 0) {
 					if (id == 0) {
-						resetListRequest();
+						onListRequestFailed();
 					}
 					ToastCustom.showToast(getActivity(), res.getContent(), 1900);
 				} else if (res.getResult() == 1) {

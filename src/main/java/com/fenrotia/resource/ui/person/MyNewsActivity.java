@@ -243,6 +243,16 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
 		clearDialog();
 	}
 
+	/** After a failed list reply the footer leaves Loading and a failed next page is asked for again. */
+	private void onListRequestFailed() {
+		if (mLoadingFooter.getState() == LoadingFooter.State.Loading) {
+			mLoadingFooter.setState(LoadingFooter.State.Idle);
+		}
+		if (pageNum > 1) {
+			pageNum--;
+		}
+	}
+
 	private void clearDialog() {
 		DialogTips clearDialog = new DialogTips(MyNewsActivity.this,
 				"是否清空所有消息？", "确定", "取消", "提示", true);
@@ -311,11 +321,8 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
 			mPtrFrame.refreshComplete();
 			if (Tool.isEmpty(result)) {
 				isRefreash = false;
-				if (id == 0 && mLoadingFooter.getState() == LoadingFooter.State.Loading) {
-					mLoadingFooter.setState(LoadingFooter.State.Idle);
-				}
-				if (id == 0 && pageNum > 1) {
-					pageNum--;
+				if (id == 0) {
+					onListRequestFailed();
 				}
 				DialogUtils.DismissProgressDialog();
 			} else {
@@ -330,11 +337,8 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
 				if (res.getResult() == 0) {
 					ToastCustom.showToast(MyNewsActivity.this, res.getContent(),
 							1900);
-					if (id == 0 && mLoadingFooter.getState() == LoadingFooter.State.Loading) {
-						mLoadingFooter.setState(LoadingFooter.State.Idle);
-					}
-					if (id == 0 && pageNum > 1) {
-						pageNum--;
+					if (id == 0) {
+						onListRequestFailed();
 					}
 				} else if (res.getResult() == 1) {
 					if (id == 0) {

@@ -108,7 +108,7 @@ public class PurchaseRecordsVideoFragment extends BaseNewFragment implements
 		exeRequest(0, null, interactive);
 	}
 
-	private void resetListRequest() {
+	private void onListRequestFailed() {
 		isRefresh = false;
 		if (pageNum > 1) {
 			pageNum--;
@@ -314,7 +314,7 @@ public class PurchaseRecordsVideoFragment extends BaseNewFragment implements
 				if (Tool.isEmpty(result)) {
 
 					if (type == 0) {
-						resetListRequest();
+						onListRequestFailed();
 					}
 					DialogUtils.DismissProgressDialog();
 					return;
@@ -330,7 +330,7 @@ public class PurchaseRecordsVideoFragment extends BaseNewFragment implements
 				// "querry".
 				if (mOneResult.getResult() == 0) {
 					if (type == 0) {
-						resetListRequest();
+						onListRequestFailed();
 					}
 					ToastCustom.showToast(getActivity(),
 							mOneResult.getContent(), 1900);

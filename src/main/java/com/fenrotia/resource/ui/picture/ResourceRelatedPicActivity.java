@@ -319,7 +319,7 @@ public class ResourceRelatedPicActivity extends BaseActivity implements View.OnC
 				if (id == 1 || id == 2) {
 					mRelatedPicAdapter.notifyDataSetChanged();
 				} else if (id == 0) {
-					restoreAfterListFailure();
+					onListRequestFailed();
 				}
 			}else {
 				OneResult oneResult = new OneResult();
@@ -337,7 +337,7 @@ public class ResourceRelatedPicActivity extends BaseActivity implements View.OnC
 					if (id == 1 || id == 2) {
 						mRelatedPicAdapter.notifyDataSetChanged();
 					} else if (id == 0) {
-						restoreAfterListFailure();
+						onListRequestFailed();
 					}
 				} else if (oneResult.getResult() == 1) {
 
@@ -399,12 +399,12 @@ public class ResourceRelatedPicActivity extends BaseActivity implements View.OnC
 			}
 		}
 		// A successful list reply clears isRefresh here. A failed reply clears it in
-		// restoreAfterListFailure.
+		// onListRequestFailed.
 		isRefresh = false;
 	}
 	
 	/******列表请求失败后恢复状态******/
-	private void restoreAfterListFailure() {
+	private void onListRequestFailed() {
 		if (pageNum > 1) {
 			pageNum--;
 		}

@@ -157,7 +157,7 @@ public class SearchVideoFragment extends BaseNewFragment implements OnClickListe
 		exeRequest(0, null, interactive);
 	}
 
-	private void resetListRequest() {
+	private void onListRequestFailed() {
 		isRefresh = false;
 		if (pageNum > 1) {
 			pageNum--;
@@ -356,7 +356,7 @@ public class SearchVideoFragment extends BaseNewFragment implements OnClickListe
 			}
 			if (Tool.isEmpty(obj)) {
 				if (flag == 0) {
-					resetListRequest();
+					onListRequestFailed();
 				}
 				DialogUtils.DismissProgressDialog();
 			} else {
@@ -367,7 +367,7 @@ public class SearchVideoFragment extends BaseNewFragment implements OnClickListe
 				mOneResult = gson.fromJson(jsonObject, OneResult.class);
 				if (mOneResult.getResult() == 0) {
 					if (flag == 0) {
-						resetListRequest();
+						onListRequestFailed();
 					}
 					ToastCustom.showToast(getActivity(), mOneResult.getContent(), 1900);
 				} else if (mOneResult.getResult() == 1) {

@@ -89,6 +89,19 @@ public class ResourceRelatedVideoActivity extends BaseActivity implements View.O
     }
 
     /**
+     * A failed list reply ends the load; a failed next page is asked for again.
+     */
+    private void onListRequestFailed() {
+        isRefresh = false;
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        if (mLoadingFooter.getState() == LoadingFooter.State.Loading) {
+            mLoadingFooter.setState(LoadingFooter.State.Idle);
+        }
+    }
+
+    /**
      * 初始化加载数据
      */
     private void firstLoading() {
@@ -280,13 +293,7 @@ public class ResourceRelatedVideoActivity extends BaseActivity implements View.O
             mPtrFrame.refreshComplete();
             if (Tool.isEmpty(result)) {
                 if (id == 0) {
-                    isRefresh = false;
-                    if (pageNum > 1) {
-                        pageNum--;
-                    }
-                    if (mLoadingFooter.getState() == LoadingFooter.State.Loading) {
-                        mLoadingFooter.setState(LoadingFooter.State.Idle);
-                    }
+                    onListRequestFailed();
                 }
                 DialogUtils.DismissProgressDialog();
             } else {
@@ -301,13 +308,7 @@ public class ResourceRelatedVideoActivity extends BaseActivity implements View.O
                     if (id == 1 || id == 2) {
                         mResourceVideoOtherAdapter.notifyDataSetChanged();
                     } else if (id == 0) {
-                        isRefresh = false;
-                        if (pageNum > 1) {
-                            pageNum--;
-                        }
-                        if (mLoadingFooter.getState() == LoadingFooter.State.Loading) {
-                            mLoadingFooter.setState(LoadingFooter.State.Idle);
-                        }
+                        onListRequestFailed();
                     }
                 } else if (res.getResult() == 1) { //获取成功并解析
                     if (id == 0) {

@@ -140,7 +140,7 @@ public class ResourceVideoAllFragment extends BaseNewFragment implements
 		exeRequest(0, null, interactive);
 	}
 
-	private void resetListRequest() {
+	private void onListRequestFailed() {
 		isRefresh = false;
 		if (pageNum > 1) {
 			pageNum--;
@@ -431,7 +431,7 @@ public class ResourceVideoAllFragment extends BaseNewFragment implements
 			}
 			if (Tool.isEmpty(obj)) {
 				if (id == 0) {
-					resetListRequest();
+					onListRequestFailed();
 				}
 				DialogUtils.DismissProgressDialog();
 			} else {
@@ -442,7 +442,7 @@ public class ResourceVideoAllFragment extends BaseNewFragment implements
 				res = gson.fromJson(o, OneResult.class);
 				if (res.getResult() == 0) {
 					if (id == 0) {
-						resetListRequest();
+						onListRequestFailed();
 					}
 					ToastCustom.showToast(getActivity(), res.getContent(), 1900);
 				} else if (res.getResult() == 1) {

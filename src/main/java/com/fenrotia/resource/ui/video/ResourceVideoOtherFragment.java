@@ -137,7 +137,7 @@ public class ResourceVideoOtherFragment extends BaseNewFragment implements View.
 		exeRequest(0, null, interactive);
 	}
 
-	private void resetListRequest()
+	private void onListRequestFailed()
 	{
 		isRefresh = false;
 		if (pageNum > 1)
@@ -360,7 +360,7 @@ public class ResourceVideoOtherFragment extends BaseNewFragment implements View.
 			{
 				if (id == 0)
 				{
-					resetListRequest();
+					onListRequestFailed();
 				}
 				DialogUtils.DismissProgressDialog();
 			} else
@@ -382,7 +382,7 @@ public class ResourceVideoOtherFragment extends BaseNewFragment implements View.
 						mResourceVideoOtherAdapter.notifyDataSetChanged();
 					} else if (id == 0)
 					{
-						resetListRequest();
+						onListRequestFailed();
 					}
 				} else if (result.getResult() == 1)
 				{
