@@ -52,8 +52,14 @@ public class ResourcePictureOtherFragment extends BaseNewFragment implements OnC
 	private String typeId;
 	private TextView tv_unresult;//无数据显示
 	
+	/** Kept for the system, which brings the page back with the arguments set below. */
+	public ResourcePictureOtherFragment() {
+	}
+
 	public ResourcePictureOtherFragment(String typeId) {
-		this.typeId=typeId;
+		Bundle args = new Bundle();
+		args.putString("typeId", typeId);
+		setArguments(args);
 	}
 	
 	@Override
@@ -63,6 +69,7 @@ public class ResourcePictureOtherFragment extends BaseNewFragment implements OnC
 
 	@Override
 	protected void onMyViewCreated(View view, Bundle savedInstanceState) {
+		typeId = getArguments().getString("typeId");
 		initView(view);
 		initListener();
 		initData();

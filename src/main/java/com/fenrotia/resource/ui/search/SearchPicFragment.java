@@ -61,10 +61,18 @@ public class SearchPicFragment extends BaseNewFragment implements View.OnClickLi
 	private boolean isRefresh = false;
 	
 	/**
+	 * Kept for the system, which brings the page back with the arguments set below.
+	 */
+	public SearchPicFragment() {
+	}
+
+	/**
 	 * Only the keyword is set here; the filter fields stay null until searchFilter runs.
 	 */
 	public SearchPicFragment(String keyword) {
-		this.keyword = keyword;
+		Bundle args = new Bundle();
+		args.putString("keyword", keyword);
+		setArguments(args);
 	}
 
 	/**
@@ -91,6 +99,7 @@ public class SearchPicFragment extends BaseNewFragment implements View.OnClickLi
 
 	@Override
 	protected void onMyViewCreated(View view, Bundle savedInstanceState) {
+		keyword = getArguments().getString("keyword");
 		initView(view);
 		initListener();
 		initData();

@@ -75,9 +75,14 @@ public class SearchVideoFragment extends BaseNewFragment implements OnClickListe
 	private String order;
 	private String favourIds;
 
+	/** Kept for the system, which brings the page back with the arguments set below. */
+	public SearchVideoFragment() {
+	}
+
 	public SearchVideoFragment(String keyword) {
-		super();
-		this.keyword = keyword;
+		Bundle args = new Bundle();
+		args.putString("keyword", keyword);
+		setArguments(args);
 	}
 
 	/**
@@ -110,6 +115,7 @@ public class SearchVideoFragment extends BaseNewFragment implements OnClickListe
 
 	@Override
 	protected void onMyViewCreated(View view, Bundle savedInstanceState) {
+		keyword = getArguments().getString("keyword");
 		initView(view);
 		initListener();
 		initData();

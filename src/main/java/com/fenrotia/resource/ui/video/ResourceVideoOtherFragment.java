@@ -44,10 +44,17 @@ public class ResourceVideoOtherFragment extends BaseNewFragment implements View.
 	private String classid;
 	private int index;
 
+	/** Kept for the system, which brings the page back with the arguments set below. */
+	public ResourceVideoOtherFragment()
+	{
+	}
+
 	public ResourceVideoOtherFragment(String Classid, int Index)
 	{
-		this.classid = Classid;
-		this.index = Index;
+		Bundle args = new Bundle();
+		args.putString("classid", Classid);
+		args.putInt("index", Index);
+		setArguments(args);
 	}
 
 	private ListView listView;
@@ -89,6 +96,8 @@ public class ResourceVideoOtherFragment extends BaseNewFragment implements View.
 	@Override
 	protected void onMyViewCreated(View view, Bundle savedInstanceState)
 	{
+		classid = getArguments().getString("classid");
+		index = getArguments().getInt("index");
 		initView(view);
 		initListener();
 		initData();

@@ -1,8 +1,7 @@
 package com.fenrotia.resource.ui.picture;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,8 +36,9 @@ public class BrowseJobsTest extends AppTest {
 		View root = main.getSupportFragmentManager().getFragments().get(part).getView();
 		((ViewGroup) ((ViewGroup) root.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(tab).performClick();
 		settle();
-		ViewPager pager = (ViewPager) root.findViewById(R.id.pager);
-		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+		// the page that the pager shows, also one that the system brought back
+		return main.getSupportFragmentManager().getFragments().get(part).getChildFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab).getView();
 	}
 
 	/** Flings the list to its footer, where it comes to rest. */
@@ -99,6 +99,24 @@ public class BrowseJobsTest extends AppTest {
 		scrollToEnd(list);// paging again after the end
 		assertEquals(8, list.getCount());
 		assertEquals("竹林小径", text(row(list(tab(main, 0, 1)), 0), R.id.tv_name));
+	}
+
+	/** Main brought back by the system (as after the app was killed in the background) lists each category again. */
+	@Test
+	public void recreatedMainKeepsItsCategories() {
+		loginAsUser1();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		settle();
+		tab(screen.get(), 0, 1);
+		click(screen.get(), R.id.ll_original);
+		tab(screen.get(), 1, 2);
+		Bundle state = new Bundle();
+		screen.saveInstanceState(state).pause().stop().destroy();
+		screen = Robolectric.buildActivity(MainActivity.class, screen.getIntent()).setup(state);
+		settle();
+		assertEquals("竹林小径", text(row(list(tab(screen.get(), 0, 1)), 0), R.id.tv_name));
+		click(screen.get(), R.id.ll_original);
+		assertEquals("早餐店的清晨", text(row(list(tab(screen.get(), 1, 2)), 0), R.id.tv_title));
 	}
 
 	/** A next page that fails to load is asked for again on the next scroll. */

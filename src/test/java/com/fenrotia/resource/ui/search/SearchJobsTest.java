@@ -2,6 +2,7 @@ package com.fenrotia.resource.ui.search;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -124,6 +125,20 @@ public class SearchJobsTest extends AppTest {
 		settle();
 		assertEquals("城市夜景延时", texts(result.findViewById(R.id.gridview), R.id.tv_name));
 		assertEquals("1", texts(result.findViewById(R.id.gridview), R.id.tv_conllect));
+	}
+
+	/** Results brought back by the system (as after the app was killed in the background) search the same word. */
+	@Test
+	public void recreatedResultsKeepTheirWord() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("keyword", "人像")
+				.putExtra("type", "0");
+		ActivityController<SearchResultActivity> screen = Robolectric.buildActivity(SearchResultActivity.class, intent).setup();
+		settle();
+		Bundle state = new Bundle();
+		screen.saveInstanceState(state).pause().stop().destroy();
+		screen = Robolectric.buildActivity(SearchResultActivity.class, screen.getIntent()).setup(state);
+		settle();
+		assertEquals("街头少女,老人与茶", texts(screen.get().findViewById(R.id.listView), R.id.tv_name));
 	}
 
 	/** Hands a finished screen's result to the screen that started it, as the system does. */
