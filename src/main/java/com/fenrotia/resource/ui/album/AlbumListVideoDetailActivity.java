@@ -270,8 +270,8 @@ public class AlbumListVideoDetailActivity  extends BaseActivity{
 		List<CollectState> listtemp = JsonUtils.fromJson(obj.getAsJsonArray("querry").toString(), new TypeToken<List<CollectState>>(){}); // 数据源
 		boolean isChange=false;
 		// The reply is matched to the loaded items by position, so it must list the same ids in
-		// the same order; a reply longer than the loaded list would go past its end.
-		for(int i=0;i<listtemp.size();i++){
+		// the same order; entries past the shorter of the two are skipped.
+		for(int i=0;i<listtemp.size() && i<mAlbumListDetailDatas.size();i++){
 			if(!listtemp.get(i).getFavouriteCount().equals(mAlbumListDetailDatas.get(i).getLike())){
 				mAlbumListDetailDatas.get(i).setLike(listtemp.get(i).getFavouriteCount());
 				isChange=true;

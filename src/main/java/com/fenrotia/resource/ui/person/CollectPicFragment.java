@@ -364,7 +364,7 @@ public class CollectPicFragment extends BaseNewFragment implements View.OnClickL
 		});
 		boolean isChange = false;
 		List<CommonPic> mListDelates = new ArrayList<CommonPic>();
-		for(int i = 0;i<listtemp.size();i++){
+		for(int i = 0;i<listtemp.size() && i<mListDatas.size();i++){
 			// Entry i of the state reply is matched to mListDatas.get(i) by position, so the reply
 			// must list states in the same order as the ids in favourIds. Removal is collected
 			// first and done after the loop so the indexes stay aligned while matching.

@@ -254,10 +254,10 @@ public class CollectVideoFragment extends BaseNewFragment implements View.OnClic
 		List<CollectState> listtemp = JsonUtils.fromJson(obj.getAsJsonArray("querry").toString(), new TypeToken<List<CollectState>>(){});
 		boolean isChange = false;
 		List<CommonVideo> mListDelates = new ArrayList<CommonVideo>();
-		for (int i = 0; i < listtemp.size() ; i ++) {
+		for (int i = 0; i < listtemp.size() && i < mListDatas.size(); i ++) {
 			// The status list is matched to mListDatas by index, so this assumes the server
-			// answers in the same order as the ids in favourIds and with no more entries than the
-			// list holds.
+			// answers in the same order as the ids in favourIds; entries past the shorter of the two
+			// are skipped.
 			if (listtemp.get(i).getFavourited().equals("0")) {
 				mListDelates.add(mListDatas.get(i));
 				isChange = true;

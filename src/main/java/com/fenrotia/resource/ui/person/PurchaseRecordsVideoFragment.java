@@ -404,7 +404,7 @@ public class PurchaseRecordsVideoFragment extends BaseNewFragment implements
 		boolean isChange = false;
 		// Matches the favourites reply to mListDatas by position, so the reply must list counts in
 		// the same order as the ids sent in favourIds.
-		for (int i = 0; i < listtemp.size(); i++) {
+		for (int i = 0; i < listtemp.size() && i < mListDatas.size(); i++) {
 			if (!listtemp.get(i).getFavouriteCount()
 					.equals(mListDatas.get(i).getLike())) {
 				mListDatas.get(i).setLike(listtemp.get(i).getFavouriteCount());

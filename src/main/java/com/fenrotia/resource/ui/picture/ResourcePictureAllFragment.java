@@ -310,13 +310,13 @@ public class ResourcePictureAllFragment extends BaseNewFragment implements View.
 		}
 	}
 	/**
-	 * Matches states to rows by index, not by id. The reply must have at least mDatas.size()
-	 * entries in the same order, or get(i) throws.
+	 * Matches states to rows by index, not by id, so the reply must be in the same order; rows
+	 * past the shorter of the two keep their state.
 	 */
 	private void updateCollectState(JsonObject obj){
 		List<CollectState> listtemp = JsonUtils.fromJson(obj.getAsJsonArray("querry").toString(), new TypeToken<List<CollectState>>(){});
 		boolean isChange = false;
-		for (int i = 0; i < mDatas.size(); i++) {
+		for (int i = 0; i < mDatas.size() && i < listtemp.size(); i++) {
 			if (!listtemp.get(i).getFavourited().equals(mDatas.get(i).getFavourite())) {
 				mDatas.get(i).setFavourite(listtemp.get(i).getFavourited());
 				isChange = true;

@@ -362,9 +362,9 @@ public class ResourcePictureOtherFragment extends BaseNewFragment implements OnC
 	private void updateCollectState(JsonObject obj) {// 更新收藏状态
 		List<CollectState> listtemp = JsonUtils.fromJson(obj.getAsJsonArray("querry").toString(), new TypeToken<List<CollectState>>() {});
 		boolean isChange = false;
-		for (int i = 0; i < mDatas.size(); i++) {
-			// Relies on the reply array being in the same order as mDatas and at least as long,
-			// since items are matched by index, not by id.
+		for (int i = 0; i < mDatas.size() && i < listtemp.size(); i++) {
+			// Relies on the reply array being in the same order as mDatas, since items are matched
+			// by index, not by id; rows past the shorter of the two keep their state.
 			if (!listtemp.get(i).getFavourited().equals(mDatas.get(i).getFavourite())) {
 				mDatas.get(i).setFavourite( listtemp.get(i).getFavourited());
 				isChange = true;

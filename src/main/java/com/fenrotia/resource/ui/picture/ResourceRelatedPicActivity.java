@@ -430,10 +430,10 @@ public class ResourceRelatedPicActivity extends BaseActivity implements View.OnC
 				});
 		
 		boolean isChange = false;
-		for (int i = 0; i < listtemp.size(); i++) {
+		for (int i = 0; i < listtemp.size() && i < mDatas.size(); i++) {
 			// Entries are matched to mDatas by index, not by id, so this assumes the server
-			// returns states in the same order as favourIds. mDatas must hold at least as many
-			// items as the reply, or get(i) throws.
+			// returns states in the same order as favourIds; rows past the shorter of the two keep
+			// their state.
 			if (!listtemp.get(i).getFavourited().equals(mDatas.get(i).getFavourite())) {
 				mDatas.get(i).setFavourite(listtemp.get(i).getFavourited());
 				isChange = true;

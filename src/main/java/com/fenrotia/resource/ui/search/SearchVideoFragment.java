@@ -300,7 +300,7 @@ public class SearchVideoFragment extends BaseNewFragment implements OnClickListe
 				new TypeToken<List<CollectState>>() {
 				});
 		boolean isChange = false;
-		for (int i = 0; i < listtemp.size(); i++) {
+		for (int i = 0; i < listtemp.size() && i < mListDatas.size(); i++) {
 			// Matches states to list items by position, so the server must return them in the
 			// order of the ids sent.
 			if (!listtemp.get(i).getFavouriteCount().equals(mListDatas.get(i).getLike())) {

@@ -395,9 +395,9 @@ public class ResourceRelatedVideoActivity extends BaseActivity implements View.O
         listtemp = JsonUtils.fromJson(obj.getAsJsonArray("querry").toString(), new TypeToken<List<CollectState>>() {
         });
         boolean isChange = false;
-        for (int i = 0; i < listtemp.size(); i++) {
-            // Index i maps straight onto mMainListVideos, so the reply must not hold more entries
-            // than the list or this throws.
+        for (int i = 0; i < listtemp.size() && i < mMainListVideos.size(); i++) {
+            // Index i maps straight onto mMainListVideos; entries past the shorter of the two are
+            // skipped.
             if (!listtemp.get(i).getFavourited().equals(mMainListVideos.get(i).getFavourite())) {
                 mMainListVideos.get(i).setFavourite(listtemp.get(i).getFavourited());
                 isChange = true;

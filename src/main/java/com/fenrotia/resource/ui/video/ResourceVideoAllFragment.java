@@ -296,8 +296,8 @@ public class ResourceVideoAllFragment extends BaseNewFragment implements
 	}
 
 	/**
-	 * Assumes the response is in the same order as mListDatas and at least as long, since it is
-	 * indexed by the list position.
+	 * Assumes the response is in the same order as mListDatas, since it is indexed by the list
+	 * position; rows past the shorter of the two keep their counts.
 	 */
 	private void updateCollectState(JsonObject obj) {
 		List<CollectState> listtemp = JsonUtils.fromJson(obj
@@ -306,7 +306,7 @@ public class ResourceVideoAllFragment extends BaseNewFragment implements
 				});
 
 		boolean isChange = false;
-		for (int i = 0; i < mListDatas.size(); i++) {
+		for (int i = 0; i < mListDatas.size() && i < listtemp.size(); i++) {
 			if (!listtemp.get(i).getFavouriteCount()
 					.equals(mListDatas.get(i).getLike())) {
 				mListDatas.get(i).setLike(listtemp.get(i).getFavouriteCount());

@@ -1,6 +1,7 @@
 package com.fenrotia.resource.ui.picture;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.StandIns;
 
@@ -190,6 +193,28 @@ public class BrowseJobsTest extends AppTest {
 		settle();
 		assertEquals("街头少女", text(row(list, 1), R.id.tv_name));
 		assertTrue(((CheckBox) row(list, 1).findViewById(R.id.cb_collect)).isChecked());
+	}
+
+	/** Collect states asked for on return, while a further page comes in, go to the rows they were asked for. */
+	@Test
+	public void collectStatesComingAfterAFurtherPage() throws InterruptedException {
+		loginAsUser1();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		settle();
+		AbsListView list = list(tab(c.get(), 0, 0));
+		list.setSelection(list.getCount() - 1);
+		settle();
+		c.pause();
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long done = requests.getCompletedTaskCount();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		while (requests.getCompletedTaskCount() == done) {
+			Thread.sleep(5);// the next page has come and waits for the main thread
+		}
+		c.resume();
+		settle();
+		assertEquals(9, list.getCount());
+		assertEquals("草原骏马", text(row(list, 7), R.id.tv_name));
 	}
 
 	/** Without a user the server refuses a collect: the toast says so and the star is redrawn off. */
