@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.fenrotia.resource.ui.ItemRequest;
 import com.mivanor.library.service.Interactive;
 import com.mivanor.library.thirdparty.pulltorefresh.LoadingFooter;
 import com.mivanor.library.thirdparty.pulltorefresh.PtrClassicFrameLayout;
@@ -186,7 +187,7 @@ public class CollectVideoFragment extends BaseNewFragment implements View.OnClic
 
 			@Override
 			public void delete(int position) {
-				exeRequest(1, position, interactive);
+				exeRequest(1, position, deleteRequest(position));
 			}
 
 			@Override
@@ -302,9 +303,20 @@ public class CollectVideoFragment extends BaseNewFragment implements View.OnClic
 		return mListDatas.size();
 	}
 
-	Interactive interactive = new Interactive() {
+	/** A delete request for one row, which hands its item back through deleteItem. */
+	private Interactive deleteRequest(int position) {
+		return new ItemRequest<CommonVideo>(interactive, mListDatas.get(position)) {
+			@Override
+			protected void setItem(CommonVideo item) {
+				deleteItem = item;
+			}
+		};
+	}
 
-		private int position;
+	/** The item of the delete request whose reply is being handled. */
+	private CommonVideo deleteItem;
+
+	Interactive interactive = new Interactive() {
 
 		@Override
 		public void onPreExecute(int id) {
@@ -321,12 +333,10 @@ public class CollectVideoFragment extends BaseNewFragment implements View.OnClic
 				reString = RequestDataManagerNew.PostDataNews(RequestDataManagerNew.getResourceURL("SCVideoCollect"), params, null, "UTF-8");
 				Log.i("myLog", "我的购买，视频----" + reString);
 			}else if (id == 1) {
-				// position is kept on the shared interactive object so onPostExecute can remove
-				// the same row after the delete succeeds.
-				position = Integer.parseInt(arg0.toString());
+				// Comes through deleteRequest, with its row's item.
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("uid", SharedPreferencesUtil.getPrefString("com.fenrotia.video.common.UserInfo.id", null));
-				params.put("scid", mListDatas.get(position).getScvideoid());
+				params.put("scid", ((CommonVideo) arg0).getScvideoid());
 				params.put("type", "0");
 				reString = RequestDataManagerNew.PostDataNews(RequestDataManagerNew.getResourceURL("DelMyCollect"), params, null, "UTF-8");
 				Log.i("myLog", "删除收藏--视频：：：" + reString);
@@ -368,10 +378,7 @@ public class CollectVideoFragment extends BaseNewFragment implements View.OnClic
 						updateListData(obj);
 						isRefresh = false;
 					}else if (id == 1) {						
-						// Removes by the index stored in doInBackground for request 1, so two
-						// overlapping deletes share one field and the later one overwrites the
-						// earlier position.
-						mListDatas.remove(position);
+						mListDatas.remove(deleteItem);
 						// favourIds follows the list, so the next resume matches the states to the remaining rows.
 						favourIds = null;
 						for (CommonVideo item : mListDatas) {

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.fenrotia.resource.ui.ItemRequest;
 import com.mivanor.library.service.Interactive;
 import com.mivanor.library.thirdparty.pulltorefresh.LoadingFooter;
 import com.mivanor.library.thirdparty.pulltorefresh.PtrClassicFrameLayout;
@@ -227,11 +228,11 @@ public class ResourcePictureAllFragment extends BaseNewFragment implements View.
 		mResourcePictureAdapter = new ResourcePictureAdapter(getActivity(), mDatas, new ResourcePictureAdapter.CallBackListener() {
 			@Override
 			public void clickAddCollect(int position) {
-				exeRequest(1, position, interactive);
+				exeRequest(1, position, collectRequest(position));
 			}
 			@Override
 			public void clickCancelCollect(int position) {
-				exeRequest(2, position, interactive);
+				exeRequest(2, position, collectRequest(position));
 			}
 			@Override
 			public void clickItem(int position) {
@@ -438,13 +439,24 @@ public class ResourcePictureAllFragment extends BaseNewFragment implements View.
 		intent.setClass(getActivity(), AlbumListPicActivity.class);//——跳转到图片专辑列表
 		startActivity(intent);
 	}
+	/** A collect request for one row, which hands its item back through collectItem. */
+	private Interactive collectRequest(int position) {
+		return new ItemRequest<MainListPic>(interactive, mDatas.get(position)) {
+			@Override
+			protected void setItem(MainListPic item) {
+				collectItem = item;
+			}
+		};
+	}
+
+	/** The item of the collect request whose reply is being handled. */
+	private MainListPic collectItem;
+
 	/**
 	 * One instance serves all request ids. 0 is the list, 1 adds a favourite, 2 removes one, 3
-	 * fetches states. For ids 1 and 2, position is saved in doInBackground and read in
-	 * onPostExecute, so overlapping favourite requests can overwrite each other.
+	 * fetches states. Ids 1 and 2 come through collectRequest, with their row's item.
 	 */
 	Interactive interactive = new Interactive() {
-		private int position;
 		
 		@Override
 		public void onPreExecute(int id) {
@@ -461,18 +473,16 @@ public class ResourcePictureAllFragment extends BaseNewFragment implements View.
 				reString = RequestDataManagerNew.PostDataNews(RequestDataManagerNew.getResourceURL("SYPIC"), params,null,"UTF-8");
 				Log.i("myLog", "图片素材--首页"+reString);
 			}else if (id == 1) {//添加收藏
-				position = Integer.parseInt(arg0.toString());
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("uid", SharedPreferencesUtil.getPrefString("com.fenrotia.video.common.UserInfo.id", null));
-				params.put("scid", mDatas.get(position).getId());
+				params.put("scid", ((MainListPic) arg0).getId());
 				params.put("type", "1");
 				reString = RequestDataManagerNew.PostDataNews(RequestDataManagerNew.getResourceURL("AddMyCollect"), params,null,"UTF-8");
 				Log.i("myLog", "收藏图片"+reString);
 			}else if (id == 2) {//删除收藏
-				position = Integer.parseInt(arg0.toString());
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("uid", SharedPreferencesUtil.getPrefString("com.fenrotia.video.common.UserInfo.id", null));
-				params.put("scid", mDatas.get(position).getId());
+				params.put("scid", ((MainListPic) arg0).getId());
 				params.put("type", "1");
 				reString = RequestDataManagerNew.PostDataNews(RequestDataManagerNew.getResourceURL("DelMyCollect"), params,null,"UTF-8");
 				Log.i("myLog", "删除收藏--图片：：："+reString);
@@ -519,9 +529,9 @@ public class ResourcePictureAllFragment extends BaseNewFragment implements View.
 					}else if (id == 1) {//添加收藏
 						// The favourite flag is changed without notifyDataSetChanged; the
 						// adapter's own view is relied on.
-						mDatas.get(position).setFavourite("1");
+						collectItem.setFavourite("1");
 					}else if (id == 2) {//取消收藏
-						mDatas.get(position).setFavourite("0");
+						collectItem.setFavourite("0");
 					}else if (id == 3) {
 						updateCollectState(obj);//更新收藏图标状态
 					}

@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.fenrotia.resource.ui.ItemRequest;
 import com.mivanor.library.service.Interactive;
 import com.mivanor.library.thirdparty.pulltorefresh.LoadingFooter;
 import com.mivanor.library.thirdparty.pulltorefresh.LoadingFooter.State;
@@ -197,10 +198,10 @@ public class ResourcePictureOtherFragment extends BaseNewFragment implements OnC
 		mDatas = new ArrayList<MainListPic>();
 		mResourcePictureAdapter = new ResourcePictureAdapter(getActivity(), mDatas, new CallBackListener() {
 			@Override public void clickAddCollect(int position) {
-				exeRequest(1, position, interactive); // 收藏
+				exeRequest(1, position, collectRequest(position)); // 收藏
 			}
 			@Override public void clickCancelCollect(int position) {
-				exeRequest(2, position, interactive);// 取消收藏
+				exeRequest(2, position, collectRequest(position));// 取消收藏
 			}
 			@Override
 			public void clickItem(int position) {
@@ -217,10 +218,22 @@ public class ResourcePictureOtherFragment extends BaseNewFragment implements OnC
 		firstLoading();
 	}
 	
+	/** A collect request for one row, which hands its item back through collectItem. */
+	private Interactive collectRequest(int position) {
+		return new ItemRequest<MainListPic>(interactive, mDatas.get(position)) {
+			@Override
+			protected void setItem(MainListPic item) {
+				collectItem = item;
+			}
+		};
+	}
+
+	/** The item of the collect request whose reply is being handled. */
+	private MainListPic collectItem;
+
 	Interactive interactive = new Interactive() {
-		// Shared by collect and cancel requests; onPostExecute uses the position stored by the
-		// latest doInBackground for id 1 or 2.
-		private int position;
+		// Collect and cancel requests (ids 1 and 2) come through collectRequest, with their row's
+		// item.
 		@Override public void onPreExecute(int id) {}
 		@Override public Object doInBackground(Object argument, int id) {
 			String reString = null;
@@ -236,18 +249,16 @@ public class ResourcePictureOtherFragment extends BaseNewFragment implements OnC
 				reString = RequestDataManagerNew.PostDataNews(RequestDataManagerNew.getResourceURL("SYPIC"), params, null, "UTF-8");
 				Log.i("myLog", "图片素材--其他"+reString);
 			} else if (id == 1) { // 收藏
-				position = Integer.parseInt(argument.toString());
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("uid", SharedPreferencesUtil.getPrefString("com.fenrotia.video.common.UserInfo.id", null));
-				params.put("scid", mDatas.get(position).getId());
+				params.put("scid", ((MainListPic) argument).getId());
 				params.put("type", "1");
 				reString = RequestDataManagerNew.PostDataNews(RequestDataManagerNew.getResourceURL("AddMyCollect"), params, null, "UTF-8");
 				Log.i("myLog", "收藏图片" + reString);
 			} else if (id == 2) {// 取消收藏
-				position = Integer.parseInt(argument.toString());
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("uid", SharedPreferencesUtil.getPrefString("com.fenrotia.video.common.UserInfo.id", null));
-				params.put("scid", mDatas.get(position).getId());
+				params.put("scid", ((MainListPic) argument).getId());
 				params.put("type", "1");
 				reString = RequestDataManagerNew.PostDataNews(RequestDataManagerNew.getResourceURL("DelMyCollect"), params, null, "UTF-8");
 				Log.i("myLog", "删除收藏--图片：：：" + reString);
@@ -293,9 +304,9 @@ public class ResourcePictureOtherFragment extends BaseNewFragment implements OnC
 					if (id == 0) {
 						updateList(obj);
 					} else if (id == 1) {
-						mDatas.get(position).setFavourite("1");
+						collectItem.setFavourite("1");
 					} else if (id == 2) {
-						mDatas.get(position).setFavourite("0");
+						collectItem.setFavourite("0");
 					} else if (id == 3) {
 						updateCollectState(obj);
 					}

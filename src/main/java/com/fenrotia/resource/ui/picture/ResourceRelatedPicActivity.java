@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.fenrotia.resource.ui.ItemRequest;
 import com.mivanor.library.service.Interactive;
 import com.mivanor.library.thirdparty.pulltorefresh.LoadingFooter;
 import com.mivanor.library.thirdparty.pulltorefresh.PtrClassicFrameLayout;
@@ -193,12 +194,12 @@ public class ResourceRelatedPicActivity extends BaseActivity implements View.OnC
 					
 					@Override
 					public void clickAddCollect(int position) {
-						exeRequest(1, position, interactive);
+						exeRequest(1, position, collectRequest(position));
 					}
 					
 					@Override
 					public void clickCancelCollect(int position) {
-						exeRequest(2, position, interactive);
+						exeRequest(2, position, collectRequest(position));
 					}
 					
 					@Override
@@ -223,11 +224,23 @@ public class ResourceRelatedPicActivity extends BaseActivity implements View.OnC
 	}
 
 	
+	/** A collect request for one row, which hands its item back through collectItem. */
+	private Interactive collectRequest(int position) {
+		return new ItemRequest<MainListPic>(interactive, mDatas.get(position)) {
+			@Override
+			protected void setItem(MainListPic item) {
+				collectItem = item;
+			}
+		};
+	}
+
+	/** The item of the collect request whose reply is being handled. */
+	private MainListPic collectItem;
+
 	/******网络请求******/
 	Interactive interactive = new Interactive() {
-		// Holds the index from the last add or cancel request, which onPostExecute reads. Two
-		// overlapping requests share this one field, so the later one overwrites it.
-		private int position;
+		// Add and cancel requests (ids 1 and 2) come through collectRequest, with their row's
+		// item.
 		
 		@Override
 		public void onPreExecute(int id) {
@@ -253,14 +266,10 @@ public class ResourceRelatedPicActivity extends BaseActivity implements View.OnC
 						"UTF-8");
 				Log.i("myLog", "图片相关图片"+reString);
 			}else if(id == 1){	//添加收藏
-				// arg is the adapter position passed by clickAddCollect, parsed back from its
-				// string form.
-				position = Integer.parseInt(arg.toString());
-				
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("uid", SharedPreferencesUtil.getPrefString(
 						"com.fenrotia.video.common.UserInfo.id", null));
-				params.put("scid", mDatas.get(position).getId());
+				params.put("scid", ((MainListPic) arg).getId());
 				params.put("type", "1");
 				
 				/******访问请求******/
@@ -269,12 +278,10 @@ public class ResourceRelatedPicActivity extends BaseActivity implements View.OnC
 						"UTF-8");
 				Log.i("myLog", "收藏图片"+reString);
 			}else if(id == 2){	//取消收藏
-				position = Integer.parseInt(arg.toString());
-				
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("uid", SharedPreferencesUtil.getPrefString(
 						"com.fenrotia.video.common.UserInfo.id", null));
-				params.put("scid", mDatas.get(position).getId());
+				params.put("scid", ((MainListPic) arg).getId());
 				params.put("type", "1");
 				
 				/******访问请求******/
@@ -344,9 +351,9 @@ public class ResourceRelatedPicActivity extends BaseActivity implements View.OnC
 					if (id == 0) {
 						updateList(jsonObject);
 					}else if(id == 1){	//收藏
-						mDatas.get(position).setFavourite("1");
+						collectItem.setFavourite("1");
 					}else if(id == 2){	//取消收藏
-						mDatas.get(position).setFavourite("0");
+						collectItem.setFavourite("0");
 					}else if(id == 3){	//获得收藏状态
 						updateCollectState(jsonObject);
 					}

@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.fenrotia.resource.ui.ItemRequest;
 import com.mivanor.library.service.Interactive;
 import com.mivanor.library.thirdparty.pulltorefresh.LoadingFooter;
 import com.mivanor.library.thirdparty.pulltorefresh.PtrClassicFrameLayout;
@@ -202,14 +203,12 @@ public class ResourceRelatedVideoActivity extends BaseActivity implements View.O
                 new ResourceVideoOtherAdapter.CallBackListener() {
                     @Override
                     public void clickCancelCollect(int position) {
-                        // The list position is passed as the request argument and parsed back from
-                        // its string form in doInBackground.
-                        exeRequest(2, position, interactive);
+                        exeRequest(2, position, collectRequest(position));
                     }
 
                     @Override
                     public void clickAddCollect(int position) {
-                        exeRequest(1, position, interactive);
+                        exeRequest(1, position, collectRequest(position));
                     }
                 });
         listView.setAdapter(mResourceVideoOtherAdapter);
@@ -220,13 +219,25 @@ public class ResourceRelatedVideoActivity extends BaseActivity implements View.O
         firstLoading();
     }
 
+    /** A collect request for one row, which hands its item back through collectItem. */
+    private Interactive collectRequest(int position) {
+        return new ItemRequest<MainListVideo>(interactive, mMainListVideos.get(position)) {
+            @Override
+            protected void setItem(MainListVideo item) {
+                collectItem = item;
+            }
+        };
+    }
+
+    /** The item of the collect request whose reply is being handled. */
+    private MainListVideo collectItem;
+
     /**
      * 网络请求数据
      */
     Interactive interactive = new Interactive() {
-        // A single shared field: if a second add/remove request starts before the first completes,
-        // the first result updates the later position.
-        private int position;
+        // Add and remove requests (ids 1 and 2) come through collectRequest, with their row's
+        // item.
 
         @Override
         public void onPreExecute(int id) {
@@ -250,20 +261,18 @@ public class ResourceRelatedVideoActivity extends BaseActivity implements View.O
                         , null, "UTF-8");
                 Log.i("myLog", "视频素材--相关视频" + reString);
             } else if (id == 1) {
-                position = Integer.parseInt(arg0.toString());
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("uid", SharedPreferencesUtil.getPrefString("com.fenrotia.video.common.UserInfo.id", null));
-                params.put("scid", mMainListVideos.get(position).getScvideoid());
+                params.put("scid", ((MainListVideo) arg0).getScvideoid());
                 params.put("type", "0");
 
                 reString = RequestDataManagerNew.PostDataNews(RequestDataManagerNew.getResourceURL("AddMyCollect"),
                         params, null, "UTF-8");
                 Log.i("myLog", "收藏：：：" + reString);
             } else if (id == 2) {
-                position = Integer.parseInt(arg0.toString());
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("uid", SharedPreferencesUtil.getPrefString("com.fenrotia.video.common.UserInfo.id", null));
-                params.put("scid", mMainListVideos.get(position).getScvideoid());
+                params.put("scid", ((MainListVideo) arg0).getScvideoid());
                 params.put("type", "0");
 
                 reString = RequestDataManagerNew.PostDataNews(RequestDataManagerNew.getResourceURL("DelMyCollect"),
@@ -314,9 +323,9 @@ public class ResourceRelatedVideoActivity extends BaseActivity implements View.O
                     if (id == 0) {
                         updateVideoSublist(obj);
                     } else if (id == 1) {
-                        mMainListVideos.get(position).setFavourite("1");
+                        collectItem.setFavourite("1");
                     } else if (id == 2) {
-                        mMainListVideos.get(position).setFavourite("0");
+                        collectItem.setFavourite("0");
                     } else if (id == 3) {
                         updateCollectState(obj);
                     }

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.fenrotia.resource.ui.ItemRequest;
 import com.mivanor.library.service.Interactive;
 import com.mivanor.library.thirdparty.pulltorefresh.LoadingFooter;
 import com.mivanor.library.thirdparty.pulltorefresh.PtrClassicFrameLayout;
@@ -268,15 +269,13 @@ public class ResourceVideoOtherFragment extends BaseNewFragment implements View.
 					@Override
 					public void clickCancelCollect(int position)
 					{
-						// The row position is passed as the request parameter and parsed back in
-						// doInBackground.
-						exeRequest(2, position, interactive);
+						exeRequest(2, position, collectRequest(position));
 					}
 
 					@Override
 					public void clickAddCollect(int position)
 					{
-						exeRequest(1, position, interactive);
+						exeRequest(1, position, collectRequest(position));
 					}
 				});
 		listView.setAdapter(mResourceVideoOtherAdapter);
@@ -285,15 +284,29 @@ public class ResourceVideoOtherFragment extends BaseNewFragment implements View.
 		firstLoading();
 	}
 
+	/** A collect request for one row, which hands its item back through collectItem. */
+	private Interactive collectRequest(int position)
+	{
+		return new ItemRequest<MainListVideo>(interactive, mMainListVideos.get(position))
+		{
+			@Override
+			protected void setItem(MainListVideo item)
+			{
+				collectItem = item;
+			}
+		};
+	}
+
+	/** The item of the collect request whose reply is being handled. */
+	private MainListVideo collectItem;
+
 	/**
 	 * All requests share this callback. id 0 loads a page of videos, 1 adds a favourite, 2 removes
 	 * one, and 3 reads the favourite states for favourIds.
 	 */
 	Interactive interactive = new Interactive()
 	{
-		// Set in the background step of requests 1 and 2, and read back in onPostExecute to update
-		// that row.
-		private int position;
+		// Requests 1 and 2 come through collectRequest, with their row's item.
 
 		@Override
 		public void onPreExecute(int id)
@@ -320,11 +333,10 @@ public class ResourceVideoOtherFragment extends BaseNewFragment implements View.
 				Log.i("myLog", "视频素材--分类" + reString);
 			} else if (id == 1)
 			{
-				position = Integer.parseInt(params.toString());
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("uid", SharedPreferencesUtil.getPrefString(
 						"com.fenrotia.video.common.UserInfo.id", null));
-				map.put("scid", mMainListVideos.get(position).getScvideoid());
+				map.put("scid", ((MainListVideo) params).getScvideoid());
 				map.put("type", "0");
 				reString = RequestDataManagerNew.PostDataNews(
 						RequestDataManagerNew.getResourceURL("AddMyCollect"),
@@ -332,11 +344,10 @@ public class ResourceVideoOtherFragment extends BaseNewFragment implements View.
 				Log.i("myLog", "收藏：：：" + reString);
 			} else if (id == 2)
 			{
-				position = Integer.parseInt(params.toString());
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("uid", SharedPreferencesUtil.getPrefString(
 						"com.fenrotia.video.common.UserInfo.id", null));
-				map.put("scid", mMainListVideos.get(position).getScvideoid());
+				map.put("scid", ((MainListVideo) params).getScvideoid());
 				map.put("type", "0");
 				reString = RequestDataManagerNew.PostDataNews(
 						RequestDataManagerNew.getResourceURL("DelMyCollect"),
@@ -400,10 +411,10 @@ public class ResourceVideoOtherFragment extends BaseNewFragment implements View.
 						updateVideoSublist(obj);
 					} else if (id == 1)
 					{
-						mMainListVideos.get(position).setFavourite("1");
+						collectItem.setFavourite("1");
 					} else if (id == 2)
 					{
-						mMainListVideos.get(position).setFavourite("0");
+						collectItem.setFavourite("0");
 					} else if (id == 3)
 					{
 						updateCollectState(obj);

@@ -83,6 +83,25 @@ public class CollectHistoryJobsTest extends AppTest {
 		settle();
 	}
 
+	/** Two deletes tapped before the first answer each take their own row off. */
+	@Test
+	public void twoQuickDeletesTakeOffTheirOwnRows() {
+		loginAsUser1();
+		add("0", "collects", "3", "4");
+		CollectActivity screen = open(CollectActivity.class, null);
+		click(screen, R.id.bt_video);
+		AdapterView<?> videos = (AdapterView<?>) screen.findViewById(R.id.gridview);
+		assertEquals(Arrays.asList("海浪慢镜头", "早餐店的清晨", "城市夜景延时"), names(videos));
+		row(videos, 0).performLongClick();
+		View first = row(videos, 0).findViewById(R.id.delete);
+		View second = row(videos, 1).findViewById(R.id.delete);
+		first.performClick();
+		second.performClick();
+		settle();
+		assertEquals(Arrays.asList("4"), StandIns.backend().ids("1", "collects", "0"));
+		assertEquals(Arrays.asList("城市夜景延时"), names(videos));
+	}
+
 	/** A refresh that finds nothing collected any more empties the list, which stays so on return. */
 	@Test
 	public void collectionsRefreshedToNothingThenResume() {
