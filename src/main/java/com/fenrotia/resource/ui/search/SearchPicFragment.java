@@ -318,8 +318,10 @@ public class SearchPicFragment extends BaseNewFragment implements View.OnClickLi
 			tv_unresult.setVisibility(View.VISIBLE);
 		}else{
 			mListDatas.addAll(listtemp);
-			// Every appended page jumps the list back to the top.
-			listView.setSelection(0);
+			// A new first page starts at the top; further pages keep the place scrolled to.
+			if (pageNum == 1) {
+				listView.setSelection(0);
+			}
 		}
 		
 		mSearchPicPicAdapter.notifyDataSetChanged();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import standin.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Search, clearing the search history, filtering search results. */
@@ -125,6 +127,20 @@ public class SearchJobsTest extends AppTest {
 		settle();
 		assertEquals("城市夜景延时", texts(result.findViewById(R.id.gridview), R.id.tv_name));
 		assertEquals("1", texts(result.findViewById(R.id.gridview), R.id.tv_conllect));
+	}
+
+	/** A further page of results comes in below the rows scrolled to, and the list stays there. */
+	@Test
+	public void furtherResultsKeepTheScrollPlace() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("keyword", " ")
+				.putExtra("type", "0");
+		AbsListView list = (AbsListView) open(SearchResultActivity.class, intent).findViewById(R.id.listView);
+		list.setSelection(list.getCount() - 1);
+		settle();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		settle();
+		assertEquals(11, list.getCount());// ten rows and the footer
+		assertTrue(list.getFirstVisiblePosition() > 0);
 	}
 
 	/** Results brought back by the system (as after the app was killed in the background) search the same word. */
