@@ -74,9 +74,8 @@ public class ScrollableListLayout
         listView.setVerticalScrollBarEnabled(false);
         listView.setDivider(null);
         listView.setStackFromBottom(true);
-        // The list is disabled and its own touch handling returns false, so all input goes through
-        // onTouch in this class.
-        listView.setEnabled(false);
+        // The list's own touch handling returns false, so all input goes through onTouch in this
+        // class; the list stays enabled, as a disabled view skips its touch listener.
     }
 
     private void initializationScroller()
