@@ -546,7 +546,7 @@ public final class JsonParser2 {
                     videoSDKSeg.setmMobileM3u8(parseSDItems(jsonObjectSegs.optJSONArray("Mobile-m3u8-1080P")));
                     videoSDKSeg.setmMobileM3u8Mp4HD(parseSDItems(jsonObjectSegs.optJSONArray("Mobile-m3u8-MP4-HD")));
                     videoSDKSeg.setmHD(parseSDItems(jsonObjectSegs.optJSONArray("HD")));
-                    videoSDKSeg.setmMobileM3u8SD(parseSDItems(jsonObjectSegs.optJSONArray("Mobile-MP4-SD")));
+                    videoSDKSeg.setmTvM3u8SD(parseSDItems(jsonObjectSegs.optJSONArray("Mobile-MP4-SD")));
                     videoSDKSeg.setM720P(parseSDItems(jsonObjectSegs.optJSONArray("720P")));
                     videoSDKSeg.setmOrignal(parseSDItems(jsonObjectSegs.optJSONArray("Orignal")));
                     videoSDKSeg.setmMobileM3u8HD(parseSDItems(jsonObjectSegs.optJSONArray("Mobile-m3u8-HD")));
