@@ -2,23 +2,23 @@ package com.fenrotia.resource.ui;
 
 import com.mivanor.library.service.Interactive;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 /**
  * One request of a screen's shared Interactive for one item of its list. The item is taken on the
- * main thread when the request starts, goes to doInBackground as its argument, and is handed back
- * through setItem just before onPostExecute, so that overlapping requests each act on their own
- * item.
+ * main thread when the request starts, goes to doInBackground as its argument, and is put in
+ * replying just before onPostExecute, so that overlapping requests each act on their own item.
  */
-public abstract class ItemRequest<T> implements Interactive {
+public class ItemRequest<T> implements Interactive {
 	private final Interactive shared;
 	private final T item;
+	private final AtomicReference<T> replying;
 
-	public ItemRequest(Interactive shared, T item) {
+	public ItemRequest(Interactive shared, T item, AtomicReference<T> replying) {
 		this.shared = shared;
 		this.item = item;
+		this.replying = replying;
 	}
-
-	/** Tells the screen which item the reply now handled belongs to. */
-	protected abstract void setItem(T item);
 
 	@Override
 	public void onPreExecute(int id) {
@@ -32,7 +32,7 @@ public abstract class ItemRequest<T> implements Interactive {
 
 	@Override
 	public void onPostExecute(Object result, int id) {
-		setItem(item);
+		replying.set(item);
 		shared.onPostExecute(result, id);
 	}
 

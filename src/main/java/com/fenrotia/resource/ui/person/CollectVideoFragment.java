@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class CollectVideoFragment extends BaseNewFragment implements View.OnClickListener{
 	private static final int INDEX = 1;
@@ -187,7 +188,7 @@ public class CollectVideoFragment extends BaseNewFragment implements View.OnClic
 
 			@Override
 			public void delete(int position) {
-				exeRequest(1, position, deleteRequest(position));
+				exeRequest(1, position, new ItemRequest<CommonVideo>(interactive, mListDatas.get(position), deleteItem));
 			}
 
 			@Override
@@ -303,18 +304,8 @@ public class CollectVideoFragment extends BaseNewFragment implements View.OnClic
 		return mListDatas.size();
 	}
 
-	/** A delete request for one row, which hands its item back through deleteItem. */
-	private Interactive deleteRequest(int position) {
-		return new ItemRequest<CommonVideo>(interactive, mListDatas.get(position)) {
-			@Override
-			protected void setItem(CommonVideo item) {
-				deleteItem = item;
-			}
-		};
-	}
-
 	/** The item of the delete request whose reply is being handled. */
-	private CommonVideo deleteItem;
+	private final AtomicReference<CommonVideo> deleteItem = new AtomicReference<CommonVideo>();
 
 	Interactive interactive = new Interactive() {
 
@@ -333,7 +324,7 @@ public class CollectVideoFragment extends BaseNewFragment implements View.OnClic
 				reString = RequestDataManagerNew.PostDataNews(RequestDataManagerNew.getResourceURL("SCVideoCollect"), params, null, "UTF-8");
 				Log.i("myLog", "我的购买，视频----" + reString);
 			}else if (id == 1) {
-				// Comes through deleteRequest, with its row's item.
+				// Comes through an ItemRequest, with its row's item.
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("uid", SharedPreferencesUtil.getPrefString("com.fenrotia.video.common.UserInfo.id", null));
 				params.put("scid", ((CommonVideo) arg0).getScvideoid());
@@ -378,7 +369,7 @@ public class CollectVideoFragment extends BaseNewFragment implements View.OnClic
 						updateListData(obj);
 						isRefresh = false;
 					}else if (id == 1) {						
-						mListDatas.remove(deleteItem);
+						mListDatas.remove(deleteItem.get());
 						// favourIds follows the list, so the next resume matches the states to the remaining rows.
 						favourIds = null;
 						for (CommonVideo item : mListDatas) {

@@ -49,6 +49,7 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * 图片素材-- 全部Pager
@@ -228,11 +229,11 @@ public class ResourcePictureAllFragment extends BaseNewFragment implements View.
 		mResourcePictureAdapter = new ResourcePictureAdapter(getActivity(), mDatas, new ResourcePictureAdapter.CallBackListener() {
 			@Override
 			public void clickAddCollect(int position) {
-				exeRequest(1, position, collectRequest(position));
+				exeRequest(1, position, new ItemRequest<MainListPic>(interactive, mDatas.get(position), collectItem));
 			}
 			@Override
 			public void clickCancelCollect(int position) {
-				exeRequest(2, position, collectRequest(position));
+				exeRequest(2, position, new ItemRequest<MainListPic>(interactive, mDatas.get(position), collectItem));
 			}
 			@Override
 			public void clickItem(int position) {
@@ -439,22 +440,12 @@ public class ResourcePictureAllFragment extends BaseNewFragment implements View.
 		intent.setClass(getActivity(), AlbumListPicActivity.class);//——跳转到图片专辑列表
 		startActivity(intent);
 	}
-	/** A collect request for one row, which hands its item back through collectItem. */
-	private Interactive collectRequest(int position) {
-		return new ItemRequest<MainListPic>(interactive, mDatas.get(position)) {
-			@Override
-			protected void setItem(MainListPic item) {
-				collectItem = item;
-			}
-		};
-	}
-
 	/** The item of the collect request whose reply is being handled. */
-	private MainListPic collectItem;
+	private final AtomicReference<MainListPic> collectItem = new AtomicReference<MainListPic>();
 
 	/**
 	 * One instance serves all request ids. 0 is the list, 1 adds a favourite, 2 removes one, 3
-	 * fetches states. Ids 1 and 2 come through collectRequest, with their row's item.
+	 * fetches states. Ids 1 and 2 come through ItemRequest, with their row's item.
 	 */
 	Interactive interactive = new Interactive() {
 		
@@ -529,9 +520,9 @@ public class ResourcePictureAllFragment extends BaseNewFragment implements View.
 					}else if (id == 1) {//添加收藏
 						// The favourite flag is changed without notifyDataSetChanged; the
 						// adapter's own view is relied on.
-						collectItem.setFavourite("1");
+						collectItem.get().setFavourite("1");
 					}else if (id == 2) {//取消收藏
-						collectItem.setFavourite("0");
+						collectItem.get().setFavourite("0");
 					}else if (id == 3) {
 						updateCollectState(obj);//更新收藏图标状态
 					}

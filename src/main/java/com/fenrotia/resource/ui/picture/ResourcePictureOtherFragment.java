@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class ResourcePictureOtherFragment extends BaseNewFragment implements OnClickListener {
 	private PtrClassicFrameLayout mPtrFrame;
@@ -198,10 +199,10 @@ public class ResourcePictureOtherFragment extends BaseNewFragment implements OnC
 		mDatas = new ArrayList<MainListPic>();
 		mResourcePictureAdapter = new ResourcePictureAdapter(getActivity(), mDatas, new CallBackListener() {
 			@Override public void clickAddCollect(int position) {
-				exeRequest(1, position, collectRequest(position)); // 收藏
+				exeRequest(1, position, new ItemRequest<MainListPic>(interactive, mDatas.get(position), collectItem)); // 收藏
 			}
 			@Override public void clickCancelCollect(int position) {
-				exeRequest(2, position, collectRequest(position));// 取消收藏
+				exeRequest(2, position, new ItemRequest<MainListPic>(interactive, mDatas.get(position), collectItem));// 取消收藏
 			}
 			@Override
 			public void clickItem(int position) {
@@ -218,21 +219,11 @@ public class ResourcePictureOtherFragment extends BaseNewFragment implements OnC
 		firstLoading();
 	}
 	
-	/** A collect request for one row, which hands its item back through collectItem. */
-	private Interactive collectRequest(int position) {
-		return new ItemRequest<MainListPic>(interactive, mDatas.get(position)) {
-			@Override
-			protected void setItem(MainListPic item) {
-				collectItem = item;
-			}
-		};
-	}
-
 	/** The item of the collect request whose reply is being handled. */
-	private MainListPic collectItem;
+	private final AtomicReference<MainListPic> collectItem = new AtomicReference<MainListPic>();
 
 	Interactive interactive = new Interactive() {
-		// Collect and cancel requests (ids 1 and 2) come through collectRequest, with their row's
+		// Collect and cancel requests (ids 1 and 2) come through ItemRequest, with their row's
 		// item.
 		@Override public void onPreExecute(int id) {}
 		@Override public Object doInBackground(Object argument, int id) {
@@ -304,9 +295,9 @@ public class ResourcePictureOtherFragment extends BaseNewFragment implements OnC
 					if (id == 0) {
 						updateList(obj);
 					} else if (id == 1) {
-						collectItem.setFavourite("1");
+						collectItem.get().setFavourite("1");
 					} else if (id == 2) {
-						collectItem.setFavourite("0");
+						collectItem.get().setFavourite("0");
 					} else if (id == 3) {
 						updateCollectState(obj);
 					}

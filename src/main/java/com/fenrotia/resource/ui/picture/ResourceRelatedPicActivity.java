@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class ResourceRelatedPicActivity extends BaseActivity implements View.OnClickListener {
 	
@@ -194,12 +195,12 @@ public class ResourceRelatedPicActivity extends BaseActivity implements View.OnC
 					
 					@Override
 					public void clickAddCollect(int position) {
-						exeRequest(1, position, collectRequest(position));
+						exeRequest(1, position, new ItemRequest<MainListPic>(interactive, mDatas.get(position), collectItem));
 					}
 					
 					@Override
 					public void clickCancelCollect(int position) {
-						exeRequest(2, position, collectRequest(position));
+						exeRequest(2, position, new ItemRequest<MainListPic>(interactive, mDatas.get(position), collectItem));
 					}
 					
 					@Override
@@ -224,22 +225,12 @@ public class ResourceRelatedPicActivity extends BaseActivity implements View.OnC
 	}
 
 	
-	/** A collect request for one row, which hands its item back through collectItem. */
-	private Interactive collectRequest(int position) {
-		return new ItemRequest<MainListPic>(interactive, mDatas.get(position)) {
-			@Override
-			protected void setItem(MainListPic item) {
-				collectItem = item;
-			}
-		};
-	}
-
 	/** The item of the collect request whose reply is being handled. */
-	private MainListPic collectItem;
+	private final AtomicReference<MainListPic> collectItem = new AtomicReference<MainListPic>();
 
 	/******网络请求******/
 	Interactive interactive = new Interactive() {
-		// Add and cancel requests (ids 1 and 2) come through collectRequest, with their row's
+		// Add and cancel requests (ids 1 and 2) come through ItemRequest, with their row's
 		// item.
 		
 		@Override
@@ -351,9 +342,9 @@ public class ResourceRelatedPicActivity extends BaseActivity implements View.OnC
 					if (id == 0) {
 						updateList(jsonObject);
 					}else if(id == 1){	//收藏
-						collectItem.setFavourite("1");
+						collectItem.get().setFavourite("1");
 					}else if(id == 2){	//取消收藏
-						collectItem.setFavourite("0");
+						collectItem.get().setFavourite("0");
 					}else if(id == 3){	//获得收藏状态
 						updateCollectState(jsonObject);
 					}

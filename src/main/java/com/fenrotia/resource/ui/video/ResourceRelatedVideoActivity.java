@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * 视频素材--相关视频
@@ -203,12 +204,12 @@ public class ResourceRelatedVideoActivity extends BaseActivity implements View.O
                 new ResourceVideoOtherAdapter.CallBackListener() {
                     @Override
                     public void clickCancelCollect(int position) {
-                        exeRequest(2, position, collectRequest(position));
+                        exeRequest(2, position, new ItemRequest<MainListVideo>(interactive, mMainListVideos.get(position), collectItem));
                     }
 
                     @Override
                     public void clickAddCollect(int position) {
-                        exeRequest(1, position, collectRequest(position));
+                        exeRequest(1, position, new ItemRequest<MainListVideo>(interactive, mMainListVideos.get(position), collectItem));
                     }
                 });
         listView.setAdapter(mResourceVideoOtherAdapter);
@@ -219,24 +220,14 @@ public class ResourceRelatedVideoActivity extends BaseActivity implements View.O
         firstLoading();
     }
 
-    /** A collect request for one row, which hands its item back through collectItem. */
-    private Interactive collectRequest(int position) {
-        return new ItemRequest<MainListVideo>(interactive, mMainListVideos.get(position)) {
-            @Override
-            protected void setItem(MainListVideo item) {
-                collectItem = item;
-            }
-        };
-    }
-
     /** The item of the collect request whose reply is being handled. */
-    private MainListVideo collectItem;
+    private final AtomicReference<MainListVideo> collectItem = new AtomicReference<MainListVideo>();
 
     /**
      * 网络请求数据
      */
     Interactive interactive = new Interactive() {
-        // Add and remove requests (ids 1 and 2) come through collectRequest, with their row's
+        // Add and remove requests (ids 1 and 2) come through ItemRequest, with their row's
         // item.
 
         @Override
@@ -323,9 +314,9 @@ public class ResourceRelatedVideoActivity extends BaseActivity implements View.O
                     if (id == 0) {
                         updateVideoSublist(obj);
                     } else if (id == 1) {
-                        collectItem.setFavourite("1");
+                        collectItem.get().setFavourite("1");
                     } else if (id == 2) {
-                        collectItem.setFavourite("0");
+                        collectItem.get().setFavourite("0");
                     } else if (id == 3) {
                         updateCollectState(obj);
                     }

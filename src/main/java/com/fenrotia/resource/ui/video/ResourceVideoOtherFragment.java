@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * 视频分页页面
@@ -269,13 +270,13 @@ public class ResourceVideoOtherFragment extends BaseNewFragment implements View.
 					@Override
 					public void clickCancelCollect(int position)
 					{
-						exeRequest(2, position, collectRequest(position));
+						exeRequest(2, position, new ItemRequest<MainListVideo>(interactive, mMainListVideos.get(position), collectItem));
 					}
 
 					@Override
 					public void clickAddCollect(int position)
 					{
-						exeRequest(1, position, collectRequest(position));
+						exeRequest(1, position, new ItemRequest<MainListVideo>(interactive, mMainListVideos.get(position), collectItem));
 					}
 				});
 		listView.setAdapter(mResourceVideoOtherAdapter);
@@ -284,21 +285,8 @@ public class ResourceVideoOtherFragment extends BaseNewFragment implements View.
 		firstLoading();
 	}
 
-	/** A collect request for one row, which hands its item back through collectItem. */
-	private Interactive collectRequest(int position)
-	{
-		return new ItemRequest<MainListVideo>(interactive, mMainListVideos.get(position))
-		{
-			@Override
-			protected void setItem(MainListVideo item)
-			{
-				collectItem = item;
-			}
-		};
-	}
-
 	/** The item of the collect request whose reply is being handled. */
-	private MainListVideo collectItem;
+	private final AtomicReference<MainListVideo> collectItem = new AtomicReference<MainListVideo>();
 
 	/**
 	 * All requests share this callback. id 0 loads a page of videos, 1 adds a favourite, 2 removes
@@ -306,7 +294,7 @@ public class ResourceVideoOtherFragment extends BaseNewFragment implements View.
 	 */
 	Interactive interactive = new Interactive()
 	{
-		// Requests 1 and 2 come through collectRequest, with their row's item.
+		// Requests 1 and 2 come through ItemRequest, with their row's item.
 
 		@Override
 		public void onPreExecute(int id)
@@ -411,10 +399,10 @@ public class ResourceVideoOtherFragment extends BaseNewFragment implements View.
 						updateVideoSublist(obj);
 					} else if (id == 1)
 					{
-						collectItem.setFavourite("1");
+						collectItem.get().setFavourite("1");
 					} else if (id == 2)
 					{
-						collectItem.setFavourite("0");
+						collectItem.get().setFavourite("0");
 					} else if (id == 3)
 					{
 						updateCollectState(obj);
